@@ -1,0 +1,27 @@
+package com.google.android.gms.games.internal.a;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
+
+final class dx implements com.google.android.gms.games.multiplayer.turnbased.f.f_2 {
+    final de.f b;
+    final Status a;
+
+    /**
+     * Pairs the finished request with its status; getStatus returns this status unchanged.
+     */
+    dx(de.f result, Status status) {
+        this.b = result;
+        this.a = status;
+    }
+
+    @Override
+    public final TurnBasedMatch a() {
+        return null;
+    }
+
+    @Override
+    public final Status getStatus() {
+        return a;
+    }
+}

@@ -1,0 +1,20 @@
+package com.google.android.gms.games.internal.a;
+
+final class e extends com.google.android.gms.games.internal.a.a_2.b_2 {
+    final com.google.android.gms.games.internal.a.a_2 b;
+    final String a;
+
+    /**
+     * The request id goes to the superclass; this object and the key go to client b.
+     */
+    e(com.google.android.gms.games.internal.a.a_2 owner, String requestId, String key) {
+        super(requestId);
+        this.b = owner;
+        this.a = key;
+    }
+
+    @Override
+    public final void a(com.google.android.gms.common.api.a_2.b_2 anyClient) {
+        ((com.google.android.gms.games.internal.c_2) anyClient).b(this, a);
+    }
+}

@@ -1,0 +1,24 @@
+package com.google.android.gms.games.internal.a;
+
+final class i extends com.google.android.gms.games.internal.a.a_2.b_2 {
+    final com.google.android.gms.games.internal.a.a_2 c;
+    final String a;
+    final int b;
+
+    /**
+     * The request id goes to the superclass; key and count are kept for execution.
+     */
+    i(com.google.android.gms.games.internal.a.a_2 owner, String requestId, String key, int count) {
+        super(requestId);
+        this.c = owner;
+        this.a = key;
+        this.b = count;
+    }
+
+    @Override
+    public final void a(com.google.android.gms.common.api.a_2.b_2 anyClient) {
+        // The cast throws ClassCastException if a client of any other type is supplied.
+        com.google.android.gms.games.internal.c_2 gamesClient = (com.google.android.gms.games.internal.c_2) anyClient;
+        gamesClient.a(this, a, b);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanlaza.app.apis;
+
+import android.view.View;
+
+class NexPlayerSample$13
+  implements View.OnClickListener
+{
+  final NexPlayerSample this$0;
+  
+  NexPlayerSample$13(NexPlayerSample sample)
+  {
+    this.this$0 = sample;
+  }
+  
+  public void onClick(View view)
+  {
+    // Visibility 0 is View.VISIBLE, so each tap flips the controller between shown and hidden.
+    if (this.this$0.mVisibilityLayout.getVisibility() == 0) {
+      this.this$0.setControllerVisibility(false);
+    } else {
+      this.this$0.setControllerVisibility(true);
+    }
+  }
+}

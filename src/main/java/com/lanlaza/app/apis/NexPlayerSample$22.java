@@ -1,0 +1,26 @@
+package com.lanlaza.app.apis;
+
+import android.widget.TextView;
+
+class NexPlayerSample$22
+  implements Runnable
+{
+  final NexPlayerSample this$0;
+  private final int time;
+  
+  NexPlayerSample$22(NexPlayerSample sample, int time)
+  {
+    this.this$0 = sample;
+    this.time = time;
+  }
+  
+  /**
+   * Formats the time captured at construction and shows it in the current time view.
+   */
+  public void run()
+  {
+    TextView currentTimeView = this.this$0.mCurrentTimeView;
+    String timeText = NexPlayerSample.getTimeToString(this.time);
+    currentTimeView.setText(timeText);
+  }
+}

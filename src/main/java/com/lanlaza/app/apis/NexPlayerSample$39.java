@@ -1,0 +1,19 @@
+package com.lanlaza.app.apis;
+
+class NexPlayerSample$39 implements Runnable {
+    final NexPlayerSample playerSample;
+
+    NexPlayerSample$39(NexPlayerSample sample) {
+        this.playerSample = sample;
+    }
+
+    /**
+     * Clears the timed-meta text, closes the player and marks the flow as END_OF_ONERROR.
+     */
+    @Override
+    public void run() {
+        this.playerSample.mTimedMetaTextView.setText("");
+        this.playerSample.mNexPlayer.close();
+        this.playerSample.mPlayerState = NexPlayerSample.PLAYER_FLOW_STATE.END_OF_ONERROR;
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanlaza.app.apis;
+
+import java.util.TimerTask;
+
+class NexPlayerSample$47 extends TimerTask {
+    final NexPlayerSample playerSample;
+
+    NexPlayerSample$47(NexPlayerSample sample) {
+        this.playerSample = sample;
+    }
+
+    /**
+     * TimerTask runs on the timer's thread, so the view change is posted to mHandler instead of
+     * being made here.
+     */
+    @Override
+    public void run() {
+        NexPlayerSample.mHandler.post(new NexPlayerSample$47$1(this));
+    }
+}

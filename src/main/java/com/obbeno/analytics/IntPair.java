@@ -1,0 +1,12 @@
+package com.obbeno.analytics;
+
+/**
+ * Mutable pair with public fields, both 0 until assigned.
+ */
+public final class IntPair {
+    public int first;
+    public int second;
+
+    public IntPair() {
+    }
+}

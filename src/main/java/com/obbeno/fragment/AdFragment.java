@@ -1,0 +1,39 @@
+package com.obbeno.fragment;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.obbeno.analytics.AnalyticsTracker;
+import com.obbeno.util.AppConfig;
+
+public class AdFragment  extends Fragment{
+	protected com.d.a.a.a_2 adLoader = new com.d.a.a.a_2();
+	final class AdClickListener implements View.OnClickListener {
+
+		private String title = "";
+		private String contentId = "";
+		private String referrer = "";
+		
+		public AdClickListener(String title, String contentId, String referrer) {
+			this.title = title;
+			this.contentId = contentId;
+			this.referrer = referrer;
+		}
+		
+		protected final void trackPageView(){
+	                     AnalyticsTracker.getInstance().trackPageViewed("pageviewed", this.contentId, AnalyticsTracker.TAP_TRIGGER, this.referrer, AnalyticsTracker.UGC_SOURCE_ORIGIN, this.title);
+	    }
+		
+		
+		
+		@Override
+		public final void onClick(View v) {
+			// The built URL is used as a format pattern, and the title fills its placeholder.
+			String adApi = String.format(AppConfig.buildApiUrl(12), this.title);
+			adLoader.a(30000);
+			// The host activity must be a FragmentMainActivity, or this cast throws
+			// ClassCastException.
+			adLoader.a(((FragmentMainActivity)getActivity()), adApi, new ClipXmlResponseHandler(this));
+		}
+	}
+}

@@ -1,0 +1,164 @@
+package com.obbeno.fragment;
+
+import android.widget.Toast;
+
+import com.d.a.a.f;
+import com.obbeno.android.R;
+import com.obbeno.android.ObbenoApplication;
+import com.obbeno.cache2.MediaRecord;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.apache.http.Header;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+final class AppendListResponseHandler extends f {
+
+	final PageFragment videoListFragment;
+
+	AppendListResponseHandler(PageFragment videoListFragment) {
+		this.videoListFragment = videoListFragment;
+	}
+
+	@Override
+	public final void a(int responseCode,
+			Header[] headers, String respString) {
+		if (videoListFragment.activity != null) {
+			final DocumentBuilderFactory dbf = DocumentBuilderFactory
+					.newInstance();
+			DocumentBuilder db = null;
+			Document dom = null;
+			try {
+				db = dbf.newDocumentBuilder();
+				dom = db.parse(new InputSource(new StringReader(respString)));
+				final Element e = (Element) dom
+						.getElementsByTagName("data").item(0);
+				if (e != null) {
+					final int count = Integer.parseInt(e.getAttribute("n"));
+					videoListFragment.loadOffset += count;
+					// a short page means there is nothing more to load
+					if (count != videoListFragment.loadLimit) {
+						videoListFragment.pendingFlag = true;
+					}
+				}
+				final NodeList items = dom
+						.getElementsByTagName("item");
+				final ArrayList<MediaRecord> append = videoListFragment.activity.pages
+						.get(videoListFragment.pageIndex).getItems();
+				for (int i = 0; i < items.getLength(); i++) {
+					final MediaRecord item = new MediaRecord();
+					for (Node node = items.item(i).getFirstChild(); node != null; node = node
+							.getNextSibling()) {
+						if (node.getNodeType() == Node.ELEMENT_NODE) {
+							if (node.getNodeName().equals("id")) {
+								if (node.getFirstChild() != null) {
+									item.setName(node.getFirstChild()
+											.getNodeValue());
+								}
+							} else if (node.getNodeName().equals(
+									"avp")) {
+								if (node.getFirstChild() != null) {
+									item.setUrl(node.getFirstChild()
+											.getNodeValue());
+								}
+							} else if (node.getNodeName().equals(
+									"title")) {
+								String text = "";
+								for (Node n = node.getFirstChild(); n != null; n = n
+										.getNextSibling()) {
+									text += n.getNodeValue();
+								}
+								item.setTitle(text);
+							} else if (node.getNodeName().equals(
+									"des")) {
+								if (node.getFirstChild() != null) {
+									item.setSummary(node.getFirstChild()
+											.getNodeValue());
+								}
+							} else if (node.getNodeName().equals(
+									"tdur")) {
+								if (node.getFirstChild() != null) {
+									item.setCodeFromNumber(Integer
+											.parseInt(node.getFirstChild()
+													.getNodeValue()));
+								}
+							} else if (node.getNodeName().equals(
+									"tver")) {
+								if (node.getFirstChild() != null) {
+									item.setLabel(node.getFirstChild()
+											.getNodeValue());
+								}
+							} else if (node.getNodeName().equals(
+									"allow_download")) {
+								if (node.getFirstChild() != null) {
+									item.setEnabledFromString(node
+											.getFirstChild().getNodeValue());
+								}
+							
+							}
+						}
+					}
+					append.add(item);
+				}
+			} catch (ParserConfigurationException pce) {
+				pce.printStackTrace();
+			} catch (SAXException se) {
+				se.printStackTrace();
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public final void a(int responseCode,
+			Header[] headers, Throwable error, String respString) {
+		error.printStackTrace();
+		if (videoListFragment.activity != null) {
+			final ObbenoApplication app = (ObbenoApplication) videoListFragment
+					.getActivity().getApplication();
+			String tip = videoListFragment.getString(R.string.network_problem);
+			if (app != null && app.isNetActive()) {
+				tip = videoListFragment.getString(R.string.get_data_failed);
+			}
+			CustomToast.makeCustomToast(videoListFragment.getActivity(), tip,
+					Toast.LENGTH_LONG).show();
+
+			if (respString == null) {
+				String str = "request failed," + "statusCode:" + responseCode
+						+ "," + "Content: " + "Return is NULL";
+
+			} else {
+				String str = "request failed," + "statusCode:" + responseCode
+						+ "," + "Content: " + respString;
+
+			}
+		}
+	}
+
+	@Override
+	public final void a() {
+	}
+
+	@Override
+	public final void b() {
+		if (videoListFragment.activity != null) {
+			videoListFragment.adapter.notifyDataSetChanged();
+			videoListFragment.refreshView.onHeaderRefreshComplete();
+			videoListFragment.progressDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,120 @@
+package com.obbeno.fragment;
+
+import android.view.View;
+
+import org.apache.http.Header;
+
+import com.d.a.a.f;
+import com.obbeno.cache2.MediaRecord;
+import com.obbeno.cache2.PlaylistResponse;
+import com.obbeno.cache2.RawResponse;
+import com.obbeno.custom.ui.VideoFeedAdapter;
+import com.obbeno.xml.JsonListParser;
+import com.obbeno.xml.PlaylistParser;
+
+/**
+ * Handles the homepage reply for the first load started in onCreateView.
+ */
+final class LoadResponseHandler extends f {
+	final MainFragment owner;
+
+	LoadResponseHandler(MainFragment mainFragment) {
+		this.owner = mainFragment;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, String content) {
+		// getActivity() is null once detached, and everything below casts it, so the reply is
+		// dropped then.
+		if (owner.getActivity() != null) {
+			RawResponse rawResp = new PlaylistResponse();
+			PlaylistParser xmlParser = new PlaylistParser();
+
+			if (xmlParser.parse2(content, rawResp)) {
+				((FragmentMainActivity) owner.getActivity()).categories = ((PlaylistResponse) rawResp)
+						.getPlaylists();
+
+				int scrollTimeout = 0;
+				try {
+					scrollTimeout = Integer.valueOf(owner.app
+							.getKeyValue("scrolltimeout", "4")) * 1000;
+				} catch (Exception ignored) {}
+
+				// Creates the adapter on the first successful load; afterwards it swaps in the new
+				// categories and drops cached views.
+				if (owner.adapter == null) {
+					owner.adapter = new VideoFeedAdapter(owner.getActivity(),
+							((FragmentMainActivity) owner.getActivity()).categories,
+							owner.rootLayout, owner.listView, owner, scrollTimeout);
+					owner.listView.setAdapter(owner.adapter);
+				} else {
+					owner.adapter.clearViewCache();
+					owner.adapter
+							.setCategories(((FragmentMainActivity) owner.getActivity()).categories);
+					owner.adapter.notifyDataSetChanged();
+				}
+				owner.adapter.updatePageCounts();
+			} else {
+				String foo = rawResp.getText();
+				if (foo != null && foo.length() > 0) {
+					String debug = "request failed: " + foo;
+				}
+			}
+
+			// At most six items per category (count 0 to 5) are appended to app.cid; nothing here
+			// clears it.
+			if (((FragmentMainActivity) owner.getActivity()).categories != null) {
+				for (int i = 0; i < ((FragmentMainActivity) owner.getActivity()).categories
+						.size(); i++) {
+					int count = 0;
+					for (int k = 0; k < ((FragmentMainActivity) owner.getActivity()).categories
+							.get(i).getItems().size() && count <= 5; k++, count++) {
+						owner.app.cid
+								.add((MediaRecord) ((FragmentMainActivity) owner.getActivity()).categories
+										.get(i).getItems().get(k));
+					}
+				}
+			}
+			// setlist is cleared and refilled from this reply, then the activity's adapter
+			// redraws. The raw text is saved for loadFromXml.
+			owner.app.setlist.clear();
+			JsonListParser.parseSetlist(owner.app.setlist, content);
+			((FragmentMainActivity) owner.getActivity()).setlistAdapter.refresh();
+			owner.app.saveXml(content);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable error,
+			String content) {
+		error.printStackTrace();
+		if (owner.getActivity() != null) {
+			if (content == null) {
+				String debug = "request failed,statusCode:" + statusCode
+						+ ",Content: Return is NULL";
+			} else {
+				String debug = "request failed,statusCode:" + statusCode
+						+ ",Content: " + content;
+			}
+		}
+
+	}
+
+	@Override
+	public void a() {
+
+	}
+
+	@Override
+	public void b() {
+		// Dismisses the dialog, then offers retry only if nothing is shown.
+		if (owner.getActivity() != null) {
+			owner.progressDialog.dismiss();
+			if (((FragmentMainActivity) owner.getActivity()).categories == null
+					|| ((FragmentMainActivity) owner.getActivity()).categories
+							.size() == 0) {
+				owner.retryButton.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+}

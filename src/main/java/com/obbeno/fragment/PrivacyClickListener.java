@@ -1,0 +1,27 @@
+package com.obbeno.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.obbeno.analytics.FlurryReporter;
+
+final class PrivacyClickListener implements View.OnClickListener {
+    final SettingFragment owner;
+
+    PrivacyClickListener(SettingFragment settingfragment) {
+        owner = settingfragment;
+    }
+
+    /**
+     * Needs the fragment attached, since getActivity() is dereferenced. Opens HelpActivity with
+     * the privacy page in the "url" extra, then logs the event.
+     */
+    public final void onClick(View view) {
+        FragmentActivity fragmentactivity = owner.getActivity();
+        Intent intent = new Intent(fragmentactivity, HelpActivity.class);
+        intent.putExtra("url", "http://androidapp.example:8088/netop/pp.html");
+        fragmentactivity.startActivity(intent);
+        FlurryReporter.logEvent("privacy_clicked", null);
+    }
+}

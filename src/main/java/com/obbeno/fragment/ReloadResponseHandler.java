@@ -1,0 +1,125 @@
+package com.obbeno.fragment;
+
+import android.view.View;
+
+import org.apache.http.Header;
+
+import com.d.a.a.f;
+import com.obbeno.cache2.PlaylistResponse;
+import com.obbeno.cache2.RawResponse;
+import com.obbeno.custom.ui.VideoFeedAdapter;
+import com.obbeno.cache2.MediaRecord;
+import com.obbeno.xml.JsonListParser;
+import com.obbeno.xml.PlaylistParser;
+
+/**
+ * Handles the homepage reply requested by the retry button.
+ */
+final class ReloadResponseHandler extends f {
+	final ReloadClickListener owner;
+
+	ReloadResponseHandler(ReloadClickListener fragmentLoadRetry) {
+		this.owner = fragmentLoadRetry;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, String content) {
+		// getActivity() is null once the fragment is detached. Everything below casts it, so the
+		// reply is dropped then.
+		if (owner.fragment.getActivity() != null) {
+			RawResponse rawResp = new PlaylistResponse();
+			PlaylistParser xmlParser = new PlaylistParser();
+
+			if (xmlParser.parse2(content, rawResp)) {
+				((FragmentMainActivity) owner.fragment.getActivity()).categories = ((PlaylistResponse) rawResp)
+						.getPlaylists();
+
+				// "4" gives 4000. A value that fails to parse leaves 4.
+				int scrollTimeout = 4;
+				try {
+					scrollTimeout = Integer
+							.valueOf(owner.fragment.app
+									.getKeyValue("scrolltimeout", "4")) * 1000;
+				} catch (Exception ignored) {}
+
+				// The first successful load creates the adapter. Later loads hand the new
+				// categories to the existing adapter and drop its cached views.
+				if (owner.fragment.adapter == null) {
+					owner.fragment.adapter = new VideoFeedAdapter(
+							owner.fragment.getActivity(),
+							((FragmentMainActivity) owner.fragment.getActivity()).categories,
+							owner.fragment.rootLayout, owner.fragment.listView,
+							owner.fragment, scrollTimeout);
+
+					owner.fragment.listView.setAdapter(owner.fragment.adapter);
+				} else {
+					owner.fragment.adapter.clearViewCache();
+					owner.fragment.adapter
+							.setCategories(((FragmentMainActivity) owner.fragment
+									.getActivity()).categories);
+					owner.fragment.adapter.notifyDataSetChanged();
+				}
+				owner.fragment.adapter.updatePageCounts();
+			} else {
+				String foo = rawResp.getText();
+				if (foo != null && foo.length() > 0) {
+					String debug = "request failed: " + foo;
+				}
+			}
+
+			// At most six items per category (count 0 to 5) are appended to app.cid.
+			if (((FragmentMainActivity) owner.fragment.getActivity()).categories != null) {
+				for (int i = 0; i < ((FragmentMainActivity) owner.fragment
+						.getActivity()).categories.size(); i++) {
+					int count = 0;
+					for (int k = 0; k < ((FragmentMainActivity) owner.fragment
+							.getActivity()).categories.get(i).getItems().size() && count <= 5; k++, count++) {
+						owner.fragment.app.cid
+								.add((MediaRecord) ((FragmentMainActivity) owner.fragment
+										.getActivity()).categories.get(i).getItems()
+										.get(k));
+					}
+				}
+			}
+
+			JsonListParser.parseSetlist(owner.fragment.app.setlist, content);
+			// The raw text is saved so loadFromXml can show it later.
+			owner.fragment.app.saveXml(content);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable error,
+			String content) {
+		error.printStackTrace();
+		if (owner.fragment.getActivity() != null) {
+			if (content == null) {
+				String debug = "request failed,statusCode:" + statusCode
+						+ ",Content: Return is NULL";
+			} else {
+				String debug = "request failed,statusCode:" + statusCode
+						+ ",Content: " + content;
+			}
+		}
+
+	}
+
+	@Override
+	public void a() {
+
+	}
+
+	@Override
+	public void b() {
+		// The retry button stays visible while there is still nothing to show.
+		if (owner.fragment.getActivity() != null) {
+			if (((FragmentMainActivity) owner.fragment.getActivity()).categories == null
+					|| ((FragmentMainActivity) owner.fragment.getActivity()).categories
+							.size() == 0) {
+				owner.fragment.retryButton.setVisibility(View.VISIBLE);
+			}
+			owner.fragment.progressDialog.dismiss();
+		}
+	}
+
+}

@@ -1,0 +1,70 @@
+package com.obbeno.fragment;
+
+import com.obbeno.xml.JsonListParser;
+
+import java.util.Collections;
+
+import org.apache.http.Header;
+
+/***
+ * Receives the server's search keys, fills the suggestion list and shows the drop-down when done.
+ */
+final class SearchKeysResponseHandler extends com.d.a.a.f {
+
+    final HomeTabsFragment fragment;
+
+    SearchKeysResponseHandler(final HomeTabsFragment args) {
+        fragment = args;
+    }
+
+    /**
+     * Old keys are cleared first. If parsing throws, whatever entries were parsed before the
+     * failure are kept and still shown.
+     */
+    @Override
+    public final void a(int statusCode, Header[] headers, java.lang.String content) {
+
+        fragment.suggestions.clear();
+        try {
+            JsonListParser.parse(fragment.suggestions, content);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Entries are shuffled before being appended, and an empty entry is always added last.
+        // Nothing is added when the list is empty.
+        if (fragment.suggestions.size() > 0) {
+            Collections.shuffle(fragment.suggestions);
+            for (int i = 0; i < fragment.suggestions.size(); i++) {
+                fragment.suggestionAdapter.items.add((java.lang.String) fragment.suggestions.get(i));
+            }
+            fragment.suggestionAdapter.items.add("");
+        }
+
+    }
+
+    @Override
+    public final void a(int statusCode, Header[] headers, java.lang.Throwable error,
+                        java.lang.String content) {
+        error.printStackTrace();
+        if (content == null) {
+            final java.lang.String errorMessage = "request failed,statusCode:" + statusCode
+                    + ",Content: Return is NULL";
+        } else {
+            final java.lang.String errorMessage = "request failed,statusCode:" + statusCode
+                    + ",Content: " + content;
+        }
+    }
+
+    @Override
+    public final void a() {
+        // NOOP
+    }
+
+    @Override
+    public final void b() {
+        // The drop-down is shown whether or not any keys were added.
+        fragment.searchField.showDropDown();
+    }
+}

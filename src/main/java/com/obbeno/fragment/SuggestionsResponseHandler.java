@@ -1,0 +1,54 @@
+package com.obbeno.fragment;
+
+import com.obbeno.xml.JsonListParser;
+
+import org.apache.http.Header;
+
+/**
+ * Handles the suggestion keyword response.
+ */
+final class SuggestionsResponseHandler extends com.d.a.a.f {
+    
+    final HomeTabsFragment homeFragment;
+    
+    SuggestionsResponseHandler(HomeTabsFragment homeFragment) {
+        super();
+        this.homeFragment = homeFragment;
+    }
+    
+    @Override
+    public final void a(int statusCode, Header[] headers, String content) {
+        // The shared list is cleared first. After a parse exception is printed, the loop still
+        // adds whatever the list holds.
+        homeFragment.suggestions.clear();
+        try {
+            
+            JsonListParser.parseList(homeFragment.suggestions, content);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        for (int i = 0; i < homeFragment.suggestions.size(); i++) {
+            // Appended without clearing the adapter, so entries from successive responses
+            // accumulate.
+            homeFragment.suggestionAdapter.items.add(homeFragment.suggestions.get(i));
+        }
+    }
+    
+    @Override
+    public final void a() {}
+    
+    @Override
+    public final void a(int statusCode, Header[] headers, Throwable error, String content) {
+        // A failure is only printed and leaves suggestions unchanged.
+        error.printStackTrace();
+        String ret = "request failed,statusCode:" + statusCode + ",Content: ";
+        if (content == null) {
+            ret = ret + "Return is NULL";
+        } else {
+            ret = ret + content;
+        }
+    }
+    
+    @Override
+    public final void b() {}
+}
