@@ -1,0 +1,9 @@
+package com.google.android.gms.games;
+
+/**
+ * Stand-in (Google Play services is not served by any registry): a player.
+ * games.internal.a uses it as a type only.
+ */
+public interface Player
+{
+}

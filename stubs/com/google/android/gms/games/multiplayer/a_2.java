@@ -1,0 +1,16 @@
+package com.google.android.gms.games.multiplayer;
+
+import com.google.android.gms.common.data.AbstractDataBuffer;
+import com.google.android.gms.common.data.DataHolder;
+
+/**
+ * Stand-in (Google Play services is not served by any registry):
+ * the buffer of invitations that games.multiplayer.c_2.a_2 gives.
+ */
+public final class a_2 extends AbstractDataBuffer
+{
+    public a_2(DataHolder holder)
+    {
+        super(holder);
+    }
+}
