@@ -41,12 +41,12 @@ public final class al
     }
 
     /**
-     * This method and c(apiClient) build identical requests, because i does not reach am.
+     * i reaches am; c(apiClient) builds the same request with 0.
      */
     @Override
     public final com.google.android.gms.common.api.h<com.google.android.gms.games.multiplayer.c_2.a_2> a(com.google.android.gms.common.api.g apiClient, int i)
     {
-        return apiClient.a(new am(this, 0));
+        return apiClient.a(new am(this, i));
     }
 
     /**
@@ -68,7 +68,7 @@ public final class al
     @Override
     public final com.google.android.gms.common.api.h<com.google.android.gms.games.multiplayer.c_2.a_2> c(com.google.android.gms.common.api.g apiClient)
     {
-        // Same request as a(apiClient, int), with 0 as the value.
+        // Same request as a(apiClient, int) called with 0.
         return apiClient.a(new am(this, 0));
     }
 }

@@ -17,8 +17,7 @@ final class am extends com.google.android.gms.games.internal.a.al.a_2
     {
         super();
         this.b = owner;
-        // the passed value is not stored; the request always carries 0
-        a = 0;
+        a = value;
     }
 
     /**

@@ -135,15 +135,14 @@ public final class aq
     @Override
     public final com.google.android.gms.common.api.h<com.google.android.gms.games.b.m.c_2> a(com.google.android.gms.common.api.g apiClient, String s, int i, int j, int k)
     {
-        // Sends false as the final flag, the same as the six-argument overload.
+        // Sends false as the final flag; the six-argument overload sends the caller's flag.
         return apiClient.a(new aw(this, s, i, j, k, false));
     }
 
-    // the flag is not forwarded; the request is always made with false
     @Override
     public final com.google.android.gms.common.api.h<com.google.android.gms.games.b.m.c_2> a(com.google.android.gms.common.api.g apiClient, String s, int i, int j, int k, boolean flag)
     {
-        return apiClient.a(new aw(this, s, i, j, k, false));
+        return apiClient.a(new aw(this, s, i, j, k, flag));
     }
 
     @Override
@@ -166,11 +165,10 @@ public final class aq
         com.google.android.gms.games.c_2.a(apiClient).a(null, s, l, null);
     }
 
-    // the extra string is not forwarded
     @Override
     public final void a(com.google.android.gms.common.api.g apiClient, String s, long l, String extra)
     {
-        com.google.android.gms.games.c_2.a(apiClient).a(null, s, l, null);
+        com.google.android.gms.games.c_2.a(apiClient).a(null, s, l, extra);
     }
 
     @Override
@@ -181,11 +179,10 @@ public final class aq
         return apiClient.a(new ax(this, s, i, j, k, false));
     }
 
-    // the flag is not forwarded; the request is always made with false
     @Override
     public final com.google.android.gms.common.api.h<com.google.android.gms.games.b.m.c_2> b(com.google.android.gms.common.api.g apiClient, String s, int i, int j, int k, boolean flag)
     {
-        return apiClient.a(new ax(this, s, i, j, k, false));
+        return apiClient.a(new ax(this, s, i, j, k, flag));
     }
 
     @Override
@@ -196,11 +193,10 @@ public final class aq
         return apiClient.b(new az(this, s, l, null));
     }
 
-    // the extra string is not forwarded
     @Override
     public final com.google.android.gms.common.api.h<com.google.android.gms.games.b.m.d> b(com.google.android.gms.common.api.g apiClient, String s, long l, String extra)
     {
-        return apiClient.b(new az(this, s, l, null));
+        return apiClient.b(new az(this, s, l, extra));
     }
 
 }

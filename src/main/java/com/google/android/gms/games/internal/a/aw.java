@@ -24,8 +24,7 @@ final class aw extends aq.c_2
         b = i;
         c = j;
         d = k;
-        // the flag argument is not stored; the request is always sent with false
-        e = false;
+        e = flag;
     }
 
     /**

@@ -1,8 +1,7 @@
 package com.google.android.gms.games.internal.a;
 
 /**
- * Mirror of aw that calls the client's b. Since e is false in both, they differ only in that
- * method.
+ * Mirror of aw that calls the client's b. With the same fields, they differ only in that method.
  */
 final class ax extends aq.c_2
 {
@@ -25,8 +24,7 @@ final class ax extends aq.c_2
         b = i;
         c = j;
         d = k;
-        // the flag argument is not stored; the request is always sent with false
-        e = false;
+        e = flag;
     }
 
     /**

@@ -22,12 +22,12 @@ final class az extends aq.d
         d = owner;
         a = s;
         b = l;
-        // the extra string is not stored
-        c = null;
+        c = extra;
     }
 
     /**
-     * Because c is always null, the client's fourth argument is null for every az.
+     * c, the caller's extra string, is the client's fourth argument; it is null when the caller gave
+     * none.
      */
     @Override
     protected final void a(com.google.android.gms.common.api.a_2.b_2 client)

@@ -13,7 +13,7 @@ public final class bh implements com.google.android.gms.games.i {
 
     @Override
     public final void a(com.google.android.gms.common.api.g apiClient, int value) {
-        com.google.android.gms.games.c_2.a(apiClient).c(7);
+        com.google.android.gms.games.c_2.a(apiClient).c(value);
     }
 
     /**

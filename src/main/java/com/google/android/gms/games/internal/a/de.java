@@ -33,7 +33,7 @@ public final class de
   @Override
   public final com.google.android.gms.common.api.h<com.google.android.gms.games.multiplayer.turnbased.f.e> a(com.google.android.gms.common.api.g paramGoogleApiClient, int paramInt, int[] paramArrayOfInt)
   {
-    return paramGoogleApiClient.a(new dr(this, 0, paramArrayOfInt));
+    return paramGoogleApiClient.a(new dr(this, paramInt, paramArrayOfInt));
   }
 
   /**

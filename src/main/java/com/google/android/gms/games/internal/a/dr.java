@@ -11,8 +11,7 @@ final class dr extends de.e {
     dr(de owner, int code, int[] ids) {
         super();
         this.c = owner;
-        // The int argument is not stored; the value sent is always 0.
-        this.a = 0;
+        this.a = code;
         this.b = ids;
     }
 
