@@ -1,8 +1,8 @@
 package com.google.android.gms.games;
 
 /**
- * Stand-in (Google Play services is not served by any registry): an api implemented by games.internal.a.bh.
- * Only the members that games.internal.a uses.
+ * Stand-in (Google Play services is not served by any registry): an api that
+ * games.internal.a.bh implements. Only the members that games.internal.a uses.
  */
 public interface i
 {

@@ -1,9 +1,8 @@
 package com.google.android.gms.common.api;
 
 /**
- * Stand-in (Google Play services is not served by any registry):
- * the status of an api call. It is
- * its own result, as games.internal.a.bh and n use it.
+ * Stand-in (Google Play services is not served by any registry): the status of an
+ * api call. It is its own result, as games.internal.a.bh and n use it.
  */
 public final class Status implements j
 {
@@ -14,20 +13,9 @@ public final class Status implements j
         this.a = statusCode;
     }
 
-    public int getStatusCode()
-    {
-        return a;
-    }
-
     @Override
     public Status getStatus()
     {
         return this;
-    }
-
-    @Override
-    public String toString()
-    {
-        return "Status(" + a + ")";
     }
 }

@@ -1,9 +1,8 @@
 package com.google.android.gms.common.data;
 
 /**
- * Stand-in (Google Play services is not served by any registry):
- * the rows behind a data buffer.
- * games.internal.a only makes empty ones, for the results of failed calls.
+ * Stand-in (Google Play services is not served by any registry): the rows behind a
+ * data buffer. games.internal.a only makes empty ones, for the results of failed calls.
  */
 public final class DataHolder
 {
@@ -22,10 +21,5 @@ public final class DataHolder
     public int getCount()
     {
         return 0;
-    }
-
-    public int getStatusCode()
-    {
-        return a;
     }
 }

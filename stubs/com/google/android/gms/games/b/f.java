@@ -4,8 +4,8 @@ import com.google.android.gms.common.data.AbstractDataBuffer;
 import com.google.android.gms.common.data.DataHolder;
 
 /**
- * Stand-in (Google Play services is not served by any registry):
- * the buffer of scores that games.b.m.c_2 gives; it also names the page to load next in games.b.m.
+ * Stand-in (Google Play services is not served by any registry): the buffer that
+ * games.b.m.c_2 gives; games.b.m also takes one to load a page.
  */
 public final class f extends AbstractDataBuffer
 {
