@@ -79,6 +79,6 @@ public final class TableInfo {
     }
 
     public void setCheckedDatabase(boolean checkedDatabase) {
-        this.checkedDatabase = true;
+        this.checkedDatabase = checkedDatabase;
     }
 }
