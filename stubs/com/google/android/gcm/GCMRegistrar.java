@@ -80,11 +80,16 @@ public final class GCMRegistrar {
                 .commit();
     }
 
-    /** The push stand-in: hands a pushed message with these extras to the app's GCMIntentService. */
-    public static void deliverMessage(Context context, Bundle extras) {
+    /**
+     * The push stand-in: hands a pushed message with these extras to the app's GCMIntentService
+     * and returns the intent started (a host that runs no service thread can give it to the
+     * service's onHandleIntent).
+     */
+    public static Intent deliverMessage(Context context, Bundle extras) {
         Intent intent = serviceIntent(context, INTENT_FROM_GCM_MESSAGE);
         intent.putExtras(extras);
         context.startService(intent);
+        return intent;
     }
 
     static void setRegistrationId(Context context, String regId) {
