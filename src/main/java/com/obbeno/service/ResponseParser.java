@@ -4,7 +4,9 @@ import com.obbeno.cache2.DownloadInfo;
 import com.obbeno.cache2.MediaRecord;
 import com.obbeno.cache2.PlaybackState;
 import com.obbeno.cache2.Playlist;
+import com.obbeno.cache2.PlaylistResponse;
 import com.obbeno.util.CommonUtils;
+import com.obbeno.xml.PlaylistParser;
 
 import java.util.List;
 
@@ -86,7 +88,7 @@ public final class ResponseParser
         return percentage;
     }
 
-    private static void parseTerms(String response, List<String> terms) throws JSONException {
+    public static void parseTerms(String response, List<String> terms) throws JSONException {
         JSONObject obj = new JSONObject(response);
         // The key is spelled "trems" and must match the server field exactly.
         String s = obj.getString("trems");
@@ -101,7 +103,13 @@ public final class ResponseParser
         }
     }
 
-    private static void parseItemList(String response, List<Playlist> mediaItemList) {
+    /**
+     * Adds the playlists of a home page reply, as PlaylistParser reads them.
+     */
+    public static void parseItemList(String response, List<Playlist> mediaItemList) {
+        PlaylistResponse playlists = new PlaylistResponse();
+        new PlaylistParser().parse2(response, playlists);
+        mediaItemList.addAll(playlists.getPlaylists());
     }
 
     private static void parseAdList(String response, List<MediaRecord> adItemList) {

@@ -1,0 +1,172 @@
+package com.obbeno.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.obbeno.player.SampleStats;
+
+/**
+ * App-wide settings: the server address and the URL templates of its calls, thumbnail sizes, the
+ * timing and retry figures copied from the config, and the switches of the engineering screen.
+ *
+ * The server's base address is one setting: {@link #setServerBase(String)}, or the system property
+ * "obbeno.server" read at start. Every template of {@link #buildApiUrl(int)} and the thumbnail URL
+ * are built on it. Callers format the templates' placeholders in with String.format and append
+ * ":time:&lt;nonce&gt;..." to those that end in "ctx=".
+ */
+public final class AppConfig {
+
+	private static String serverBase = System.getProperty("obbeno.server", "http://127.0.0.1:8080");
+
+	/** URL templates by index, relative to the server base. */
+	static final String URL_TIME = "/time";
+	static final String URL_CONFIG = "/config?ctx=";
+	static final String URL_EVENTS = "/events";
+	static final String URL_REGISTER = "/register?%s=%s";
+	static final String URL_KEYS = "/keys?type=%s&q=%s&ctx=";
+	static final String URL_CLIP = "/clip?id=%s";
+	static final String URL_PLAYLIST = "/playlist?q=%s&src=%s&id=%s&ctx=";
+	static final String URL_THUMB = "/thumb?id=%s&v=%s&w=%d";
+
+	public static void setServerBase(String base) {
+		serverBase = base;
+	}
+
+	public static String getServerBase() {
+		return serverBase;
+	}
+
+	/**
+	 * 0 server time, 1 config, 3 event upload, 6 push registration (key, token), 11 search keys and
+	 * suggestions (type, query), 12 clip info (clip id), 14 playlist (query, source, query). Any other
+	 * index gives null.
+	 */
+	public static String buildApiUrl(int index) {
+		String path;
+		switch (index) {
+		case 0:
+			path = URL_TIME;
+			break;
+		case 1:
+			path = URL_CONFIG;
+			break;
+		case 3:
+			path = URL_EVENTS;
+			break;
+		case 6:
+			path = URL_REGISTER;
+			break;
+		case 11:
+			path = URL_KEYS;
+			break;
+		case 12:
+			path = URL_CLIP;
+			break;
+		case 14:
+			path = URL_PLAYLIST;
+			break;
+		default:
+			return null;
+		}
+		return serverBase + path;
+	}
+
+	/** Thumbnail of a clip: its id, its version label and the width in pixels (one of SIZE_*). */
+	public static String buildThumbnailUrl(String id, String label, int size) {
+		return String.format(serverBase + URL_THUMB, id, label, size);
+	}
+
+	/** The link a shared clip carries: cid and caption, URL-encoded. */
+	public static final String SHARE_LINK = "http://m.videoapp.example/c?cid=%s&caption=%s";
+
+	/** Thumbnail widths, set from the screen width by updateThumbnailSizes. */
+	public static int SIZE_TINY = 80;
+	public static int SIZE_SMALL = 120;
+	public static int SIZE_MEDIUM = 160;
+	public static int SIZE_LARGE = 320;
+
+	/** Sizes the thumbnails to the screen: full, half, third and quarter of its width. */
+	public static void updateThumbnailSizes() {
+		if (appContext == null) {
+			return;
+		}
+		DisplayMetrics dm = appContext.getResources().getDisplayMetrics();
+		int width = Math.min(dm.widthPixels, dm.heightPixels);
+		if (width <= 0) {
+			return;
+		}
+		SIZE_LARGE = width;
+		SIZE_MEDIUM = width / 2;
+		SIZE_SMALL = width / 3;
+		SIZE_TINY = width / 4;
+	}
+
+	private static String deviceInfo = "";
+
+	/** The device description last built by CommonUtils.buildDeviceInfo. */
+	public static String getDeviceInfo() {
+		return deviceInfo;
+	}
+
+	static void setDeviceInfo(String info) {
+		deviceInfo = info;
+	}
+
+	public static String loadUserAgent() {
+		return APP_SOURCE_NAME + " " + System.getProperty("http.agent", "Android");
+	}
+
+	/** Rows of watch history read at a time. */
+	public static int PLAYER_BUFFER = 50;
+	/** The figures below are copied from the config by Main and AuthResponseHandler. */
+	public static int MAX_CONNECTIONS = 2;
+	public static int THUMB_WIDTH_LARGE = 200;
+	public static int RETRY_COUNT = 2;
+	public static int CACHE_SIZE = 100;
+	public static int PREFETCH_COUNT = 2;
+	public static int POLL_INTERVAL = 5;
+	public static int MAX_RETRIES = 2;
+	public static int BANNER_HEIGHT = 180;
+	public static int SPLASH_TIMEOUT = 300;
+	public static int AD_TIMEOUT = 300;
+
+	/** Set from the manifest's APP_ID meta-data. */
+	public static String APP_SOURCE_NAME = "obbeno";
+	public static String GCM_PROJECT_ID = "";
+	public static String apiVersion = "1";
+
+	/** Markers the servers put in their error text. */
+	public static final String ORIGINAL_MEDIA_MISSING = "original media missing";
+	public static final String VIDEO_UNAVAILABLE = "video unavailable";
+	public static final String VIDEO_NO_LONGER_AVAILABLE = "video no longer available";
+
+	public static String lastRequestToken;
+	public static String sessionId;
+	public static String deviceId;
+	public static String trainCid;
+	public static String lastSearchTerm;
+
+	public static boolean adsEnabled = false;
+	public static boolean analyticsEnabled = false;
+	public static boolean debugEnabled = false;
+	public static boolean loggingEnabled = false;
+	public static boolean offlineEnabled = false;
+	public static boolean testMode = false;
+	public static boolean thumbnailCdnEnabled = false;
+	public static boolean syncPending = false;
+	public static boolean wifiActive = false;
+
+	public static long lastSyncTime;
+	public static long lastPollTime;
+	public static long sessionStartTime;
+	public static long sessionEndTime;
+	public static long totalWatchTime;
+
+	public static Context appContext;
+
+	/** Bandwidth samples of the playing stream, read by EventTracker. */
+	public static SampleStats playerState = new SampleStats();
+
+	private AppConfig() {
+	}
+}
