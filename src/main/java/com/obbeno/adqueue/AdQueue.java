@@ -38,7 +38,7 @@ public final class AdQueue {
 	public void initialize(boolean enabled,Context context){
 		this.items.clear();
 		if(enabled){
-			this.deviceId = CommonUtils.getVersionName(CommonUtils.getUdid(context));
+			this.deviceId = CommonUtils.appendTimestamp(CommonUtils.getUdid(context));
 		}else{
 			this.deviceId = "";
 		}
@@ -50,7 +50,7 @@ public final class AdQueue {
 	}
 
 	// Getters and setters
-	private void setItems(List<VideoInfo> items) {
+	public void setItems(List<VideoInfo> items) {
 		this.items = items;
 	}
 

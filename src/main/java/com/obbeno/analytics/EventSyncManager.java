@@ -72,6 +72,21 @@ public class EventSyncManager {
 		scheduleFlush();
 	}
 
+	private int exitDelay = 0;
+
+	public final void setExitDelay(int delay) {
+		this.exitDelay = delay;
+	}
+
+	/**
+	 * On going to the background: the periodic upload stops, and what is stored is sent once more
+	 * after exitDelay ms. start schedules the periodic upload again.
+	 */
+	public final void persistSession() {
+		stop();
+		scheduler.schedule(flushTask, exitDelay, TimeUnit.MILLISECONDS);
+	}
+
     protected final void saveEvent(String event)
     {
         try

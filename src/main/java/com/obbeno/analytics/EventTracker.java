@@ -201,6 +201,13 @@ public class EventTracker extends EventSyncManager {
 	// os version
 	public static String osVersion = "";
 
+	/** Name (without ".db") of the download database's copies on each storage volume. */
+	public static String dbName = "obbeno_videos";
+
+	/** Seconds the app and the player were in the foreground, added up by BaseActivity and PlayerFrame. */
+	public static long totalTime = 0;
+	public static long totalWatchTime = 0;
+
 	private static String lookupValue(String tag) {
 		return CommonUtils.appendTimestamp(tag);
 	}
@@ -680,12 +687,12 @@ public class EventTracker extends EventSyncManager {
 			st = true;
 		}
 
-		AppConfig.playerState.c();
-		int avgBw = AppConfig.playerState.d();
+		AppConfig.playerState.computeAverage();
+		int avgBw = AppConfig.playerState.getAverage();
 
-		int maxBw = AppConfig.playerState.e();
+		int maxBw = AppConfig.playerState.getPeakAll();
 
-		int minBw = AppConfig.playerState.f();
+		int minBw = AppConfig.playerState.getFloorAll();
 
 		String eventStr = "";
 		Map<String, String> params = new HashMap<String, String>();
@@ -945,7 +952,7 @@ public class EventTracker extends EventSyncManager {
 	 * kept from the earlier click.
 	 */
 	public void videoClicked() {
-		AppConfig.playerState.a();
+		AppConfig.playerState.reset();
 
 		profileList.clear();
 		resetWatch();
@@ -1007,7 +1014,7 @@ public class EventTracker extends EventSyncManager {
 	 */
 	public void videoClicked(String mode, String contentId, String trigger,
 			int bitrate, String duration, String containerid) {
-		AppConfig.playerState.a();
+		AppConfig.playerState.reset();
 
 		profileList.clear();
 
@@ -1174,8 +1181,8 @@ public class EventTracker extends EventSyncManager {
 	public static void addProfile(IntPair p) {
 		// Each reading is passed to the player state before it is appended to the list used for
 		// the profile map.
-		AppConfig.playerState.b(p.first);
-		AppConfig.playerState.a(p.second);
+		AppConfig.playerState.setTag(p.first);
+		AppConfig.playerState.addSample(p.second);
 
 		if (profileList.size() == 0) {
 			profileList.add(p); // add initial profile state
@@ -1192,18 +1199,18 @@ public class EventTracker extends EventSyncManager {
 	 */
 	final public void trackPlayStopped(String lastOp, int bw, String error,
 			String movie) {
-		AppConfig.playerState.b();
+		AppConfig.playerState.computeMean();
 
-		int currBandwidth = AppConfig.playerState.j();
-		int currstreamProfile = AppConfig.playerState.k();
+		int currBandwidth = AppConfig.playerState.getLast();
+		int currstreamProfile = AppConfig.playerState.getTag();
 
-		int avgBandwidth = AppConfig.playerState.g();
+		int avgBandwidth = AppConfig.playerState.getMean();
 
-		int maxBandwidth = AppConfig.playerState.h();
+		int maxBandwidth = AppConfig.playerState.getPeak();
 
-		int minBandwidth = AppConfig.playerState.i();
+		int minBandwidth = AppConfig.playerState.getFloor();
 
-		AppConfig.playerState.a();
+		AppConfig.playerState.reset();
 		String eventStr = "";
 		Map<String, String> params = new HashMap<String, String>();
 		eventStr += this.buildEventParams(PLAY_STOPPED_EVENT, params);

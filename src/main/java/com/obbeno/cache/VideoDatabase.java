@@ -44,7 +44,7 @@ public final class VideoDatabase {
 					.rawQuery(
 							"select " + "finished" + " from " + "videos_1_0"
 									+ " where cid=" + cid, null);
-			if (!cursor.moveToFirst()) {
+			if (!cursor.moveToFirst() || cursor.getInt(0) != 1) {
 				finished = false;
 			}
 			cursor.close();
@@ -357,7 +357,7 @@ public final class VideoDatabase {
 				db.close();
 				// This runs after close whenever the database was opened, even if the update
 				// itself failed.
-				StoragePaths.syncDatabases();
+				StoragePaths.copySourceDatabase();
 			}
 		}
 	}
@@ -379,7 +379,7 @@ public final class VideoDatabase {
 			if (db != null) {
 				db.endTransaction();
 				db.close();
-				StoragePaths.syncDatabases();
+				StoragePaths.copySourceDatabase();
 			}
 		}
 	}

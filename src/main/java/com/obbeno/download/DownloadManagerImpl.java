@@ -505,7 +505,7 @@ public final class DownloadManagerImpl implements DownloadManager {
 
 	@Override
 	public final void setDownloadFlag(String cid, int flag) {
-		dbHelper.updateTime(Long.parseLong(cid), 1);
+		dbHelper.updateTime(Long.parseLong(cid), flag);
 	}
 
 	@Override
@@ -568,7 +568,7 @@ public final class DownloadManagerImpl implements DownloadManager {
 			Intent notificationIntent = new Intent(context, Main.class);
 			notificationIntent.putExtra("FROMDN", true);
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			Notification.Builder builder = new Notification.Builder(context);
 			builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(title1)
@@ -640,7 +640,7 @@ public final class DownloadManagerImpl implements DownloadManager {
 		Intent notificationIntent = new Intent(context, Main.class);
 		notificationIntent.putExtra("FROMDN", true);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		Notification.Builder builder = new Notification.Builder(context);
 		builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(title1)

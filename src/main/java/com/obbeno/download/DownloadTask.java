@@ -308,12 +308,12 @@ public final class  DownloadTask  {
                 		
                 		callback.updateProgress(0);
                 		
-                		callback.getDbHelper().updateDownloadedLength(downloadedBytes, Long.parseLong(downloadInfo.getCid()));
+                		callback.getDbHelper().updateDownloadLength(downloadedBytes, Long.parseLong(downloadInfo.getCid()));
                 		
                     }
                     else {
                     	
-                    	myPath = StoragePaths.getObbenoDownloadDir() + downloadInfo.getCid();
+                    	myPath = StoragePaths.getAppDownloadDir() + downloadInfo.getCid();
                     	myFile = new File(myPath);
                     	
                     	if(myFile.exists()) {
@@ -328,7 +328,7 @@ public final class  DownloadTask  {
                             
                     		callback.updateProgress(0);
                             
-                    		callback.getDbHelper().updateDownloadedLength(downloadedBytes, Long.parseLong(downloadInfo.getCid()));
+                    		callback.getDbHelper().updateDownloadLength(downloadedBytes, Long.parseLong(downloadInfo.getCid()));
                     		
                         }
                     	
@@ -381,7 +381,7 @@ public final class  DownloadTask  {
                                         		
                     		callback.updateProgress(0);
                                         		
-                    		callback.getDbHelper().updateDownloadedLength(downloadedBytes, Long.parseLong(downloadInfo.getCid()));
+                    		callback.getDbHelper().updateDownloadLength(downloadedBytes, Long.parseLong(downloadInfo.getCid()));
                                         		
                         }
                     	else {
@@ -401,7 +401,7 @@ public final class  DownloadTask  {
 	                                        		
 	                    		callback.updateProgress(0);
 	                                        		
-	                    		callback.getDbHelper().updateDownloadedLength(downloadedBytes, Long.parseLong(downloadInfo.getCid()));
+	                    		callback.getDbHelper().updateDownloadLength(downloadedBytes, Long.parseLong(downloadInfo.getCid()));
 	                                        		                    
 	                    	}
 	                    	else if(myFileLength != downloadedBytes) {
@@ -410,7 +410,7 @@ public final class  DownloadTask  {
 	                    		                    		
 	                    		downloadInfo.setDownloadedLength(downloadedBytes);
 	                    		                    		
-	                    		callback.getDbHelper().updateDownloadedLength(downloadedBytes, Long.parseLong(downloadInfo.getCid()));
+	                    		callback.getDbHelper().updateDownloadLength(downloadedBytes, Long.parseLong(downloadInfo.getCid()));
 	                    		                    		
 	                    	}                    	
                     
@@ -443,7 +443,7 @@ public final class  DownloadTask  {
                         
                         	downloadInfo.setFileSize(latestFileSize);                                                
                         
-                        	callback.getDbHelper().updateDownloadInfo(downloadInfo);
+                        	callback.getDbHelper().updateFileSize(downloadInfo);
                         	
                         }
                     
@@ -499,7 +499,7 @@ public final class  DownloadTask  {
                         
                         downloadInfo.setDownloadedLength(downloadedBytes);
                                                 
-                        callback.getDbHelper().updateDownloadedLength(downloadedBytes, Long.parseLong(downloadInfo.getCid()));
+                        callback.getDbHelper().updateDownloadLength(downloadedBytes, Long.parseLong(downloadInfo.getCid()));
                         
                         // Progress is pushed only when the integer percent changes. For a
                         // 1000000-byte file that is about every 10000 bytes, roughly five
@@ -563,11 +563,11 @@ public final class  DownloadTask  {
                     	// resolution or earlier attempts.
                     	elapsedTime=System.currentTimeMillis()-download_start_time;
                                             
-                    	callback.getDbHelper().saveCompleted(downloadInfo);                    	
+                    	callback.getDbHelper().markFinished(downloadInfo);                    	
                     
                     	// Status 2 is written together with saveCompleted, after the byte count
                     	// matches the expected size.
-                    	callback.getDbHelper().updateStatus(Long.parseLong(downloadInfo.getCid()), 2);
+                    	callback.getDbHelper().updateTime(Long.parseLong(downloadInfo.getCid()), 2);
                     	                    	
                     	callback.setCurrentId(elapsedTime);
                     

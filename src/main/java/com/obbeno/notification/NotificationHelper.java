@@ -27,8 +27,11 @@ public final class NotificationHelper {
         // -1 is Notification.STREAM_DEFAULT, the default audio stream.
         notification.audioStreamType = -1;
         // FLAG_ONE_SHOT lets this broadcast be sent only once.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0,launchIntent, PendingIntent.FLAG_ONE_SHOT);
-        notification.setLatestEventInfo(context, "StreamApp", message, pi);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0,launchIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        // setLatestEventInfo is gone from the SDK: the builder sets the same title, text and intent.
+        notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(message)
+                .setDefaults(notification.defaults).setContentTitle("StreamApp").setContentText(message)
+                .setContentIntent(pi).getNotification();
         manager.cancel(65535);
         manager.notify(65535, notification);
     }

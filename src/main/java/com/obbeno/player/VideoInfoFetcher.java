@@ -72,7 +72,7 @@ final class VideoInfoFetcher extends Thread {
 
 								// these errors are shown at once, without retrying
 								boolean showDialog = true;
-								if (fetchInfo.playerInfo.b().contains(AppConfig.CACHE_SIZE)
+								if (fetchInfo.playerInfo.b().contains(AppConfig.ORIGINAL_MEDIA_MISSING)
 									|| fetchInfo.playerInfo.b().contains(AppConfig.VIDEO_UNAVAILABLE)
 									|| fetchInfo.playerInfo.b().contains(AppConfig.VIDEO_NO_LONGER_AVAILABLE))
 									showDialog = false;

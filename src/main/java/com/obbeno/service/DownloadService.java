@@ -424,7 +424,7 @@ public class DownloadService extends Service {
 													Long.parseLong(itemInfo.getCid()));
 								} else {
 									String oldPath = StoragePaths
-											.getDownloadDir()
+											.getAppDownloadDir()
 											+ itemInfo.getCid();
 									File oldFile = new File(
 											oldPath);
@@ -447,7 +447,7 @@ public class DownloadService extends Service {
 								}
 
 								// delete the file if it exists in one of the other paths
-								String[] pathList = StoragePaths.getExtraFilesPaths();
+								List<String> pathList = StoragePaths.getExtraFilesPaths();
 								for(String s : pathList){
 									String deletePath = s + itemInfo.getCid();
 									File deleteFile = new File(deletePath);
@@ -552,7 +552,7 @@ public class DownloadService extends Service {
 								if (fileSize != -1) {
 									itemInfo.setFileSize(fileSize);
 									DownloadService.this.manager.getDbHelper()
-											.updateDownloadInfo(itemInfo);
+											.updateFileSize(itemInfo);
 								}
 							}
 							String path = StoragePaths

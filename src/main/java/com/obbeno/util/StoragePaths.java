@@ -613,7 +613,7 @@ public final class StoragePaths
 	public static void copySourceDatabase()
 	{
 		String source = sourcePath;
-		if (FileUtils.fileExists(source))
+		if (FileUtils.isFile(source))
 		{
 			ArrayList<String> targetDirs = new ArrayList<String>();
 			for (String item : extraStorageDirs)
@@ -676,7 +676,6 @@ public final class StoragePaths
 						{
 							dbHelper = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
 							Cursor c = dbHelper.rawQuery(VideoDatabase.buildFinishedSelectSql(), null);
-							c.moveToFirst();
 							while (c.moveToNext())
 							{
 								DownloadInfo downloadItem = VideoDatabase.readVideo(c);
@@ -694,13 +693,13 @@ public final class StoragePaths
 									{
 										if (FileUtils.copyFile(contentPath, StoragePaths.getFilesPath() + downloadItem.getCid()))
 										{
-											if (((ObbenoApplication) context).getDownloadManager().addDownload(downloadItem))
+											if (((ObbenoApplication) context).getDownloadManager().insertDownload(downloadItem))
 												addedEntries = true;
 										}
 									}
 									else
 									{
-										if (((ObbenoApplication) context).getDownloadManager().addDownload(downloadItem))
+										if (((ObbenoApplication) context).getDownloadManager().insertDownload(downloadItem))
 											addedEntries = true;
 									}
 								}
