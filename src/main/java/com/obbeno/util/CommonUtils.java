@@ -241,8 +241,15 @@ public final class CommonUtils {
 	public static String getUdid(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		final String tmDevice, tmSerial, androidId;
-		tmDevice = "" + (tm.getDeviceId() == null ? "" : tm.getDeviceId());
-		tmSerial = "" + (tm.getSimSerialNumber() == null ? "" : tm.getSimSerialNumber());
+		String device = "", serial = "";
+		try {
+			device = tm.getDeviceId() == null ? "" : tm.getDeviceId();
+			serial = tm.getSimSerialNumber() == null ? "" : tm.getSimSerialNumber();
+		} catch (SecurityException e) {
+			// Newer systems refuse these ids to ordinary apps; ANDROID_ID still makes the id.
+		}
+		tmDevice = device;
+		tmSerial = serial;
 		// A missing ANDROID_ID becomes the text "null" here and is still hashed.
 		androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		// The androidId hash fills the most significant 64 bits. The device id hash goes into bits
@@ -350,7 +357,10 @@ public final class CommonUtils {
 				deviceInfo.put("osVer", osVer);
 		}
 
-		return CommonUtils.buildQueryString(deviceInfo);
+		// Kept in AppConfig, where the request builders read it.
+		String info = CommonUtils.buildQueryString(deviceInfo);
+		AppConfig.setDeviceInfo(info);
+		return info;
 	}
 
 	public static int compareVersions(String curVersion, String svrVersion) {
@@ -707,7 +717,7 @@ public final class CommonUtils {
 		// One instance is created lazily and shared. SimpleDateFormat is not thread-safe, so
 		// concurrent callers must not use it at the same time.
 		if (dateFormat == null) {
-			dateFormat = new SimpleDateFormat("yyyy-MM-dd dd:mm:ss:SSS");
+			dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
 		}
 		return dateFormat;
 	}

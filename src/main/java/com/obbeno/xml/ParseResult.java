@@ -40,7 +40,7 @@ public final class ParseResult {
 	}
 
 	public final void setTimedOut(boolean timedOut) {
-		this.timedOut = true;
+		this.timedOut = timedOut;
 	}
 
 }
