@@ -12,6 +12,9 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 
 	DatabaseHelper(Context context) {
 		super(context, DbConfig.DATABASE_NAME, null, DbConfig.DATABASE_VERSION);
+		// Opened at once, so the tables exist before VideoDatabase's writers, which open the file
+		// by name, first run.
+		getWritableDatabase();
 	}
 
 	@Override
