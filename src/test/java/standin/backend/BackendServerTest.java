@@ -1,0 +1,125 @@
+package standin.backend;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.obbeno.cache2.Settings2;
+import com.obbeno.xml.ConfigParser;
+
+/** Starts the backend stand-in and runs one call of each kind the app makes against it. */
+public class BackendServerTest {
+    static BackendServer server;
+    static String base;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = BackendServer.start(0);
+        base = server.getBaseUrl();
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void configPointsTheServicesBackAtTheServer() throws Exception {
+        Settings2 settings = new Settings2();
+        assertTrue(new ConfigParser().parse2(text(base + "/api/config:time:" + text(base + "/api/time")), settings));
+        assertEquals(base + "/wapi", settings.getValues().get(Settings2.WAPI_SAP));
+        assertEquals(base + "/sapi", settings.getValues().get(Settings2.SEARCH_SAP));
+        assertEquals(base, settings.getValues().get(Settings2.AD_SAP));
+        assertEquals(base + "/api/home", settings.getValues().get("homepage.xml"));
+        assertFalse(settings.getValues().containsKey(Settings2.VERSION_LATEST));
+    }
+
+    @Test
+    public void categoryPageIsPagedByStartAndLimit() throws Exception {
+        String page = text(base + "/api/list?id=featured&src=scroll&ref=featured:time:1:d:origin:1&start=2&limit=3");
+        assertTrue(page, page.startsWith("<data n=\"2\""));
+        assertTrue(page.contains("<id>1003</id>") && page.contains("<id>1006</id>"));
+    }
+
+    @Test
+    public void searchDecodesK64AndKeepsAdultClipsOutUnlessAllowed() throws Exception {
+        String k64 = Base64.getEncoder().encodeToString("night".getBytes(StandardCharsets.UTF_8));
+        String safe = text(base + "/sapi?sn=2824&k64=" + k64 + "&n=8&o=0&aa=t");
+        String all = text(base + "/sapi?sn=2824&k64=" + k64 + "&n=8&o=0&aa=f");
+        assertTrue(safe.contains("<isAdult>false</isAdult>") && !safe.contains("<cid>1007</cid>"));
+        assertTrue(all.contains("<isAdult>true</isAdult>") && all.contains("<cid>1007</cid>"));
+    }
+
+    @Test
+    public void streamFromVideoInfoResumesWithRange() throws Exception {
+        String info = text(base + "/wapi?cid=1002&sn=2824&abrs=t&f=6&uid=7&iid=1&sw=320");
+        assertTrue(info.contains("<urlpath>" + base + "/cdn</urlpath>"));
+        String url = base + "/cdn/v1002/c1002w_3.3gp?cid=1002&u=7";
+        byte[] whole = bytes(url, null, 200);
+        byte[] rest = bytes(url, "bytes=1000-", 206);
+        byte[] tail = new byte[whole.length - 1000];
+        System.arraycopy(whole, 1000, tail, 0, tail.length);
+        assertArrayEquals(tail, rest);
+        bytes(url, "bytes=" + whole.length + "-", 416);
+    }
+
+    @Test
+    public void uploadsAndRegistrationsAreStoredAndPushesReachTheSink() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/api/events").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write("content=appstarted%3A1%0Apageviewed%3A2".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        assertTrue(server.getEvents().contains("pageviewed:2"));
+
+        text(base + "/api/gcm?gcmtoken=REG-1");
+        assertTrue(server.getRegistrations().contains("REG-1"));
+        final List<String> got = new ArrayList<String>();
+        server.setPushSink((id, message) -> got.add(id + " " + message));
+        text(base + "/push/send?action=showplaylist&playlist=nature&clip=1004");
+        assertTrue(got.toString(), got.contains("REG-1 action:showplaylist:msg:Watch Forest Rain Sounds:playlist:nature:clip:1004"));
+    }
+
+    @Test
+    public void adRequestsGetAPlainAdOfTheirType() throws Exception {
+        String banner = text(base + "/adapi/adrequest?appid=101&ua=a&wd=320&ht=480&adtype=banner&iid=1");
+        assertTrue(banner.contains(base + "/ads/placeholder.png"));
+        String vast = text(base + "/adapi/adrequest?appid=102&ua=a&wd=320&ht=480&adtype=video&iid=1&cid=1001");
+        assertTrue(vast.contains("<MediaFile bitrate=\"64\"") && vast.contains(base + "/ads/ad.mp4"));
+    }
+
+    static String text(String url) throws Exception {
+        return new String(bytes(url, null, 200), StandardCharsets.UTF_8);
+    }
+
+    static byte[] bytes(String url, String range, int expect) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (range != null) {
+            c.setRequestProperty("Range", range);
+        }
+        assertEquals(url, expect, c.getResponseCode());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (expect < 400) {
+            try (InputStream in = c.getInputStream()) {
+                in.transferTo(out);
+            }
+        }
+        return out.toByteArray();
+    }
+}
