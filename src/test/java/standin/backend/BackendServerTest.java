@@ -41,17 +41,17 @@ public class BackendServerTest {
     @Test
     public void configPointsTheServicesBackAtTheServer() throws Exception {
         Settings2 settings = new Settings2();
-        assertTrue(new ConfigParser().parse2(text(base + "/api/config:time:" + text(base + "/api/time")), settings));
+        assertTrue(new ConfigParser().parse2(text(base + "/config?ctx=:time:" + text(base + "/time")), settings));
         assertEquals(base + "/wapi", settings.getValues().get(Settings2.WAPI_SAP));
         assertEquals(base + "/sapi", settings.getValues().get(Settings2.SEARCH_SAP));
         assertEquals(base, settings.getValues().get(Settings2.AD_SAP));
-        assertEquals(base + "/api/home", settings.getValues().get("homepage.xml"));
+        assertEquals(base + "/home", settings.getValues().get("homepage.xml"));
         assertFalse(settings.getValues().containsKey(Settings2.VERSION_LATEST));
     }
 
     @Test
     public void categoryPageIsPagedByStartAndLimit() throws Exception {
-        String page = text(base + "/api/list?id=featured&src=scroll&ref=featured:time:1:d:origin:1&start=2&limit=3");
+        String page = text(base + "/playlist?q=featured&src=scroll&id=featured&ctx=:time:1:d:origin:1&start=2&limit=3");
         assertTrue(page, page.startsWith("<data n=\"2\""));
         assertTrue(page.contains("<id>1003</id>") && page.contains("<id>1006</id>"));
     }
@@ -80,7 +80,7 @@ public class BackendServerTest {
 
     @Test
     public void uploadsAndRegistrationsAreStoredAndPushesReachTheSink() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "/api/events").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/events").openConnection();
         c.setDoOutput(true);
         try (OutputStream os = c.getOutputStream()) {
             os.write("content=appstarted%3A1%0Apageviewed%3A2".getBytes(StandardCharsets.UTF_8));
@@ -88,7 +88,7 @@ public class BackendServerTest {
         assertEquals(200, c.getResponseCode());
         assertTrue(server.getEvents().contains("pageviewed:2"));
 
-        text(base + "/api/gcm?gcmtoken=REG-1");
+        text(base + "/register?gcmtoken=REG-1");
         assertTrue(server.getRegistrations().contains("REG-1"));
         final List<String> got = new ArrayList<String>();
         server.setPushSink((id, message) -> got.add(id + " " + message));
