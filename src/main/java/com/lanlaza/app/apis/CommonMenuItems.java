@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.lanlaza.httpretrievestoresample.HTTPStoreDataManager;
+import com.obbeno.util.FileUtils;
 import com.obbeno.android.R;
 
 /**
@@ -51,7 +51,7 @@ private static void addClearCash(Menu menu, final Activity activity)
 			
 			// The cache folder comes from the "offlineCacheLocation" preference and falls back to
 			// "/sdcard/NexPlayerCache/" when that key is unset.
-			HTTPStoreDataManager.deleteAllCachData(PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext()).getString("offlineCacheLocation", "/sdcard/NexPlayerCache/"));
+			FileUtils.deleteRecursively(PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext()).getString("offlineCacheLocation", "/sdcard/NexPlayerCache/"));
 			return false;
 		}
 	});

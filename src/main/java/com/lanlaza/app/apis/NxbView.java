@@ -54,7 +54,7 @@ public class NxbView extends Activity
     private void restoreNxbData(
 			Bundle savedInstanceState) {
     	Bundle bundle = savedInstanceState.getBundle("save_data");
-    	mNxbInfoArray = (ArrayList<NxbInfo>)bundle.getSerializable("test");
+    	mNxbInfoArray = bundle.getParcelableArrayList("test");
     	// Marks the list as restored from saved state. This skips the database reload in init()
     	// and the data clearing on back and on destroy.
     	mIsConfigOption = true;

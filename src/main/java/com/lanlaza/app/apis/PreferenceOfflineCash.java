@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.lanlaza.httpretrievestoresample.HTTPStoreDataManager;
+import com.obbeno.util.FileUtils;
 import com.obbeno.android.R;
 
 public class PreferenceOfflineCash extends Preference
@@ -47,7 +47,7 @@ public class PreferenceOfflineCash extends Preference
 		btnClear.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Deletes cache data under the folder read in the constructor.
-				HTTPStoreDataManager.deleteAllCachData(mCachFolder);
+				FileUtils.deleteRecursively(mCachFolder);
 			}
 		});
 	}
