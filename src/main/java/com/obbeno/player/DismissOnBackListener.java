@@ -20,7 +20,7 @@ final class DismissOnBackListener implements View.OnKeyListener {
         // keys fall through.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             videoActivity.tipDialog.dismiss();
-            videoActivity.tipDialogShowing = false;
+            videoActivity.tipShowing = false;
             videoActivity.tipDialogView = null;
             videoActivity.tipDialog = null;
             // This stops VideoInfoPoller's loop and keeps it from posting any later failure

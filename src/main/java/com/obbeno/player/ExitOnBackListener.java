@@ -17,7 +17,7 @@ final class ExitOnBackListener implements View.OnKeyListener {
     public final boolean onKey(final View v, final int keyCode,
                                final KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            videoActivity.tipDialogShowing = false;
+            videoActivity.tipShowing = false;
             // The null check lets back work even when no tip dialog exists.
             if (videoActivity.tipDialog != null) {
                 videoActivity.tipDialog.dismiss();

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * Thread that asks the ad server for an interstitial session and stores the parsed result in
- * adSession.
+ * adUrls.
  */
 final class InterstitialAdFetcher extends Thread {
 	InterstitialAdFetcher(VideoCached vc) {
@@ -37,7 +37,7 @@ final class InterstitialAdFetcher extends Thread {
 					// "inter".
 					String reqUrl = String.format("/adapi/adrequest?appid=%s&ua=%s&wd=%d&ht=%d&adtype=%s&iid=%s&cid=%s",
 						ursMap, AppConfig.APP_SOURCE_NAME, app.getWidthPixels(), app.getHeightPixels(), "inter", iid,
-						cachedVideo.playerInfo.b("cid"));
+						cachedVideo.videoInfo.getValue("cid"));
 
 					String url = adHost + reqUrl;
 
@@ -46,12 +46,12 @@ final class InterstitialAdFetcher extends Thread {
 						url += "&ip=" + ipAddr;
 					}
 					
-					String body = HttpHelper.getBody(url + "&cid=" + cachedVideo.playerInfo.b("cid"), null, "UTF-8");
+					String body = HttpHelper.getBody(url + "&cid=" + cachedVideo.videoInfo.getValue("cid"), null, "UTF-8");
 					
-					// A null body or a parse failure leaves adSession as it was.
+					// A null body or a parse failure leaves adUrls as it was.
 					if (body != null) {
 						try {
-							cachedVideo.adSession = ResponseParser.parseAdSession(body);
+							cachedVideo.adUrls = ResponseParser.parseAdSession(body);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}

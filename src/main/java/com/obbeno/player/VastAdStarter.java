@@ -49,7 +49,7 @@ final class VastAdStarter implements Runnable {
 				cachedVideo.videoSurface = (SurfaceView) cachedVideo.findViewById(R.id.vast_player);
 				cachedVideo.surfaceHolder = cachedVideo.videoSurface.getHolder();
 				cachedVideo.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-				cachedVideo.surfaceHolder.addCallback(cachedVideo.new VastSurfaceCallback());
+				cachedVideo.surfaceHolder.addCallback(cachedVideo.new SurfaceCallback());
 
 				FlurryReporter.logEvent("play_vast_ad", null);
 

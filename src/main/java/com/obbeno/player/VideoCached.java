@@ -206,12 +206,15 @@ MediaPlayer.OnErrorListener, AdRequestListener{
 		// never opens before the splash delay, and finished blocks it after a back press.
 		if (!isFinishing() && !finished && showPlayerOnResult && !adPlaying && adTimedOut){
 			RecommendationActivity.switchListener = PlayerFrame.currentListener;
+			NexPlayerSample.listener = (PlayerQuitCallback) PlayerFrame.currentListener;
 			watchRecording(videoInfo.getValue("cid"));
 			Intent inet = new Intent(this, NexPlayerSample.class);
 			inet.putExtra("svi",  videoInfo);
 			inet.putExtra("premium", premium);
 			inet.putExtra("trigger", trigger);
 			this.startActivity(inet);
+			// 101 tells PlayerFrame that the player took over, so it keeps the player session.
+			setResult(101);
 			// The splash finishes so that Back from the player does not return to it.
 			finish();
 		}

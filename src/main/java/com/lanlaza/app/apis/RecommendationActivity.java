@@ -1044,7 +1044,7 @@ public class RecommendationActivity extends Activity implements
 						// chosen quality button passes it on to saveDownloadSetting.
 						isAsDefault = false; 
 
-						CustomDownloadDialog.Builder builder = new CustomDownloadDialog.Builder(
+						CustomDownloadDialog.CustomDownloadDialogBuilder builder = new CustomDownloadDialog.CustomDownloadDialogBuilder(
 								this);
 						builder.setTitle(R.string.download_title);
 						builder.clearMessage(null);
@@ -1263,7 +1263,7 @@ public class RecommendationActivity extends Activity implements
  	 * the player.
  	 */
  	public void showInquireDialog() { 
-  		InquiryDialog.Builder builder = new InquiryDialog.Builder(this);
+  		InquiryDialog.InquiryDialogBuilder builder = new InquiryDialog.InquiryDialogBuilder(this);
   		builder.setTitle(R.string.inquiry_title);
   		builder.clearMessage(null);
 		
