@@ -71,7 +71,7 @@ public class BaseActivity extends FragmentActivity {
 			// on only one resume.
 			fromBackground=false;
 			StoragePaths.initStorage(getApplication());
-			StoragePaths.syncDatabases();
+			StoragePaths.copySourceDatabase();
 			new StoragePaths().startDatabaseSync(this.getApplicationContext());
 			((ObbenoApplication)getApplication()).initSessid();
 			//app launched
@@ -92,7 +92,7 @@ public class BaseActivity extends FragmentActivity {
 			((ObbenoApplication)this.getApplicationContext()).setCID("-1");
 			Intent service=new Intent(this,DownloadService.class);
 			stopService(service);
-			application.getDownloadManager().resumeDownloads();
+			application.getDownloadManager().resumeCurrent();
 		}
 	}
 
@@ -146,7 +146,7 @@ public class BaseActivity extends FragmentActivity {
 		}
 	}
 	protected void cleanup() {
-		application.getDownloadManager().stopAllDownloads();
+		application.getDownloadManager().shutdown();
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class BaseActivity extends FragmentActivity {
     public void saveVideoEsInfo(VideoInfo resultInfo) {
 		try {
 			EsResult result = dbUtils.findFirst(Selector.from(EsResult.class)
-					.where("cid", "=", resultInfo.getInfo("cid")));
+					.where("cid", "=", resultInfo.getValue("cid")));
 			boolean exist=(result!=null)?true:false;
 			if(exist){
 				dbUtils.c(result);
@@ -196,9 +196,9 @@ public class BaseActivity extends FragmentActivity {
 		}
 		EsResult esResult = new EsResult();
 		try {
-			String []fields = esResult.getFileds();
+			String []fields = esResult.getFileds().toArray(new String[0]);
 			for(String filed:fields){
-				String value=resultInfo.getInfo(filed);
+				String value=resultInfo.getValue(filed);
 				if(value!=null){
 					esResult.setValue(filed, value);
 				}
@@ -206,7 +206,7 @@ public class BaseActivity extends FragmentActivity {
 			esResult.setExtra1("");
 			dbUtils.b(esResult);
 			dbUtils.findFirst(Selector.from(EsResult.class)
-					.where("cid", "=", resultInfo.getInfoMap().get("cid")));
+					.where("cid", "=", resultInfo.getValues().get("cid")));
 		} catch (DbException e) {
 		} 
 	}
@@ -219,12 +219,12 @@ public class BaseActivity extends FragmentActivity {
     	boolean result=false;
     	try {
     		EsResult resultInfo = dbUtils.findFirst(Selector.from(EsResult.class)
-    				.where("cid", "=", request.getInfo("cid")));
+    				.where("cid", "=", request.getValue("cid")));
     		result=(resultInfo!=null)?true:false;	
     		if(result){
     			Map<String, String> resultMap = request
-    					.getInfoMap();
-    			String []reqFields = resultInfo.getFileds();
+    					.getValues();
+    			String []reqFields = resultInfo.getFileds().toArray(new String[0]);
     			for(String filed:reqFields){
     				String value=resultInfo.getValue(filed);
     				if(value!=null){

@@ -517,7 +517,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 
 	private void activeProgressDialog() {
 		dismissDialog(DIALOG_VERSION_UPGRADE);
-		CustomProgressDialog.Builder builder2 = new CustomProgressDialog.Builder(
+		CustomProgressDialog.CustomProgressDialogBuilder builder2 = new CustomProgressDialog.CustomProgressDialogBuilder(
 				Main.this);
 		builder2.setPositiveButton("Cancel", new DismissRedirectListener(this));
 		progressDialog = builder2.create();
@@ -531,6 +531,9 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 	}
 
 	final class DownloadThread extends Thread {
+
+		// Lets InstallApkRunnable reach the activity.
+		final Main main = Main.this;
 
 		public DownloadThread(String what) {
 			url = what;
@@ -604,7 +607,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 					is.close();
 					os.close();
 
-					runOnUiThread(new DownloadFinishedTask(this));
+					runOnUiThread(new InstallApkRunnable(this));
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -3,7 +3,7 @@ package com.obbeno.android;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obbeno.fragment.ContentFragment;
+import com.obbeno.fragment.CustomProgressDialog;
 
 final class MainHandler extends Handler {
   final Main activity;
@@ -20,8 +20,7 @@ final class MainHandler extends Handler {
 
       case 100:
         Integer value = (Integer) msg.obj;
-        ContentFragment fragment = activity.contentFragment;
-        ContentFragment.update(value);
+        CustomProgressDialog.setProgress(value);
         break;
 
       default:

@@ -10,6 +10,9 @@ public class AdFragment  extends Fragment{
 	protected com.d.a.a.a_2 adLoader = new com.d.a.a.a_2();
 	final class AdClickListener implements View.OnClickListener {
 
+		// Lets ClipXmlResponseHandler reach the fragment that made the request.
+		final AdFragment adFragment = AdFragment.this;
+
 		private String title = "";
 		private String contentId = "";
 		private String referrer = "";

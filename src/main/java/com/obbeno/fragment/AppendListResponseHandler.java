@@ -49,13 +49,13 @@ final class AppendListResponseHandler extends f {
 					videoListFragment.loadOffset += count;
 					// a short page means there is nothing more to load
 					if (count != videoListFragment.loadLimit) {
-						videoListFragment.pendingFlag = true;
+						videoListFragment.loading = true;
 					}
 				}
 				final NodeList items = dom
 						.getElementsByTagName("item");
-				final ArrayList<MediaRecord> append = videoListFragment.activity.pages
-						.get(videoListFragment.pageIndex).getItems();
+				final ArrayList<MediaRecord> append = videoListFragment.activity.playlists
+						.get(videoListFragment.pageIndex).getClips();
 				for (int i = 0; i < items.getLength(); i++) {
 					final MediaRecord item = new MediaRecord();
 					for (Node node = items.item(i).getFirstChild(); node != null; node = node

@@ -54,7 +54,7 @@ final class AppendResponseHandler extends com.d.a.a.f {
 							.getAttribute("n"));
 					fragment.startIndex += returned;
 					if (returned != fragment.pageLimit) {
-						fragment.setLoading(true);
+						fragment.loaded = true;
 					}
 				}
 

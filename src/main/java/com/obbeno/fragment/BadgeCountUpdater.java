@@ -15,24 +15,24 @@ final class BadgeCountUpdater implements Runnable {
 	public void run() {
 
 		// The count is read once so both badges show the same value.
-		int count = activity.app.getDownloadManager().getCount();
+		int count = activity.app.getDownloadManager().getDownloadCount();
 		// Each badge is checked for null on its own, so either can be updated while the other is
 		// absent.
-		if (activity.navBar != null && activity.navBar.menuBadge != null) {
+		if (activity.homeTabs != null && activity.homeTabs.downloadCount != null) {
 			// INVISIBLE hides the badge but keeps its layout space.
 			if (count == 0) {
-				activity.navBar.menuBadge.setVisibility(View.INVISIBLE);
+				activity.homeTabs.downloadCount.setVisibility(View.INVISIBLE);
 			} else {
-				activity.navBar.menuBadge.setVisibility(View.VISIBLE);
-				activity.navBar.menuBadge.setText("" + count);
+				activity.homeTabs.downloadCount.setVisibility(View.VISIBLE);
+				activity.homeTabs.downloadCount.setText("" + count);
 			}
 		}
-		if (activity.tabBar != null && activity.tabBar.tabBadge != null) {
+		if (activity.rightFragment != null && activity.rightFragment.downloadCount != null) {
 			if (count == 0) {
-				activity.tabBar.tabBadge.setVisibility(View.INVISIBLE);
+				activity.rightFragment.downloadCount.setVisibility(View.INVISIBLE);
 			} else {
-				activity.tabBar.tabBadge.setVisibility(View.VISIBLE);
-				activity.tabBar.tabBadge.setText("" + count);
+				activity.rightFragment.downloadCount.setVisibility(View.VISIBLE);
+				activity.rightFragment.downloadCount.setText("" + count);
 			}
 		}
 

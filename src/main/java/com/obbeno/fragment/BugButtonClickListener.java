@@ -42,30 +42,30 @@ final class BugButtonClickListener implements android.view.View.OnClickListener 
                 FlurryReporter.logEvent("bug_clicked", null);
 
                 // Analytics name of the page the user came from
-                java.lang.String origin = EventTracker.PAGE_HOME;
+                java.lang.String origin = EventTracker.HOMEPAGE_ORIGIN;
                 // Read currentPage before overwriting it. This switch maps the previous page to
                 // its analytics name and falls back to PAGE_HOME.
                 switch(fragment.mainActivity.currentPage) {
                     case 1:
-                        origin = EventTracker.PAGE_SEARCH;
+                        origin = EventTracker.SEARCH_ORIGIN;
                         break;
                     case 2:
-                        origin = EventTracker.PAGE_MY_VIDEOS;
+                        origin = EventTracker.MYVIDEOS_ORIGIN;
                         break;
                     case 3:
-                        origin = EventTracker.PAGE_HOME;
+                        origin = EventTracker.HOMEPAGE_ORIGIN;
                         break;
                     case 4:
-                        origin = EventTracker.PAGE_CHILD;
+                        origin = EventTracker.CHILDPAGE_ORIGIN;
                         break;
                     case 5:
-                        origin = EventTracker.PAGE_MY_SETTINGS;
+                        origin = EventTracker.MYSETTING_ORIGIN;
                         break;
                     case 6:
-                        origin = EventTracker.PAGE_CHILD;
+                        origin = EventTracker.CHILDPAGE_ORIGIN;
                         break;
                     case 7:
-                        origin = EventTracker.PAGE_ENGINEERING_MODE;
+                        origin = EventTracker.ENGINEERING_MODE_ORIGIN;
                         break;
                     default:
                         break;
@@ -76,7 +76,7 @@ final class BugButtonClickListener implements android.view.View.OnClickListener 
                 // below.
                 java.lang.String pageViewdId = EventTracker.getInstance().trackPageViewed("pageviewed",
                         origin, EventTracker.DEFAULT_MODE,
-                        null, EventTracker.PAGE_HOME, null);
+                        null, EventTracker.HOMEPAGE_ORIGIN, null);
 
                 fragment.app.trackingEvent("pageviewed", pageViewdId);
 

@@ -14,8 +14,7 @@ final class CancelLoadListener implements OnCancelListener {
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		try {
-			videoListFragment.adFragment.loadAd(
-					videoListFragment.getActivity(), true);
+			videoListFragment.adLoader.a(videoListFragment.getActivity(), true);
 			videoListFragment.refreshView.onHeaderRefreshComplete();
 		} catch (Exception e) {
 		}

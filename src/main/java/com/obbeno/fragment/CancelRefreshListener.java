@@ -13,7 +13,7 @@ final class CancelRefreshListener implements OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		videoListFragment.adFragment.loadAd(videoListFragment.getActivity(),
+		videoListFragment.adLoader.a(videoListFragment.getActivity(),
 				true);
 		videoListFragment.refreshView.onHeaderRefreshComplete();
 

@@ -16,7 +16,7 @@ final class ClearClipOnCancelListener implements
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		fragment.app.clipID = null;
-		fragment.adHelper.a(fragment.getActivity(), true);
+		fragment.adLoader.a(fragment.getActivity(), true);
 		fragment.refreshView.onHeaderRefreshComplete();
 	}
 }

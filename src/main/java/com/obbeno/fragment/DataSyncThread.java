@@ -22,7 +22,7 @@ final class DataSyncThread extends java.lang.Thread {
     @Override
     public final void run() {
         try {
-            HttpHelper.getBody(owner.displayRunnable.owner.owner.urls[5], null, "UTF-8");
+            HttpHelper.getBody(owner.displayRunnable.adConfigThread.homeFragment.adValues[5], null, "UTF-8");
         } catch (IOException e) {
 
         } catch (Exception e) {

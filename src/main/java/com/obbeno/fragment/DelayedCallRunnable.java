@@ -21,6 +21,6 @@ final class DelayedCallRunnable implements Runnable {
     @Override
     public final void run() {
 
-        frame.localPlayerListener.onItemSelected(index);
+        frame.localPlayerListener.onIndexChanged(index);
     }
 }

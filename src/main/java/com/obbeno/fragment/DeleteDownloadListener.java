@@ -32,7 +32,7 @@ final class DeleteDownloadListener implements OnClickListener {
 			final String reportingCategory = downloadFragment.app
 					.getDownloadVideo().get(position).getProfile();
 			
-			downloadFragment.app.getDownloadManager().deleteDownload(cid);
+			downloadFragment.app.getDownloadManager().cancelDownload(cid);
 			downloadFragment.app.getDownloadVideo().remove(position);
 			downloadFragment.attachPlayAllListener();
 			downloadFragment.adapter.notifyDataSetChanged();

@@ -18,8 +18,8 @@ final class DismissOnBackKeyListener implements View.OnKeyListener {
 		      // Only the back key closes the dialog and clears the reference. Returning true
 		      // consumes it, and other keys pass through.
 		      if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-		    	  activity.alertDialog.dismiss();
-		    	  activity.alertDialog = null;
+		    	  activity.downloadPopup.dismiss();
+		    	  activity.downloadPopup = null;
 		          result = true;
 		      }
 			return result;

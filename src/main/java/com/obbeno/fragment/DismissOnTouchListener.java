@@ -15,7 +15,7 @@ final class DismissOnTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		// Any touch closes the dialog. The reference is kept, and false lets the touch continue.
-		activity.alertDialog.dismiss();
+		activity.downloadPopup.dismiss();
 		return false;
 	}
 

@@ -19,7 +19,7 @@ final class DownloadChoice1Listener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The choice is saved and stamped on the item before queueing, so the queued item carries
 		// index 1.
-		activity.app.saveDownloadSetting(1,activity.rememberChoice);
+		activity.app.saveDownloadSetting(1,activity.downloadChoiceMade);
 		item.setIndex(1);
 		// dismiss() is used here, so no cancel listener fires, unlike choices 2 and 3.
 		dialog.dismiss();

@@ -20,7 +20,7 @@ final class DownloadChoice2Listener implements DialogInterface.OnClickListener {
 		 
 		// The choice is saved and stamped on the item before queueing, so the queued item carries
 		// index 2.
-		activity.app.saveDownloadSetting(2,activity.rememberChoice);
+		activity.app.saveDownloadSetting(2,activity.downloadChoiceMade);
 		item.setIndex(2);
 		dialog.cancel();
 		activity.downloadQueue(item);

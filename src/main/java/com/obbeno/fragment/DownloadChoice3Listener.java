@@ -20,7 +20,7 @@ final class DownloadChoice3Listener implements DialogInterface.OnClickListener {
 		 
 		// The choice is saved and stamped on the item before queueing, so the queued item carries
 		// index 3.
-		activity.app.saveDownloadSetting(3,activity.rememberChoice);
+		activity.app.saveDownloadSetting(3,activity.downloadChoiceMade);
 		item.setIndex(3);
 		
 		dialog.cancel();

@@ -20,13 +20,13 @@ final class ExitDialogClickListener implements DialogInterface.OnClickListener {
 		activity.triggerTimestamp();
 		dialog.cancel();
 
-		if (activity.backDownloadEnabled) {
+		if (activity.downloading) {
 			activity.app.saveBackDownload(true);
 		}
 
 		if (activity.app.isNetActive()) {
 			// While online, a non-cancelable progress dialog blocks input until exitApp finishes.
-			Dialog progress = LoadingDialog2.show(activity);
+			Dialog progress = LoadingDialog2.createAndShow(activity);
 			progress.setCanceledOnTouchOutside(false);
 			progress.setCancelable(false);
 		}

@@ -16,7 +16,7 @@ final class ExitOnClickListener implements DialogInterface.OnClickListener {
 		// The dialog always closes, but the app exits only when background download is enabled.
 		dialog.cancel();
 
-		if (activity.backDownloadEnabled) {
+		if (activity.downloading) {
 			activity.exitApp();
 		}
 	}

@@ -20,11 +20,11 @@ final class FeedbackClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		FlurryReporter.logEvent("feedback_clicked",null);
-		String source = ((FragmentMainActivity)this.adapter.rightFragment.getActivity()).navigator.getCurrentPage();
+		String source = ((FragmentMainActivity)this.adapter.rightFragment.getActivity()).homeTabs.getAnalyticsPage();
 		String param = EventTracker.getInstance().trackPageViewed("pageviewed",source,EventTracker.DEFAULT_MODE,null,EventTracker.FEEDBACK_ORIGIN,null);
 		this.adapter.rightFragment.app.trackingEvent("pageviewed", param);
 		Konotor.getInstance(this.adapter.rightFragment.getActivity()).launchFeedbackScreen(this.adapter.rightFragment.getActivity());
-		((FragmentMainActivity)this.adapter.rightFragment.getActivity()).feedbackOpened = true;
+		((FragmentMainActivity)this.adapter.rightFragment.getActivity()).feedbackPending = true;
 		param = EventTracker.getInstance().trackPageViewed("pageviewed",EventTracker.FEEDBACK_ORIGIN,EventTracker.DEFAULT_MODE,null,source,null);
 		this.adapter.rightFragment.app.trackingEvent("pageviewed", param);
 	}

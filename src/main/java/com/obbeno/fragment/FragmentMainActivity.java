@@ -95,6 +95,21 @@ public class FragmentMainActivity extends PlayerFrame {
 
     public ArrayList<Playlist> playlists;
 
+    // Layout figures of the home feed, shared by its adapter, the page transitions and the ad
+    // banner: the list's top in the window (0 = not measured yet), rows that fit on a screen.
+    public int listTop;
+    public int statusBarHeight;
+    public int mainItemCount;
+    public int secondaryItemCount;
+    public boolean adVisible;
+    public boolean pageAnimating;
+    // Category page and clip shown by the pager; where the home feed was left (-1 = nothing saved).
+    public int currentPageIndex;
+    public int listPosition;
+    public int firstVisiblePosition = -1;
+    public int firstVisibleTop = -1;
+    public int lastCategoryIndex = -1;
+
 
     public int retryCount = 0;
 
@@ -141,9 +156,9 @@ public class FragmentMainActivity extends PlayerFrame {
                         // network returns; other pages are left alone.
                         if (currentPage == PAGE_MAIN
                                 && mainFragment.adapter != null) {
-                            mainFragment.adapter.b();
+                            mainFragment.adapter.clearViewCache();
                             mainFragment.adapter
-                                    .a(playlists);
+                                    .setCategories(playlists);
                             mainFragment.adapter.notifyDataSetChanged();
                         }
                     }
@@ -188,7 +203,7 @@ public class FragmentMainActivity extends PlayerFrame {
         gcm();
 
         if (app.isNetActive()) {
-            EventTracker.getInstance().logEvent("pageviewed",
+            EventTracker.getInstance().trackPageViewed("pageviewed",
                     EventTracker.HOMEPAGE_ORIGIN,
                     EventTracker.DEFAULT_MODE, null,
                     EventTracker.HOMEPAGE_ORIGIN, null);
@@ -338,7 +353,7 @@ public class FragmentMainActivity extends PlayerFrame {
         if (app.playlistID != null) {
             String message = "handleLaunchFromNotiAndSharing " + app.playlistID;
 
-            String eventMesg = EventTracker.getInstance().logEvent(
+            String eventMesg = EventTracker.getInstance().trackPageViewed(
                     "pageviewed",
                     EventTracker.HOMEPAGE_ORIGIN,
                     EventTracker.SHARE_TRIGGER, app.playlistID,
@@ -531,8 +546,8 @@ public class FragmentMainActivity extends PlayerFrame {
 	    surpriseLaunched = false;
         if (DeleteManager.deleteFlag) {
             DeleteManager.deleteFlag = false;
-            EventTracker.getInstance().logEvent("pageviewed",
-                    EventTracker.PLAYED_EVENT_ORIGIN_PLACEHOLDER,
+            EventTracker.getInstance().trackPageViewed("pageviewed",
+                    EventTracker.SMS_ORIGIN,
                     EventTracker.DEFAULT_MODE, null, homeTabs.getAnalyticsPage(),
                     null);
         }
@@ -752,7 +767,7 @@ public class FragmentMainActivity extends PlayerFrame {
     }
 
     protected void notifiedEvent(String cid, String source) {
-        String eventMesg = EventTracker.getInstance().logNotified(
+        String eventMesg = EventTracker.getInstance().trackNotified(
                 "notified",
                 cid, source);
 

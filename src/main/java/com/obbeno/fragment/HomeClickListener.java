@@ -15,7 +15,7 @@ final class HomeClickListener implements View.OnClickListener {
 		if(System.currentTimeMillis()-fragment.lastClickTime>1000){
 			((FragmentMainActivity)fragment.getActivity()).requestAd();
 			((FragmentMainActivity)fragment.getActivity()).getMenu().toggle();
-			((FragmentMainActivity)fragment.getActivity()).navigator.showHome();
+			((FragmentMainActivity)fragment.getActivity()).homeTabs.showMainPage();
 			// Stamped only after an accepted tap, so only accepted taps restart the one-second
 			// window.
 			fragment.lastClickTime = System.currentTimeMillis();

@@ -102,7 +102,7 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
         downloadCount = (TextView) view.findViewById(R.id.download_count);
         
         // app is assigned in onCreate, which runs before onCreateView, so it is non-null here.
-        int downloadItemCount = app.getDownloadManager().getCount();
+        int downloadItemCount = app.getDownloadManager().getDownloadCount();
         // Zero hides the badge with INVISIBLE, which keeps its space in the layout.
         if (downloadItemCount == 0) {
             downloadCount.setVisibility(View.INVISIBLE);
@@ -159,7 +159,7 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
         // When offline, opens the my-videos list at once and skips the ad config request, which
         // needs the network.
         if (!app.isNetActive()) {
-            String query = ((FragmentMainActivity) this.getActivity()).searchBar.getQuery();
+            String query = ((FragmentMainActivity) this.getActivity()).homeTabs.getAnalyticsPage();
             showListFragment(query, false);
             
         } else {
@@ -170,7 +170,7 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
                 ((FragmentMainActivity) getActivity()).mainFragment = new MainFragment();
                 ft.add(R.id.content, ((FragmentMainActivity) getActivity()).mainFragment, "fragmentMain");
                 ft.commit();
-                mainActivity.pageMode = 3;
+                mainActivity.currentPage = 3;
             }
             loadAdConfig();
         }
@@ -183,7 +183,7 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
      */
     public final String getAnalyticsPage() {
         String origin = EventTracker.HOMEPAGE_ORIGIN;
-        switch (mainActivity.pageMode) {
+        switch (mainActivity.currentPage) {
             case 3:
                 origin = EventTracker.HOMEPAGE_ORIGIN;
                 break;
@@ -260,7 +260,7 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.replace(R.id.content, new SearchFragment(false), "fragmentSearch");
         ft.commit();
-        mainActivity.pageMode = 1;
+        mainActivity.currentPage = 1;
         ((FragmentMainActivity) this.getActivity()).hideSearch();
         ((FragmentMainActivity) this.getActivity()).requestAd();
         String origin = getAnalyticsPage();
@@ -278,7 +278,7 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
             ((FragmentMainActivity) this.getActivity()).mainFragment = new MainFragment();
             ft.add(R.id.content, ((FragmentMainActivity) this.getActivity()).mainFragment, "fragmentMain");
             ft.commit();
-            mainActivity.pageMode = 3;
+            mainActivity.currentPage = 3;
         }
     }
     
@@ -289,9 +289,9 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
      * transactions.
      */
     public final void showDetailPage() {
-        if (mainActivity.pageMode != 2) {
-            String query = ((FragmentMainActivity) this.getActivity()).searchBar.getQuery();
-            switch (mainActivity.pageMode) {
+        if (mainActivity.currentPage != 2) {
+            String query = ((FragmentMainActivity) this.getActivity()).homeTabs.getAnalyticsPage();
+            switch (mainActivity.currentPage) {
                 case 1:
                     Fragment searchFragment = getFragmentManager().findFragmentByTag("fragmentSearch");
                     if (searchFragment != null) {
@@ -346,18 +346,18 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
             ft.replace(R.id.content, new SettingFragment(query));
             ft.commit();
             // Remembered so that restorePreviousPage can return to this page.
-            mainActivity.previousPageMode = mainActivity.pageMode;
-            mainActivity.pageMode = 2;
+            mainActivity.previousPage = mainActivity.currentPage;
+            mainActivity.currentPage = 2;
             ((FragmentMainActivity) this.getActivity()).requestAd();
         }
     }
     
     private void showSettingsPage() {
-        if (mainActivity.pageMode != 7) {
+        if (mainActivity.currentPage != 7) {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.replace(R.id.content, new EngineeringModeFragment());
             ft.commit();
-            mainActivity.pageMode = 7;
+            mainActivity.currentPage = 7;
         }
     }
     
@@ -370,50 +370,50 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
         String origin = getAnalyticsPage();
         try {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            if (mainActivity.previousPageMode != 0) {
-                switch (mainActivity.previousPageMode) {
+            if (mainActivity.previousPage != 0) {
+                switch (mainActivity.previousPage) {
                     case 1:
                         ft.replace(R.id.content, new SearchFragment(true), "fragmentSearch");
                         ft.commit();
-                        mainActivity.pageMode = 1;
+                        mainActivity.currentPage = 1;
                         break;
                     
                     case 5:
-                        String query = ((FragmentMainActivity) this.getActivity()).searchBar.getQuery();
+                        String query = ((FragmentMainActivity) this.getActivity()).homeTabs.getAnalyticsPage();
                         ft.replace(R.id.content, new MyVideoFragment(query));
                         ft.commit();
-                        mainActivity.pageMode = 5;
+                        mainActivity.currentPage = 5;
                         break;
                     
                     case 6:
                         ft.replace(R.id.content, new SearchFragment2(SearchFragment2.sharedQuery,
                                 SearchFragment2.sharedTitle, SearchFragment2.sharedSource, true), "fragmentStar");
                         ft.commit();
-                        mainActivity.pageMode = 6;
+                        mainActivity.currentPage = 6;
                         break;
                     
                     case 4:
                         app.use = true;
                         ft.replace(R.id.content, new ViewPagerFragment());
                         ft.commit();
-                        mainActivity.pageMode = 4;
+                        mainActivity.currentPage = 4;
                         break;
                     
                     default:
                         ((FragmentMainActivity) this.getActivity()).mainFragment = new MainFragment();
                         ft.replace(R.id.content, ((FragmentMainActivity) this.getActivity()).mainFragment, "fragmentMain");
                         ft.commit();
-                        mainActivity.pageMode = 3;
+                        mainActivity.currentPage = 3;
                         break;
                 }
             } else {
                 ((FragmentMainActivity) this.getActivity()).mainFragment = new MainFragment();
                 ft.replace(R.id.content, ((FragmentMainActivity) this.getActivity()).mainFragment, "fragmentMain");
                 ft.commit();
-                mainActivity.pageMode = 3;
+                mainActivity.currentPage = 3;
             }
             // Reset to 0 so a second call without a new showDetailPage lands on the main page.
-            mainActivity.previousPageMode = 0;
+            mainActivity.previousPage = 0;
             EventTracker.getInstance().trackPageViewed(
                     "pageviewed", origin,
                     EventTracker.DEFAULT_MODE, null, getAnalyticsPage(), null);
@@ -436,7 +436,7 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.replace(R.id.content, new MyVideoFragment(query));
         ft.commit();
-        view.pageMode = 5;
+        view.currentPage = 5;
         view.requestAd();
     }
     
@@ -445,7 +445,7 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
      * but can be lost on restore. onCreateView passes false.
      */
     public final void showListFragment(String query, boolean spy) {
-        if (mainActivity.pageMode != 5) {
+        if (mainActivity.currentPage != 5) {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.replace(R.id.content, new MyVideoFragment(query));
             if (spy) {
@@ -453,29 +453,29 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
             } else {
                 ft.commit();
             }
-            mainActivity.pageMode = 5;
+            mainActivity.currentPage = 5;
             ((FragmentMainActivity) this.getActivity()).requestAd();
         }
     }
     
     public final void showSubList(String query) {
         // Like the other show methods, skips the transaction when this page is already shown.
-        if (mainActivity.pageMode != 8) {
+        if (mainActivity.currentPage != 8) {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.replace(R.id.content, new RecentlyViewFragment(query));
             ft.commit();
-            mainActivity.pageMode = 8;
+            mainActivity.currentPage = 8;
             ((FragmentMainActivity) this.getActivity()).requestAd();
         }
     }
     
     public final void showMainPage() {
-        if (mainActivity.pageMode != 3) {
+        if (mainActivity.currentPage != 3) {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ((FragmentMainActivity) this.getActivity()).mainFragment = new MainFragment();
             ft.replace(R.id.content, ((FragmentMainActivity) this.getActivity()).mainFragment, "fragmentMain");
             ft.commit();
-            mainActivity.pageMode = 3;
+            mainActivity.currentPage = 3;
             ((FragmentMainActivity) this.getActivity()).requestAd();
         }
         
@@ -488,7 +488,7 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.replace(R.id.content, new SearchFragment2(query, title, sortfield, false), "fragmentStar");
         ft.commit();
-        mainActivity.pageMode = 6;
+        mainActivity.currentPage = 6;
         ((FragmentMainActivity) this.getActivity()).requestAd();
     }
     
@@ -507,10 +507,10 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
      * Request URL example: template 11 formatted with "default", then ":time:<nonce>:<device
      * info>:origin:<query>", then "&ip=" (empty when no ip is stored).
      */
-    private void fetchAdConfig() {
+    void fetchAdConfig() {
         String url = String.format(AppConfig.buildApiUrl(11), "default", "");
         url = url + ":time:" + app.getNonce() + ":" + AppConfig.getDeviceInfo() + ":origin:"
-                + ((FragmentMainActivity) this.getActivity()).searchBar.getQuery();
+                + ((FragmentMainActivity) this.getActivity()).homeTabs.getAnalyticsPage();
         url = url + "&ip=" + app.getKeyValue("ip", "");
         httpClient.a(30000);
         httpClient.a(getActivity(), url, new SearchKeysResponseHandler(this));
@@ -523,7 +523,7 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
     private void fetchSuggestions() {
         String url = String.format(AppConfig.buildApiUrl(11), "default", "");
         url = url + ":time:" + app.getNonce() + ":" + AppConfig.getDeviceInfo() + ":origin:"
-                + ((FragmentMainActivity) this.getActivity()).searchBar.getQuery();
+                + ((FragmentMainActivity) this.getActivity()).homeTabs.getAnalyticsPage();
         url = url + "&ip=" + app.getKeyValue("ip", "");
         httpClient.a(30000);
         httpClient.a(getActivity(), url, new SuggestionsResponseHandler(this));

@@ -34,16 +34,16 @@ final class ImageLoadListener implements ImageLoadingListener {
         fragment.adImage.setImageBitmap(bitmap);
         fragment.adImage.setVisibility(android.view.View.VISIBLE);
 
-        fragment.mainActivity.adLoaded = true;
+        fragment.mainActivity.adVisible = true;
         // Integer division drops a partial row. For example, (1280 - 100 - 180) / (200 + 50) = 4
         // rows.
-        fragment.mainActivity.mainVideoRows = (fragment.mainActivity.app.getHeightPixels() - fragment.mainActivity.headerHeight - fragment.adHeight)
+        fragment.mainActivity.mainItemCount = (fragment.mainActivity.app.getHeightPixels() - fragment.mainActivity.statusBarHeight - fragment.adHeight)
                 / (fragment.mainVideoHeight + fragment.titleHeight);
 
         // Secondary rows also leave room for the channel title, and each row is one secondary
         // video height with no separate title.
-        fragment.mainActivity.secondaryVideoRows = (fragment.mainActivity.app.getHeightPixels()
-                - fragment.mainActivity.headerHeight - fragment.channelTitleHeight - fragment.adHeight)
+        fragment.mainActivity.secondaryItemCount = (fragment.mainActivity.app.getHeightPixels()
+                - fragment.mainActivity.statusBarHeight - fragment.channelTitleHeight - fragment.adHeight)
                 / fragment.secondaryVideoHeight;
 
     }

@@ -25,8 +25,8 @@ final class ItemClickListener implements OnItemClickListener {
 		}
 
 		if (!videoListFragment.animating) {
-			final MediaRecord item = videoListFragment.activity.pages.get(
-					videoListFragment.pageIndex).getItems().get(pos);
+			final MediaRecord item = videoListFragment.activity.playlists.get(
+					videoListFragment.pageIndex).getClips().get(pos);
 			final String name = String.valueOf(item.getName());
 			final String title = item.getTitle();
 			final String label = item.getLabel();
@@ -39,11 +39,11 @@ final class ItemClickListener implements OnItemClickListener {
 							title,
 							thumbnailUrl,
 							item.getCode(),
-							videoListFragment.activity.pages.get(
-									videoListFragment.pageIndex).getItems(),
+							videoListFragment.activity.playlists.get(
+									videoListFragment.pageIndex).getClips(),
 							true, label, EventTracker.DEFAULT_VIDEO_TRIGGER,
-							mode, item.getUrl(),videoListFragment.activity.pages.get(
-									videoListFragment.pageIndex).getCategory(),item.isEnabled());
+							mode, item.getUrl(),videoListFragment.activity.playlists.get(
+									videoListFragment.pageIndex).getTitle(),item.isEnabled());
 		}
 	}
 }

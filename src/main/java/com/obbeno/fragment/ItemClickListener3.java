@@ -24,9 +24,9 @@ final class ItemClickListener3 implements View.OnClickListener {
 		// The menu has already toggled. If position is past the end of setlist, get throws, the
 		// exception is dropped, and nothing is navigated or tracked.
 		try{
-			String source = ((FragmentMainActivity)this.adapter.rightFragment.getActivity()).navigator.getCurrentPage();
-			((FragmentMainActivity)this.adapter.rightFragment.getActivity()).navigator.showCategory(this.adapter.rightFragment.app.setlist.get(this.position).getId()+"", this.adapter.rightFragment.app.setlist.get(this.position).getName(),"tap");
-			String param = EventTracker.getInstance().trackPageViewed("pageviewed",source,EventTracker.DEFAULT_MODE,this.adapter.rightFragment.app.setlist.get(this.position).getId(),EventTracker.CHILDPAGE_ORIGIN,null);
+			String source = ((FragmentMainActivity)this.adapter.rightFragment.getActivity()).homeTabs.getAnalyticsPage();
+			((FragmentMainActivity)this.adapter.rightFragment.getActivity()).homeTabs.showStarredList(this.adapter.rightFragment.app.setlist.get(this.position).getTitle()+"", this.adapter.rightFragment.app.setlist.get(this.position).getDescription(),"tap");
+			String param = EventTracker.getInstance().trackPageViewed("pageviewed",source,EventTracker.DEFAULT_MODE,this.adapter.rightFragment.app.setlist.get(this.position).getTitle(),EventTracker.CHILDPAGE_ORIGIN,null);
 			this.adapter.rightFragment.app.trackingEvent("pageviewed", param);
 		}catch(Exception ex){
 

@@ -20,7 +20,7 @@ final class ItemLongClickListener implements OnItemLongClickListener {
 			videoListFragment.selectedIndex = pos;
 
 			videoListFragment.popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
-			videoListFragment.dimBackground();
+			videoListFragment.startButtonAnimations();
 		}
 
 		return true;

@@ -11,12 +11,12 @@ final class LaunchPlayerRunnable implements Runnable {
 	@Override
 	public void run() {
 		activity.getApplication();
-		activity.launchPlayer(activity.pendingUrl, activity.pendingTitle, "",
+		activity.launchPlayer(activity.cid, activity.caption, "",
 				"", null, true, "", "", 0, "", "share",
 				true);
 		// The pending values are cleared after launching so a later run cannot replay the same
 		// clip.
-		activity.pendingUrl = null;
-		activity.pendingTitle = null;
+		activity.cid = null;
+		activity.caption = null;
 	}
 }

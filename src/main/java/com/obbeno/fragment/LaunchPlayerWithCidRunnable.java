@@ -24,16 +24,16 @@ final class LaunchPlayerWithCidRunnable implements Runnable {
 		// An empty list is passed as null, so the player only ever receives a non-empty
 		// related-clip list.
 		if(cid.size() != 0){
-			activity.launchPlayer(activity.pendingUrl, activity.pendingTitle, "",
+			activity.launchPlayer(activity.cid, activity.caption, "",
 					"", (ArrayList<MediaRecord>) cid, true, "", "", 0, "", "share",
 					true);
 		}
 		else{
-		activity.launchPlayer(activity.pendingUrl, activity.pendingTitle, "",
+		activity.launchPlayer(activity.cid, activity.caption, "",
 				"", null, true, "", "", 0, "", "share",
 				true);
 		}
-		activity.pendingUrl = null;
-		activity.pendingTitle = null;
+		activity.cid = null;
+		activity.caption = null;
 	}
 }

@@ -22,7 +22,7 @@ final class ListEndScrollListener implements AbsListView.OnScrollListener {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				// getCount() - 1 is the index of the last item.
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
-					owner.getMore();
+					owner.fetchNextPage();
 				}
 				break;
 		}

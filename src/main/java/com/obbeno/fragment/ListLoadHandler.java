@@ -63,9 +63,9 @@ final class ListLoadHandler extends com.d.a.a.f {
 		if(((FragmentMainActivity)fragment.getActivity()).playlists != null){
 			for(int i=0;i<((FragmentMainActivity)fragment.getActivity()).playlists.size();i++){
 				int count = 0;
-				for(int j=0; j<((FragmentMainActivity)fragment.getActivity()).playlists.get(i).getItems().size(); j++){
+				for(int j=0; j<((FragmentMainActivity)fragment.getActivity()).playlists.get(i).getClips().size(); j++){
 					if(count <= 5){
-						fragment.app.cid.add((MediaRecord) ((FragmentMainActivity)fragment.getActivity()).playlists.get(i).getItems().get(j));
+						fragment.app.cid.add((MediaRecord) ((FragmentMainActivity)fragment.getActivity()).playlists.get(i).getClips().get(j));
 						count++;
 					}
 				}
@@ -76,7 +76,7 @@ final class ListLoadHandler extends com.d.a.a.f {
 		// failed.
 		fragment.app.setlist.clear();
 		JsonListParser.parse(fragment.app.setlist,response);
-		((FragmentMainActivity)fragment.getActivity()).tabBar.refresh();
+		((FragmentMainActivity)fragment.getActivity()).rightFragment.refreshList();
 		fragment.app.saveXml(response);
 		return;
 

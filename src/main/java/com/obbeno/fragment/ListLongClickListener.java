@@ -18,7 +18,7 @@ final class ListLongClickListener implements AdapterView.OnItemLongClickListener
 		// Store the pressed row before showing the popup so setPopView can read it.
 		owner.position = position;
     	owner.popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0); 
-    	owner.setPopView();
+    	owner.openMenu();
 		// Returning true consumes the long press, so no ordinary item click follows it.
 		return true;
 	}

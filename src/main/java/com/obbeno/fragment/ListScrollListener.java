@@ -28,10 +28,10 @@ final class ListScrollListener implements OnScrollListener {
 				videoListFragment.app.scrolledY = scrolledY;
 				// reached the end of the list: load the next page
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
-					if (videoListFragment.pendingFlag == false) {
+					if (videoListFragment.loading == false) {
 						((FragmentMainActivity) videoListFragment.getActivity())
 								.requestAd();
-						videoListFragment.loadNextPage();
+						videoListFragment.loadMorePages();
 					}
 				}
 			} catch (Exception e) {

@@ -31,7 +31,7 @@ final class LoadResponseHandler extends f {
 			PlaylistParser xmlParser = new PlaylistParser();
 
 			if (xmlParser.parse2(content, rawResp)) {
-				((FragmentMainActivity) owner.getActivity()).categories = ((PlaylistResponse) rawResp)
+				((FragmentMainActivity) owner.getActivity()).playlists = ((PlaylistResponse) rawResp)
 						.getPlaylists();
 
 				int scrollTimeout = 0;
@@ -44,13 +44,13 @@ final class LoadResponseHandler extends f {
 				// categories and drops cached views.
 				if (owner.adapter == null) {
 					owner.adapter = new VideoFeedAdapter(owner.getActivity(),
-							((FragmentMainActivity) owner.getActivity()).categories,
+							((FragmentMainActivity) owner.getActivity()).playlists,
 							owner.rootLayout, owner.listView, owner, scrollTimeout);
 					owner.listView.setAdapter(owner.adapter);
 				} else {
 					owner.adapter.clearViewCache();
 					owner.adapter
-							.setCategories(((FragmentMainActivity) owner.getActivity()).categories);
+							.setCategories(((FragmentMainActivity) owner.getActivity()).playlists);
 					owner.adapter.notifyDataSetChanged();
 				}
 				owner.adapter.updatePageCounts();
@@ -63,15 +63,15 @@ final class LoadResponseHandler extends f {
 
 			// At most six items per category (count 0 to 5) are appended to app.cid; nothing here
 			// clears it.
-			if (((FragmentMainActivity) owner.getActivity()).categories != null) {
-				for (int i = 0; i < ((FragmentMainActivity) owner.getActivity()).categories
+			if (((FragmentMainActivity) owner.getActivity()).playlists != null) {
+				for (int i = 0; i < ((FragmentMainActivity) owner.getActivity()).playlists
 						.size(); i++) {
 					int count = 0;
-					for (int k = 0; k < ((FragmentMainActivity) owner.getActivity()).categories
-							.get(i).getItems().size() && count <= 5; k++, count++) {
+					for (int k = 0; k < ((FragmentMainActivity) owner.getActivity()).playlists
+							.get(i).getClips().size() && count <= 5; k++, count++) {
 						owner.app.cid
-								.add((MediaRecord) ((FragmentMainActivity) owner.getActivity()).categories
-										.get(i).getItems().get(k));
+								.add((MediaRecord) ((FragmentMainActivity) owner.getActivity()).playlists
+										.get(i).getClips().get(k));
 					}
 				}
 			}
@@ -79,7 +79,7 @@ final class LoadResponseHandler extends f {
 			// redraws. The raw text is saved for loadFromXml.
 			owner.app.setlist.clear();
 			JsonListParser.parseSetlist(owner.app.setlist, content);
-			((FragmentMainActivity) owner.getActivity()).setlistAdapter.refresh();
+			((FragmentMainActivity) owner.getActivity()).rightFragment.refreshList();
 			owner.app.saveXml(content);
 		}
 	}
@@ -110,8 +110,8 @@ final class LoadResponseHandler extends f {
 		// Dismisses the dialog, then offers retry only if nothing is shown.
 		if (owner.getActivity() != null) {
 			owner.progressDialog.dismiss();
-			if (((FragmentMainActivity) owner.getActivity()).categories == null
-					|| ((FragmentMainActivity) owner.getActivity()).categories
+			if (((FragmentMainActivity) owner.getActivity()).playlists == null
+					|| ((FragmentMainActivity) owner.getActivity()).playlists
 							.size() == 0) {
 				owner.retryButton.setVisibility(View.VISIBLE);
 			}

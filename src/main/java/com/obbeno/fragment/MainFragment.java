@@ -111,8 +111,8 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 				app.getHeightPixels(), true);
 
 		// Null and empty categories both mean there is nothing to show yet.
-		if (((FragmentMainActivity) getActivity()).categories == null
-				|| ((FragmentMainActivity) getActivity()).categories.size() == 0) {
+		if (((FragmentMainActivity) getActivity()).playlists == null
+				|| ((FragmentMainActivity) getActivity()).playlists.size() == 0) {
 			// load most recents if we have no cached copy in main activity
 			loadFromXml();
 			// The saved copy is shown first, but the dialog and homepage request still run.
@@ -136,7 +136,7 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 				scrollTimeout = Integer.valueOf(app.getKeyValue("scrolltimeout", "4")) * 1000;
 			} catch (Exception ignored) {}
 			adapter = new VideoFeedAdapter(getActivity(),
-					((FragmentMainActivity) getActivity()).categories, rootLayout, listView, this, scrollTimeout);
+					((FragmentMainActivity) getActivity()).playlists, rootLayout, listView, this, scrollTimeout);
 
 			listView.setAdapter(adapter);
 
@@ -214,15 +214,15 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 	 */
 	@SuppressWarnings("unused")
 	private void loadContent() {
-		if (((FragmentMainActivity) getActivity()).categories == null
-				|| ((FragmentMainActivity) getActivity()).categories.size() == 0) {
+		if (((FragmentMainActivity) getActivity()).playlists == null
+				|| ((FragmentMainActivity) getActivity()).playlists.size() == 0) {
 			// load most recents if we have no cached copy in main activity
 			String xml = app.accessXml();
 			if (xml != null) {
 				RawResponse rawResp = new PlaylistResponse();
 				PlaylistParser xmlParser = new PlaylistParser();
 				if (xmlParser.parse2(xml, rawResp)) {
-					((FragmentMainActivity) getActivity()).categories = ((PlaylistResponse) rawResp)
+					((FragmentMainActivity) getActivity()).playlists = ((PlaylistResponse) rawResp)
 							.getPlaylists();
 
 					int scrollTimeout = 0;
@@ -231,7 +231,7 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 								.getKeyValue("scrolltimeout", "4")) * 1000;
 					} catch (Exception ignored) {}
 					adapter = new VideoFeedAdapter(getActivity(),
-							((FragmentMainActivity) getActivity()).categories,
+							((FragmentMainActivity) getActivity()).playlists,
 							rootLayout, listView, this, scrollTimeout);
 
 					listView.setAdapter(adapter);
@@ -243,21 +243,21 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 					}
 				}
 
-				if (((FragmentMainActivity) getActivity()).categories != null) {
-					for (int i = 0; i < ((FragmentMainActivity) getActivity()).categories
+				if (((FragmentMainActivity) getActivity()).playlists != null) {
+					for (int i = 0; i < ((FragmentMainActivity) getActivity()).playlists
 							.size(); i++) {
 						int count = 0;
-						for (int k = 0; k < ((FragmentMainActivity) getActivity()).categories
-								.get(i).getItems().size() && count <= 5; k++, count++) {
-							app.cid.add((MediaRecord) ((FragmentMainActivity) getActivity()).categories
-									.get(i).getItems().get(k));
+						for (int k = 0; k < ((FragmentMainActivity) getActivity()).playlists
+								.get(i).getClips().size() && count <= 5; k++, count++) {
+							app.cid.add((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
+									.get(i).getClips().get(k));
 						}
 					}
 				}
 				app.setlist.clear();
 
 				JsonListParser.parseSetlist(app.setlist, xml);
-				((FragmentMainActivity) getActivity()).setlistAdapter.refresh();
+				((FragmentMainActivity) getActivity()).rightFragment.refreshList();
 			}
 			progressDialog = LoadingDialog.showLoading(getActivity());
 			progressDialog.setOnCancelListener(null);
@@ -276,7 +276,7 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 				scrollTimeout = Integer.valueOf(app.getKeyValue("scrolltimeout", "4")) * 1000;
 			} catch (Exception ignored) {}
 			adapter = new VideoFeedAdapter(getActivity(),
-					((FragmentMainActivity) getActivity()).categories, rootLayout,
+					((FragmentMainActivity) getActivity()).playlists, rootLayout,
 					listView, this, scrollTimeout);
 
 			listView.setAdapter(adapter);
@@ -301,7 +301,7 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 			RawResponse rawResp = new PlaylistResponse();
 			PlaylistParser xmlParser = new PlaylistParser();
 			if (xmlParser.parse2(xml, rawResp)) {
-				((FragmentMainActivity) getActivity()).categories = ((PlaylistResponse) rawResp)
+				((FragmentMainActivity) getActivity()).playlists = ((PlaylistResponse) rawResp)
 						.getPlaylists();
 
 				int scrollTimeout = 0;
@@ -310,7 +310,7 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 							.getKeyValue("scrolltimeout", "4")) * 1000;
 				} catch (Exception ignored) {}
 				adapter = new VideoFeedAdapter(getActivity(),
-						((FragmentMainActivity) getActivity()).categories,
+						((FragmentMainActivity) getActivity()).playlists,
 						rootLayout, listView, this, scrollTimeout);
 
 				listView.setAdapter(adapter);
@@ -325,14 +325,14 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 			// Appends at most the first six items of each category to app.cid, since count runs 0
 			// to 5. A category with 10 items adds 6. Nothing here clears cid, so each call appends
 			// again.
-			if (((FragmentMainActivity) getActivity()).categories != null) {
-				for (int i = 0; i < ((FragmentMainActivity) getActivity()).categories
+			if (((FragmentMainActivity) getActivity()).playlists != null) {
+				for (int i = 0; i < ((FragmentMainActivity) getActivity()).playlists
 						.size(); i++) {
 					int count = 0;
-					for (int k = 0; k < ((FragmentMainActivity) getActivity()).categories
-							.get(i).getItems().size() && count <= 5; k++, count++) {
-						app.cid.add((MediaRecord) ((FragmentMainActivity) getActivity()).categories
-								.get(i).getItems().get(k));
+					for (int k = 0; k < ((FragmentMainActivity) getActivity()).playlists
+							.get(i).getClips().size() && count <= 5; k++, count++) {
+						app.cid.add((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
+								.get(i).getClips().get(k));
 					}
 				}
 			}
@@ -341,7 +341,7 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 			app.setlist.clear();
 
 			JsonListParser.parseSetlist(app.setlist, xml);
-			((FragmentMainActivity) getActivity()).setlistAdapter.refresh();
+			((FragmentMainActivity) getActivity()).rightFragment.refreshList();
 		}
 	}
 
@@ -413,42 +413,42 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 		// real item before the popup is used, or the lookup throws.
 		switch (v.getId()) {
 		case R.id.c1:
-			String id = String.valueOf(((MediaRecord) ((FragmentMainActivity) getActivity()).categories
-					.get(groupPosition).getItems().get(childPosition)).getName());
-			String title = ((MediaRecord) ((FragmentMainActivity) getActivity()).categories
-					.get(groupPosition).getItems().get(childPosition)).getTitle();
+			String id = String.valueOf(((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition)).getName());
+			String title = ((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition)).getTitle();
 			ClipboardSharer.getExtras().startShare(id, title, getActivity());
 			hidePopup();
 			break;
 		case R.id.c2:
-			String id2 = String.valueOf(((MediaRecord) ((FragmentMainActivity) getActivity()).categories
-					.get(groupPosition).getItems().get(childPosition)).getName());
-			String title2 = ((MediaRecord) ((FragmentMainActivity) getActivity()).categories
-					.get(groupPosition).getItems().get(childPosition)).getTitle();
+			String id2 = String.valueOf(((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition)).getName());
+			String title2 = ((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition)).getTitle();
 			FacebookSharer.getInstance(app).startShare(id2, title2,
 					getActivity());
 			hidePopup();
 			break;
 		case R.id.c3:
-			String id3 = String.valueOf(((MediaRecord) ((FragmentMainActivity) getActivity()).categories
-					.get(groupPosition).getItems().get(childPosition)).getName());
-			String title3 = ((MediaRecord) ((FragmentMainActivity) getActivity()).categories
-					.get(groupPosition).getItems().get(childPosition)).getTitle();
+			String id3 = String.valueOf(((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition)).getName());
+			String title3 = ((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition)).getTitle();
 			TwitterSharer.getInstance2(app).startShare(id3, title3,
 					getActivity());
 			hidePopup();
 			break;
 		case R.id.c4:
-			MediaRecord mdrec = ((MediaRecord) ((FragmentMainActivity) getActivity()).categories
-					.get(groupPosition).getItems().get(childPosition));
+			MediaRecord mdrec = ((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition));
 			((FragmentMainActivity) getActivity()).downloadVideo(mdrec);
 			hidePopup();
 			break;
 		case R.id.c5:
-			String id4 = String.valueOf(((MediaRecord) ((FragmentMainActivity) getActivity()).categories
-					.get(groupPosition).getItems().get(childPosition)).getName());
-			String title4 = ((MediaRecord) ((FragmentMainActivity) getActivity()).categories
-					.get(groupPosition).getItems().get(childPosition)).getTitle();
+			String id4 = String.valueOf(((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition)).getName());
+			String title4 = ((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition)).getTitle();
 			DeleteManager.getInstance().startShare(id4, title4, getActivity());
 			hidePopup();
 			break;
@@ -456,8 +456,8 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 			// The popup is hidden before the player is launched.
 			hidePopup();
 			
-			MediaRecord currentMedia= ((MediaRecord) ((FragmentMainActivity) getActivity()).categories
-					.get(groupPosition).getItems().get(childPosition));
+			MediaRecord currentMedia= ((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition));
 			String videoId = String.valueOf(currentMedia.getName());
 			String videoTitle =currentMedia.getLabel();
 			// The thumbnail URL uses the record's name as id and its label as title, at
@@ -466,20 +466,20 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 			int episode = currentMedia.getCount();
 			((FragmentMainActivity) getActivity())
 			.launchPlayer(
-					"" + ((MediaRecord) ((FragmentMainActivity) getActivity()).categories
-							.get(groupPosition).getItems().get(childPosition))
-							.getName(),((MediaRecord) ((FragmentMainActivity) getActivity()).categories
-									.get(groupPosition).getItems().get(childPosition))
+					"" + ((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
+							.get(groupPosition).getClips().get(childPosition))
+							.getName(),((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
+									.get(groupPosition).getClips().get(childPosition))
 							.getTitle(), videoThumbnail,
-					((MediaRecord) ((FragmentMainActivity) getActivity()).categories
-							.get(groupPosition).getItems().get(childPosition))
+					((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
+							.get(groupPosition).getClips().get(childPosition))
 							.getCode(),
-					((FragmentMainActivity) getActivity()).categories
-							.get(groupPosition).getItems(),
+					((FragmentMainActivity) getActivity()).playlists
+							.get(groupPosition).getClips(),
 					true, videoTitle, EventTracker.DEFAULT_VIDEO_TRIGGER, episode,
 					currentMedia.getUrl(),
-					((FragmentMainActivity) getActivity()).categories
-							.get(groupPosition).getName(),
+					((FragmentMainActivity) getActivity()).playlists
+							.get(groupPosition).getDescription(),
 					currentMedia.isEnabled());
 			break;
 
@@ -491,7 +491,7 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 	/**
 	 * Needs progressDialog to have been created by an earlier load.
 	 */
-	private void finishRefresh() {
+	void finishRefresh() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		listView.setRefreshTime("Just now");
@@ -508,8 +508,8 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 		d_2.a().b();
 
 		String pageTraceID = EventTracker.getInstance().trackPageViewed(
-				"pageviewed", EventTracker.PAGE_HOMEPAGE,
-				EventTracker.MODE_DEFAULT, null, EventTracker.PAGE_HOMEPAGE, null);
+				"pageviewed", EventTracker.HOMEPAGE_ORIGIN,
+				EventTracker.DEFAULT_MODE, null, EventTracker.HOMEPAGE_ORIGIN, null);
 		app.trackingEvent("pageviewed", pageTraceID);
 		((FragmentMainActivity) getActivity()).requestAd();
 		progressDialog = LoadingDialog.showLoading(getActivity());
@@ -532,7 +532,7 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 	 * Same redraw as onStart.
 	 */
 	@Override
-	public void refreshPage() {
+	public void refresh() {
 		if (adapter != null) {
 			adapter.clearViewCache();
 			adapter.notifyDataSetChanged();

@@ -14,9 +14,9 @@ final class MyVideoClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String source = ((FragmentMainActivity)fragment.getActivity()).navigator.getCurrentPage();
+		String source = ((FragmentMainActivity)fragment.getActivity()).homeTabs.getAnalyticsPage();
 		((FragmentMainActivity)fragment.getActivity()).requestAd();
 		((FragmentMainActivity)fragment.getActivity()).getMenu().toggle();
-		((FragmentMainActivity)fragment.getActivity()).navigator.showMyVideos(source, false);
+		((FragmentMainActivity)fragment.getActivity()).homeTabs.showListFragment(source, false);
 	}
 }

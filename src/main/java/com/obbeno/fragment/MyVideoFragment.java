@@ -157,7 +157,7 @@ public final class MyVideoFragment extends AdFragment implements
 		com.flurry.android.b_2.b();
 		
         String myVideoPageViewedData = EventTracker.getInstance()
-                .buildEventData(
+                .trackPageViewed(
                         "pageviewed", sourcePage,
                         EventTracker.DEFAULT_MODE
                         ,null,EventTracker.MYVIDEOS_ORIGIN,null);
@@ -224,12 +224,12 @@ public final class MyVideoFragment extends AdFragment implements
 	final void refreshList() {
 		VideoDatabase db = new VideoDatabase(getActivity());
 		List<DownloadInfo> temp = new ArrayList<DownloadInfo>();
-		temp = db.queryAll(temp);
+		temp = db.getAllVideos(temp);
 		List<String> completed = new ArrayList<String>();
 		for (DownloadInfo info : temp) {
 			// A status of 2 is what counts as completed here.
-			if (info.getStatus() == 2L) {
-				completed.add(info.getVideoId());
+			if (info.getTime() == 2L) {
+				completed.add(info.getCid());
 			}
 		}
 		completedIds = completed;
@@ -244,7 +244,7 @@ public final class MyVideoFragment extends AdFragment implements
 	 */
 	final void attachPlayAllListener() {
 		for (int i = 0; i < app.getDownloadVideo().size(); i++) {
-			if (((DownloadInfo) app.getDownloadVideo().get(i)).getCompleted() == 1) {
+			if (((DownloadInfo) app.getDownloadVideo().get(i)).getFinished() == 1) {
 				playAllButton.setOnClickListener(new PlayAllClickListener((DownloadInfo) app.getDownloadVideo().get(i), i));
 				break;
 			}
@@ -256,11 +256,11 @@ public final class MyVideoFragment extends AdFragment implements
 	private List<String> getCompletedIds() {
 		VideoDatabase db = new VideoDatabase(getActivity());
 		List<DownloadInfo> temp = new ArrayList<DownloadInfo>();
-		temp = db.queryAll(temp);
+		temp = db.getAllVideos(temp);
 		List<String> completed = new ArrayList<String>();
 		for (DownloadInfo info : temp) {
-			if (info.getStatus() == 2L) {
-				completed.add(info.getVideoId());
+			if (info.getTime() == 2L) {
+				completed.add(info.getCid());
 			}
 		}
 		return completed;
@@ -364,7 +364,7 @@ public final class MyVideoFragment extends AdFragment implements
 			EventTracker.getInstance().resetWatch();
 
 			AdQueue.getInstance();
-			AdQueue.getInstance().setEnabled(false, getActivity().getApplicationContext());
+			AdQueue.getInstance().initialize(false, getActivity().getApplicationContext());
 
 			DownloadInfo d;
 
@@ -380,7 +380,7 @@ public final class MyVideoFragment extends AdFragment implements
 					d = (DownloadInfo) app
 							.getDownloadVideo().get(position);
 					exists = StoragePaths.fileExists(getActivity(),
-							String.valueOf(d.getVideoId()));
+							String.valueOf(d.getCid()));
 				} catch (Exception e) {
 					// Entries that throw while being read or checked are skipped. The loop leaves
 					// only by launching an entry or by reaching clickedIndex on an entry whose
@@ -396,27 +396,27 @@ public final class MyVideoFragment extends AdFragment implements
 				}
 
 				final String path = StoragePaths.findFilePath(getActivity(),
-						d.getVideoId(),d.getVideoPath());
-				if (path != null && d.getCompleted() != 0) {
+						d.getCid(),d.getVideoPath());
+				if (path != null && d.getFinished() != 0) {
 					// When the walk wraps back to the entry that started the sequence, it returns
 					// without launching it, so each item in a sequence plays at most once.
 					if(position != clickedIndex){
 					lastPlayedIndex = position;
 
 					app.getDownloadManager()
-							.setDownloadFlag(d.getVideoId(), 1);
+							.setDownloadFlag(d.getCid(), 1);
 					((FragmentMainActivity) getActivity()).updateCount();
 					EventTracker.getInstance().videoClicked(
 							EventTracker.PLAY_MODE,
-							d.getVideoId(),
+							d.getCid(),
 							EventTracker.DEFAULT_VIDEO_TRIGGER,
-							Integer.parseInt(d.getCategoryId()), d.getDuration() ,"myvideos");
+							Integer.parseInt(d.getProfile()), d.getDuration() ,"myvideos");
 
 					Intent intent = new Intent(getActivity(),
 							SecondVideoPlayer.class);
 					intent.putExtra("videopath", d.getVideoPath());
 					intent.putExtra("caption", d.getCaption());
-					intent.putExtra("cid", d.getVideoId() + "");
+					intent.putExtra("cid", d.getCid() + "");
 					intent.putExtra("path", path);
 					intent.putExtra("autoplay", "autoplay");
 
@@ -511,9 +511,9 @@ public final class MyVideoFragment extends AdFragment implements
 						.getDownloadVideo().get(position);
 				boolean online = false;
 				UserInfo info = null;
-				String id = String.valueOf(download.getVideoId());
+				String id = String.valueOf(download.getCid());
 
-				String url = AppConfig.buildThumbnailUrl(id, download.getThumbnailFolder(), AppConfig.SIZE_MEDIUM);
+				String url = AppConfig.buildThumbnailUrl(id, download.getTver(), AppConfig.SIZE_MEDIUM);
 
 				((FragmentMainActivity) getActivity()).imageLoader.displayImage(
 						url,
@@ -545,7 +545,7 @@ public final class MyVideoFragment extends AdFragment implements
 				// The branches are checked in order: completed, error cause present, paused,
 				// active with no video path yet, active, waiting. An earlier match wins, so a
 				// completed entry never shows an error.
-				if (download.getCompleted() == 1) {
+				if (download.getFinished() == 1) {
 					holder.pauseButton.setVisibility(View.INVISIBLE);
 
 					holder.playButton.setBackgroundColor(Color.GRAY);
@@ -554,12 +554,12 @@ public final class MyVideoFragment extends AdFragment implements
 					holder.waitText.setVisibility(View.INVISIBLE);
 					holder.errorText.setVisibility(View.INVISIBLE);
 
-					if (download.getPlayedTime() != null
+					if (download.getDataPath() != null
 							&& CommonUtils.parseDurationMillis(download.getDuration()) != 0) {
 						// The primary bar is the played share of the duration. For example, 30000
 						// parsed played against 120000 parsed duration gives 25.
 						holder.progressBar.setProgress((int) (CommonUtils
-								.parseDurationMillis(download.getPlayedTime()) * 100 / CommonUtils
+								.parseDurationMillis(download.getDataPath()) * 100 / CommonUtils
 								.parseDurationMillis(download.getDuration())));
 						online = true;
 					}
@@ -567,7 +567,7 @@ public final class MyVideoFragment extends AdFragment implements
 					holder.progressBar.setSecondaryProgress(100);
 				} else if (app.getDownloadManager()
 						.getPendingFileNames()
-						.containsKey(Long.parseLong(download.getVideoId()))) {
+						.containsKey(Long.parseLong(download.getCid()))) {
 					holder.pauseButton.setVisibility(View.INVISIBLE);
 					holder.playButton.setVisibility(View.INVISIBLE);
 					holder.percentText.setVisibility(View.INVISIBLE);
@@ -578,14 +578,14 @@ public final class MyVideoFragment extends AdFragment implements
 					// id.
 					String cause = (String) app.getDownloadManager()
 							.getPendingFileNames()
-							.get(Long.parseLong(download.getVideoId()));
+							.get(Long.parseLong(download.getCid()));
 					holder.errorText.setText(cause);
 					if (((DownloadInfo) app.getDownloadVideo().get(position))
-							.getTotalSize() == 0) {
+							.getFileSize() == 0) {
 						holder.progressBar.setSecondaryProgress(0);
 					} else {
 						holder.progressBar.setSecondaryProgress((int) (download
-								.getDownloadedSize() * 100 / download.getTotalSize()));
+								.getDownloadedLength() * 100 / download.getFileSize()));
 
 					}
 				} else if (download.getPause() == 1) {
@@ -595,14 +595,14 @@ public final class MyVideoFragment extends AdFragment implements
 					holder.waitText.setVisibility(View.INVISIBLE);
 					holder.errorText.setVisibility(View.INVISIBLE);
 					// With a total size of 0 the secondary bar keeps the value reset above.
-					if (download.getTotalSize() != 0) {
+					if (download.getFileSize() != 0) {
 						holder.progressBar.setSecondaryProgress((int) (download
-								.getDownloadedSize() * 100 / download.getTotalSize()));
+								.getDownloadedLength() * 100 / download.getFileSize()));
 					}
 				} else if (download.getVideoPath() == null
 						&& app.getDownloadInfo() != null
-						&& app.getDownloadInfo().getVideoId()
-								.equalsIgnoreCase(download.getVideoId())) {
+						&& app.getDownloadInfo().getCid()
+								.equalsIgnoreCase(download.getCid())) {
 					holder.progressBar.setSecondaryProgress(0);
 
 					// While the video path is still null, a non-zero percent is shown as
@@ -623,13 +623,13 @@ public final class MyVideoFragment extends AdFragment implements
 					holder.timeText.setVisibility(View.VISIBLE);
 
 				} else if (app.getDownloadInfo() != null
-						&& app.getDownloadInfo().getVideoId()
-								.equalsIgnoreCase(download.getVideoId())) {
+						&& app.getDownloadInfo().getCid()
+								.equalsIgnoreCase(download.getCid())) {
 					// Before the first progress callback, the percent comes from byte counts. For
 					// example, 3145728 of 12582912 bytes gives 25.
-					if (downloadPercent == 0 && download.getTotalSize() != 0) {
-						int percentage = (int) (download.getDownloadedSize() * 100 / download
-								.getTotalSize());
+					if (downloadPercent == 0 && download.getFileSize() != 0) {
+						int percentage = (int) (download.getDownloadedLength() * 100 / download
+								.getFileSize());
 						holder.percentText.setText(percentage + "%");
 						holder.progressBar.setSecondaryProgress(percentage);
 					} else {
@@ -650,11 +650,11 @@ public final class MyVideoFragment extends AdFragment implements
 					holder.waitText.setVisibility(View.VISIBLE);
 					holder.errorText.setVisibility(View.INVISIBLE);
 					if (((DownloadInfo) app.getDownloadVideo().get(position))
-							.getTotalSize() == 0) {
+							.getFileSize() == 0) {
 						holder.progressBar.setSecondaryProgress(0);
 					} else {
 						holder.progressBar.setSecondaryProgress((int) (download
-								.getDownloadedSize() * 100 / download.getTotalSize()));
+								.getDownloadedLength() * 100 / download.getFileSize()));
 
 					}
 				}
@@ -666,7 +666,7 @@ public final class MyVideoFragment extends AdFragment implements
 					Iterator<UserInfo> iterator = app.getOnlinePlayVideo().iterator();
 					while (iterator.hasNext()) {
 						UserInfo candidate = iterator.next();
-						if (id.equals(candidate.getVideoId())) {
+						if (id.equals(candidate.getUserName())) {
 							info = candidate;
 							online = true;
 							break;
@@ -678,14 +678,14 @@ public final class MyVideoFragment extends AdFragment implements
 						holder.progressBar.setVisibility(View.VISIBLE);
 						holder.progressBar
 								.setProgress((int) (CommonUtils
-										.parseDurationMillis(info.getPlayedTime()) * 100 / CommonUtils
+										.parseDurationMillis(info.getUserLevel()) * 100 / CommonUtils
 										.parseDurationMillis(download
 												.getDuration())));
 					}
 
 				}
 				holder.sourceText
-						.setOnClickListener(MyVideoFragment.this.new SourceClickListener(id,
+						.setOnClickListener(MyVideoFragment.this.new AdClickListener(id,
 								EventTracker.MYVIDEOS_ORIGIN, null));
 
 			} catch (Exception e) {
@@ -796,7 +796,7 @@ public final class MyVideoFragment extends AdFragment implements
 					// A missing file shows a notice and leaves the play flag and ad state
 					// untouched.
 					if (!StoragePaths.fileExists(getActivity(),
-							String.valueOf(d.getVideoId()))) {
+							String.valueOf(d.getCid()))) {
 						new AlertDialog.Builder(getActivity()).setTitle("Notice")
 								.setMessage(R.string.miss)
 								.setPositiveButton("Close", null).show();
@@ -810,13 +810,13 @@ public final class MyVideoFragment extends AdFragment implements
 					return;
 				}
 				
-				AdQueue.getInstance().setEnabled(false,
+				AdQueue.getInstance().initialize(false,
 				getActivity().getApplicationContext());
 
 				app.getDownloadManager().setDownloadFlag(
-						(d.getVideoId()), 1);
+						(d.getCid()), 1);
 				((FragmentMainActivity) getActivity()).updateCount();
-				path = StoragePaths.findFilePath(getActivity(), d.getVideoId(),d.getVideoPath());
+				path = StoragePaths.findFilePath(getActivity(), d.getCid(),d.getVideoPath());
 				if (path == null) {
 					new AlertDialog.Builder(getActivity()).setTitle("Notice")
 							.setMessage(R.string.miss)
@@ -824,16 +824,16 @@ public final class MyVideoFragment extends AdFragment implements
 				} else {
 					EventTracker.getInstance().videoClicked(
 							EventTracker.PLAY_MODE,
-							d.getVideoId(),
+							d.getCid(),
 							EventTracker.DEFAULT_VIDEO_TRIGGER,
-							Integer.parseInt(d.getCategoryId()), d.getDuration() ,"myvideos");
+							Integer.parseInt(d.getProfile()), d.getDuration() ,"myvideos");
 
 					Intent intent = new Intent(getActivity(),
 							SecondVideoPlayer.class);
 					intent.putExtra("videopath", d.getVideoPath());
 					intent.putExtra("caption", d.getCaption());
 					intent.putExtra("cid",
-							d.getVideoId() + "");
+							d.getCid() + "");
 					intent.putExtra("path", path);
 					// originalPos and playinsequence let the player run the list in sequence,
 					// starting from this row.
@@ -891,7 +891,7 @@ public final class MyVideoFragment extends AdFragment implements
 			AdQueue.getInstance();
 			try {
 				if (!StoragePaths.fileExists(getActivity(),
-						String.valueOf(item.getVideoId()))) {
+						String.valueOf(item.getCid()))) {
 					new AlertDialog.Builder(getActivity()).setTitle("Notice")
 							.setMessage(R.string.miss)
 							.setPositiveButton("Close", null).show();
@@ -902,15 +902,15 @@ public final class MyVideoFragment extends AdFragment implements
 			}
 
 			if (item != null) {
-				AdQueue.getInstance().setEnabled(false,
+				AdQueue.getInstance().initialize(false,
 						getActivity().getApplicationContext());
 
 				app.getDownloadManager()
-						.setDownloadFlag(item.getVideoId(), 1);
+						.setDownloadFlag(item.getCid(), 1);
 				((FragmentMainActivity) getActivity()).updateCount();
 
 				path = StoragePaths.findFilePath(getActivity(),
-						item.getVideoId(),item.getVideoPath());
+						item.getCid(),item.getVideoPath());
 				if (path == null) {
 					new AlertDialog.Builder(getActivity()).setTitle("Notice")
 							.setMessage(R.string.miss)
@@ -918,15 +918,15 @@ public final class MyVideoFragment extends AdFragment implements
 				} else {
 					EventTracker.getInstance().videoClicked(
 							EventTracker.PLAY_MODE,
-							item.getVideoId(),
+							item.getCid(),
 							EventTracker.DEFAULT_VIDEO_TRIGGER,
-							Integer.parseInt(item.getCategoryId()), item.getDuration() ,"myvideos");
+							Integer.parseInt(item.getProfile()), item.getDuration() ,"myvideos");
 
 					Intent intent = new Intent(getActivity(),
 							SecondVideoPlayer.class);
 					intent.putExtra("videopath", item.getVideoPath());
 					intent.putExtra("caption", item.getCaption());
-					intent.putExtra("cid", item.getVideoId() + "");
+					intent.putExtra("cid", item.getCid() + "");
 					intent.putExtra("path", path);
 					// Unlike a row tap, Play All also passes the autoplay extra.
 					intent.putExtra("autoplay", "autoplay");

@@ -25,11 +25,11 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public final void onPageSelected(int index) {
 		// Turns the adapter position into a page index, using the offset the adapter used.
-		index = (owner.pageOffset + index) % owner.mainActivity.pages.size();
+		index = (owner.pageOffset + index) % owner.mainActivity.playlists.size();
 		owner.mainActivity.currentPageIndex = index;
 		// Cached page data is dropped on every selection.
-		owner.mainActivity.pageCache.clear();
-		String pageName = owner.mainActivity.pages.get(index).getName();
+		owner.mainActivity.drawableCache.clear();
+		String pageName = owner.mainActivity.playlists.get(index).getDescription();
 		EventTracker.getInstance().trackPageViewed("pageviewed", EventTracker.CHILDPAGE_ORIGIN, EventTracker.DEFAULT_MODE, pageName,EventTracker.CHILDPAGE_ORIGIN, null);
 		String msg = "onPageSelected:" + pageName;
 	}

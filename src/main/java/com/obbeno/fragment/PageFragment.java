@@ -55,7 +55,7 @@ import java.util.Map;
  * and a full-screen action popup for a long-pressed row.
  */
 @SuppressLint("ValidFragment")
-public final class PageFragment extends AdFragment implements View.OnClickListener ,PullToRefreshView.FooterRefreshListener,PullToRefreshView.HeaderRefreshListener{
+public final class PageFragment extends AdFragment implements View.OnClickListener ,PullToRefreshView.OnFooterRefreshListener,PullToRefreshView.OnHeaderRefreshListener{
 	
 	/**
 	 * Index into activity.categories. It must be valid by onCreate, which reads that category's
@@ -120,7 +120,7 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 		this.adLoader.setUserAgent(UrlUtils.getUserAgent());
 		activity = (FragmentMainActivity) getActivity();
 		// Paging resumes after the videos the category already holds, not from zero.
-		loadOffset = activity.categories.get(pageIndex).getVideos().size();
+		loadOffset = activity.playlists.get(pageIndex).getClips().size();
 		app = (ObbenoApplication) getActivity().getApplication();
 		h = getActivity().getResources().getDimensionPixelSize(R.dimen.main_video_height);
 		w = getActivity().getResources().getDimensionPixelSize(R.dimen.main_video_weight);
@@ -210,7 +210,7 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 		
 		titleView = (TextView) view.findViewById(R.id.title);
 		
-		titleView.setText(activity.categories.get(pageIndex).getTitle());
+		titleView.setText(activity.playlists.get(pageIndex).getTitle());
 		
 		titleView.setOnClickListener(new GoHomeClickListener(this));
 		listView = (ListView)view.findViewById(R.id.listview);
@@ -278,16 +278,16 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 		animation.setDuration(1000); 
 		
 		int pageIndex = this.pageIndex;
-		int size = this.activity.categories.size();
+		int size = this.activity.playlists.size();
 		int offset_z;
 		// The target y is below the top bar when every category fits on screen, or when this page
 		// is more than visibleCount from the end.
-		if(this.activity.visibleCount>=size){
-			offset_z = this.activity.topOffset+this.hTitle;
+		if(this.activity.mainItemCount>=size){
+			offset_z = this.activity.listTop+this.hTitle;
 		} else {
 			int alt = size-pageIndex;
-			if(alt>this.activity.visibleCount){
-				offset_z = this.activity.topOffset+this.hTitle;
+			if(alt>this.activity.mainItemCount){
+				offset_z = this.activity.listTop+this.hTitle;
 			} else {
 				if(this.activity.adVisible){
 					// Otherwise rows are aligned from the screen bottom. With a height of 800, alt
@@ -330,7 +330,7 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 
 		// Cleared only in SwitchAnimationListener.onAnimationEnd, which the cover fade drives, not
 		// the row animations.
-		this.activity.switching = true;
+		this.activity.pageAnimating = true;
 		for (int index = 0; index < childCount; index++) {
 			clickViews[index].startAnimation(as[index]);
 		}
@@ -361,15 +361,15 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 			((FragmentMainActivity) getActivity()).mainFragment = new MainFragment();
 			t.replace(R.id.content, ((FragmentMainActivity) getActivity()).mainFragment, "fragmentMain");
 			t.commit();
-			((FragmentMainActivity) getActivity()).pageState = 3;
-			((FragmentMainActivity) getActivity()).selectedPage = page;
+			((FragmentMainActivity) getActivity()).currentPage = 3;
+			((FragmentMainActivity) getActivity()).lastCategoryIndex = page;
 			// Cleared first so positionRecord holds a single entry.
 			app.positionRecord.clear();
 			app.positionRecord.put(page, position);
 			
-			((FragmentMainActivity) getActivity()).scrollItem = -1;
-			((FragmentMainActivity) getActivity()).scrollTop = -1;
-			activity.switching = false;
+			((FragmentMainActivity) getActivity()).firstVisiblePosition = -1;
+			((FragmentMainActivity) getActivity()).firstVisibleTop = -1;
+			activity.pageAnimating = false;
 		}
 		public final void onAnimationStart(Animation animation) {
 		}
@@ -389,11 +389,11 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 		}
 
 		public final int getCount() {
-			return PageFragment.this.activity.categories.get(PageFragment.this.pageIndex).getVideos().size();
+			return PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().size();
 		}
 
 		public final Object getItem(int position) {
-			return PageFragment.this.activity.categories.get(PageFragment.this.pageIndex).getVideos().get(position);
+			return PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position);
 		}
 
 		public final long getItemId(int position) {
@@ -431,28 +431,28 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 
 			try {
 
-				String url = ((MediaRecord) PageFragment.this.activity.categories.get(PageFragment.this.pageIndex).getVideos().get(position)).getUrl();
+				String url = ((MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position)).getUrl();
 				// The literal text "null" is treated the same as a missing source.
 				if (url !=null && !url.equals("null")) {
 					holder.sourceView.setVisibility(View.VISIBLE);
 					holder.sourceView.setText(url);
-					holder.sourceView.setOnClickListener(new SourceClickListener(((MediaRecord) PageFragment.this.activity.categories.get(PageFragment.this.pageIndex).getVideos().get(position)).getName(),EventTracker.CHILDPAGE_ORIGIN,PageFragment.this.activity.categories.get(PageFragment.this.pageIndex).getId()));
+					holder.sourceView.setOnClickListener(new AdClickListener(((MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position)).getName(),EventTracker.CHILDPAGE_ORIGIN,PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getTitle()));
 				} else {
 					holder.sourceView.setVisibility(View.INVISIBLE);
 				}
 				holder.thumbnail.setImageResource(R.drawable.loader);
 				// The tag is an Integer position. playSwitchAnimation parses it back.
 				holder.thumbnail.setTag(position);
-				holder.info.setText(((MediaRecord) PageFragment.this.activity.categories.get(PageFragment.this.pageIndex).getVideos().get(position)).getTitle());
+				holder.info.setText(((MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position)).getTitle());
 				
-				String code = ((MediaRecord) PageFragment.this.activity.categories.get(PageFragment.this.pageIndex).getVideos().get(position)).getCode();
+				String code = ((MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position)).getCode();
 				if (code.equals("0")) {
 					holder.timeView.setVisibility(View.INVISIBLE);
 				} else {
 					holder.timeView.setVisibility(View.VISIBLE);
-					holder.timeView.setText(((MediaRecord) PageFragment.this.activity.categories.get(PageFragment.this.pageIndex).getVideos().get(position)).getCode());
+					holder.timeView.setText(((MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position)).getCode());
 				}
-				final MediaRecord currentVideo = (MediaRecord) PageFragment.this.activity.categories.get(PageFragment.this.pageIndex).getVideos().get(position);
+				final MediaRecord currentVideo = (MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position);
 				if (!currentVideo.isEnabled()) {
 					holder.downloadIcon.setVisibility(View.GONE);
 				} else {
@@ -467,18 +467,18 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 				int progress = 0;
 				int secondaryProgress = 0;
 
-				final String cid = String.valueOf(((MediaRecord) PageFragment.this.activity.categories.get(PageFragment.this.pageIndex).getVideos().get(position)).getName());
+				final String cid = String.valueOf(((MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position)).getName());
 				
 				// Thumbnails are cached by position. The cache is used only for the current page,
 				// and only until a refresh or page load sets imageCacheValid to false.
-				final Drawable bd = ((FragmentMainActivity) context).thumbnails.get(position);
+				final Drawable bd = ((FragmentMainActivity) context).drawableCache.get(position);
 				if(!(bd==null)
 						&&PageFragment.this.activity.currentPage == PageFragment.this.pageIndex
 						&& PageFragment.this.imageCacheValid){
 					 
 					holder.thumbnail.setImageDrawable(bd);
 				} else {
-					String coverUrl = UrlUtils.getThumbnailUrl(cid,((MediaRecord) PageFragment.this.activity.categories.get(PageFragment.this.pageIndex).getVideos().get(position)).getLabel(), UrlUtils.THUMB_TYPE);
+					String coverUrl = UrlUtils.getThumbnailUrl(cid,((MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position)).getLabel(), UrlUtils.THUMB_TYPE);
 					((FragmentMainActivity) context).imageLoader.a(coverUrl, holder.thumbnail, ((FragmentMainActivity) context).imageOptions, null);
 				
 				}
@@ -490,12 +490,12 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 					DownloadInfo mediaRecord = (DownloadInfo) iterator.next();
 					if (cid.equals(mediaRecord.getCid())) {
 						if (mediaRecord.getDataPath() != null) {
-							if (CommonUtils.parseTime(mediaRecord.getDuration())!=0){
+							if (CommonUtils.parseTimeToSeconds(mediaRecord.getDuration())!=0){
 								holder.progressBar.setVisibility(View.VISIBLE);
 								// 100L keeps the product in long arithmetic. 90 of 360 gives 25. A
 								// zero duration is skipped above, so it never divides by zero.
-								progress = (int) (CommonUtils.parseTime(mediaRecord.getDataPath())
-										* 100L / CommonUtils.parseTime(mediaRecord.getDuration()));
+								progress = (int) (CommonUtils.parseTimeToSeconds(mediaRecord.getDataPath())
+										* 100L / CommonUtils.parseTimeToSeconds(mediaRecord.getDuration()));
 								holder.progressBar.setProgress(progress);
 								holder.progressBar.setSecondaryProgress(100);
 							}
@@ -530,12 +530,12 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 							break;
 						}
 					}
-					if (isOnlinePlay&& CommonUtils.parseTime(code)!=0) {
+					if (isOnlinePlay&& CommonUtils.parseTimeToSeconds(code)!=0) {
 						holder.progressBar.setVisibility(View.VISIBLE);
 						// Playback position over clip length. A zero length is skipped by the
 						// guard above.
-						progress = (int)(CommonUtils.parseTime(ui.getUserLevel())
-						* 100L / CommonUtils.parseTime(code));
+						progress = (int)(CommonUtils.parseTimeToSeconds(ui.getUserLevel())
+						* 100L / CommonUtils.parseTimeToSeconds(code));
 						holder.progressBar.setProgress(progress);
 					}
 					
@@ -580,7 +580,7 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 	 */
 	public final void onHeaderRefresh(PullToRefreshView view) { 
 		this.imageCacheValid = false;
-		EventTracker.getInstance().trackPageViewed("pageviewed", EventTracker.CHILDPAGE_ORIGIN, EventTracker.SCROLL_TRIGGER, this.activity.categories.get(this.pageIndex).getId(), EventTracker.CHILDPAGE_ORIGIN, null);
+		EventTracker.getInstance().trackPageViewed("pageviewed", EventTracker.CHILDPAGE_ORIGIN, EventTracker.SCROLL_TRIGGER, this.activity.playlists.get(this.pageIndex).getTitle(), EventTracker.CHILDPAGE_ORIGIN, null);
 		d_2.a().c();
 		d_2.a().b();
 		((FragmentMainActivity)this.getActivity()).requestAd();
@@ -590,13 +590,13 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 		this.progressDialog
 				.setOnCancelListener(new CancelRefreshListener(this));
 		String urlPath = UrlUtils.getUrlFormat(14);
-		String apiVersion = this.activity.categories.get(this.pageIndex).getId();
+		String apiVersion = this.activity.playlists.get(this.pageIndex).getTitle();
 		String statParamParent = "scroll";
-		String statParamChild = this.activity.categories.get(this.pageIndex).getId();
+		String statParamChild = this.activity.playlists.get(this.pageIndex).getTitle();
 		String apiKey = String.format(urlPath, apiVersion, statParamParent, statParamChild);		
 		String url = apiKey + ":time:" + this.app.getNonce();
 		url += ":" + UrlUtils.getRequestKey();
-		String _origin_id = ((FragmentMainActivity)this.getActivity()).origin.getId();
+		String _origin_id = ((FragmentMainActivity)this.getActivity()).homeTabs.getAnalyticsPage();
 		url += ":origin:" +_origin_id ;
 		this.adLoader.setTimeout(30*1000);
 		this.adLoader.get(this.getActivity(), url, new ReplaceListResponseHandler(this));
@@ -614,33 +614,33 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.c1:
-			String cid1 = String.valueOf(((MediaRecord) PageFragment.this.activity.categories.get(this.pageIndex).getVideos().get(this.selectedIndex)).getName());
-			String caption1 = ((MediaRecord) PageFragment.this.activity.categories.get(this.pageIndex).getVideos().get(this.selectedIndex)).getTitle();
+			String cid1 = String.valueOf(((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getName());
+			String caption1 = ((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getTitle();
 			ClipboardSharer.getExtras().share(cid1, caption1, this.getActivity());
 			this.dismissPopup();
 			break;
 		case R.id.c2:
-			String cid2 = String.valueOf(((MediaRecord) PageFragment.this.activity.categories.get(this.pageIndex).getVideos().get(this.selectedIndex)).getName());
-			String caption2 = ((MediaRecord) PageFragment.this.activity.categories.get(this.pageIndex).getVideos().get(this.selectedIndex)).getTitle();
+			String cid2 = String.valueOf(((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getName());
+			String caption2 = ((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getTitle();
 			FacebookSharer.getInstance(this.app).share(cid2, caption2, this.getActivity());
 			this.dismissPopup();
 			break;
 		case R.id.c3:
-			String cid3 = String.valueOf(((MediaRecord) PageFragment.this.activity.categories.get(this.pageIndex).getVideos().get(this.selectedIndex)).getName());
-			String caption3 = ((MediaRecord) PageFragment.this.activity.categories.get(this.pageIndex).getVideos().get(this.selectedIndex)).getTitle();
+			String cid3 = String.valueOf(((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getName());
+			String caption3 = ((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getTitle();
 			TwitterSharer.getInstance2(this.app).share(cid3, caption3, this.getActivity());
 			this.dismissPopup();
 			break;
 		case R.id.c4:
-			final MediaRecord currentVideo = (MediaRecord) PageFragment.this.activity.categories.get(PageFragment.this.pageIndex).getVideos().get(PageFragment.this.selectedIndex);
+			final MediaRecord currentVideo = (MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(PageFragment.this.selectedIndex);
 			this.downloading = true;
 			((FragmentMainActivity) this.getActivity()).downloadVideo(currentVideo);
 			this.downloading = false;
 			this.dismissPopup();
 			break;
 		case R.id.c5:
-			String cid5 = String.valueOf(((MediaRecord) PageFragment.this.activity.categories.get(this.pageIndex).getVideos().get(this.selectedIndex)).getName());
-			String caption5 = ((MediaRecord) PageFragment.this.activity.categories.get(this.pageIndex).getVideos().get(this.selectedIndex)).getTitle();
+			String cid5 = String.valueOf(((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getName());
+			String caption5 = ((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getTitle();
 			DeleteManager.getInstance().delete(cid5, caption5, this.getActivity());
 			this.dismissPopup();
 			break;
@@ -648,15 +648,15 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 			// The popup is closed before the player starts.
 			this.dismissPopup();
 			
-			MediaRecord currentVideo6 = (MediaRecord) PageFragment.this.activity.categories.get(PageFragment.this.pageIndex).getVideos().get(this.selectedIndex);
+			MediaRecord currentVideo6 = (MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(this.selectedIndex);
 			String cid0 = String.valueOf(currentVideo6.getName());
 			String label0 = currentVideo6.getLabel();
 			String bitmapCid = UrlUtils.getThumbnailUrl(cid0, label0,
 					UrlUtils.THUMB_TYPE);
 			int timeCode = currentVideo6.getCount();
 			this.activity.launchPlayer(new StringBuilder(String.valueOf(currentVideo6.getName())).toString(), currentVideo6.getTitle(), bitmapCid, currentVideo6.getCode(),
-					PageFragment.this.activity.categories.get(PageFragment.this.pageIndex).getVideos(), true, label0, "", timeCode, currentVideo6.getUrl(),
-					PageFragment.this.activity.categories.get(PageFragment.this.pageIndex).getId(),currentVideo6.isEnabled());
+					PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips(), true, label0, "", timeCode, currentVideo6.getUrl(),
+					PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getTitle(),currentVideo6.isEnabled());
 			break;
 		default:
 			break;
@@ -723,7 +723,7 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 
 	boolean animating;
 	
-	private void startButtonAnimations() {
+	void startButtonAnimations() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", "FragmentPage");
 		FlurryReporter.logEvent("popup_clicked", params, true);
@@ -747,8 +747,8 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 	 * Requests the next loadLimit videos from loadOffset and appends them. The dialog is half
 	 * transparent, and cancelling it goes to CancelLoadListener.
 	 */
-	private void loadMorePages() {
-		EventTracker.getInstance().trackPageViewed("pageviewed", EventTracker.CHILDPAGE_ORIGIN, EventTracker.SCROLL_TRIGGER, this.activity.categories.get(this.pageIndex).getId(), EventTracker.CHILDPAGE_ORIGIN, null);
+	void loadMorePages() {
+		EventTracker.getInstance().trackPageViewed("pageviewed", EventTracker.CHILDPAGE_ORIGIN, EventTracker.SCROLL_TRIGGER, this.activity.playlists.get(this.pageIndex).getTitle(), EventTracker.CHILDPAGE_ORIGIN, null);
 		this.imageCacheValid = false;
 		this.progressDialog = LoadingDialog.showLoading(PageFragment.this
 				.getActivity());
@@ -761,13 +761,13 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 		 attributes.alpha = 0.5f;
 		 window.setAttributes(attributes);
 		String urlPath = UrlUtils.getUrlFormat(14);
-		String apiVersion = this.activity.categories.get(this.pageIndex).getId();
+		String apiVersion = this.activity.playlists.get(this.pageIndex).getTitle();
 		String statParamParent = "scroll";
-		String statParamChild = this.activity.categories.get(this.pageIndex).getId();
+		String statParamChild = this.activity.playlists.get(this.pageIndex).getTitle();
 		String apiKey = String.format(urlPath, apiVersion, statParamParent, statParamChild);		
 		String url = apiKey + ":time:" + this.app.getNonce();
 		url += ":" + UrlUtils.getRequestKey();
-		String _origin_id = ((FragmentMainActivity)this.getActivity()).origin.getId();
+		String _origin_id = ((FragmentMainActivity)this.getActivity()).homeTabs.getAnalyticsPage();
 		url += ":origin:" +_origin_id ;
 		// With 16 videos held this appends "&start=16&limit=8".
 		url += "&start=" + this.loadOffset + "&limit="
@@ -778,7 +778,7 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 	
 	private void refreshPages() {
 		this.imageCacheValid = false;
-		EventTracker.getInstance().trackPageViewed("pageviewed", EventTracker.CHILDPAGE_ORIGIN, EventTracker.SCROLL_TRIGGER, this.activity.categories.get(this.pageIndex).getId(), EventTracker.CHILDPAGE_ORIGIN, null);
+		EventTracker.getInstance().trackPageViewed("pageviewed", EventTracker.CHILDPAGE_ORIGIN, EventTracker.SCROLL_TRIGGER, this.activity.playlists.get(this.pageIndex).getTitle(), EventTracker.CHILDPAGE_ORIGIN, null);
 		d_2.a().c();
 		d_2.a().b();
 		((FragmentMainActivity)this.getActivity()).requestAd();
@@ -788,13 +788,13 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 		this.progressDialog
 				.setOnCancelListener(new CancelRefreshListener(this));
 		String urlPath = UrlUtils.getUrlFormat(14);
-		String apiVersion = this.activity.categories.get(this.pageIndex).getId();
+		String apiVersion = this.activity.playlists.get(this.pageIndex).getTitle();
 		String statParamParent = "scroll";
-		String statParamChild = this.activity.categories.get(this.pageIndex).getId();
+		String statParamChild = this.activity.playlists.get(this.pageIndex).getTitle();
 		String apiKey = String.format(urlPath, apiVersion, statParamParent, statParamChild);		
 		String url = apiKey + ":time:" + this.app.getNonce();
 		url += ":" + UrlUtils.getRequestKey();
-		String _origin_id = ((FragmentMainActivity)this.getActivity()).origin.getId();
+		String _origin_id = ((FragmentMainActivity)this.getActivity()).homeTabs.getAnalyticsPage();
 		url += ":origin:" +_origin_id ;
 		this.adLoader.setTimeout(30*1000);
 		this.adLoader.get(this.getActivity(), url, new ReplaceListResponseHandler(this));

@@ -175,8 +175,8 @@ public class PlayerFrame extends BaseActivity implements PlayerQuitCallback, MyV
                 this.trigger = application.videoTriggerType();
             }
             EventTracker.getInstance().videoClicked(EventTracker.PLAY_MODE, cid, this.trigger,-1, duration, "myvideos");
-            playSuccess = playLocalVideo(new LocalVideoInfo(cid, caption, vinfo.getPath()));
-            application.getDownloadManager().updateStatus(cid, 1);
+            playSuccess = playLocalVideo(new LocalVideoInfo(cid, caption, vinfo.getCategory()));
+            application.getDownloadManager().setDownloadFlag(cid, 1);
             application.fma.updateCount();
         }
         if (playSuccess) {
@@ -246,15 +246,15 @@ public class PlayerFrame extends BaseActivity implements PlayerQuitCallback, MyV
         application.setAuth(t);
         EventTracker.getInstance().loadAppInfo(application);
 
-        EventTracker.setCountryCode(application.getKeyValue("ccode", ""));
+        EventTracker.setCcode(application.getKeyValue("ccode", ""));
         EventTracker.setCarrier(application.getKeyValue("carrier", ""));
         EventTracker.setMake(application.getKeyValue("make", ""));
         EventTracker.setModel(application.getKeyValue("model", ""));
-        EventTracker.setPlatform("android");
+        EventTracker.setOs("android");
         EventTracker.setOsVersion(android.os.Build.VERSION.RELEASE);
         EventTracker.appVersion = CommonUtils.getVersionName(this.getApplicationContext());
-        EventTracker.udid = CommonUtils.getUdid(this.getApplicationContext());
-        EventTracker.appSource = AppConfig.APP_SOURCE_NAME;
+        EventTracker.installId = CommonUtils.getUdid(this.getApplicationContext());
+        EventTracker.appId = AppConfig.APP_SOURCE_NAME;
         EventTracker.userId = application.getKeyValue("uid", "");
 
         boolean cpuType = CommonUtils.isArmeabiCpu();
@@ -372,7 +372,7 @@ public class PlayerFrame extends BaseActivity implements PlayerQuitCallback, MyV
             } else if (resultCode != 101) {
                 ObbenoApplication application = (ObbenoApplication) getApplication();
 
-                application.getDownloadManager().resumeDownloads();
+                application.getDownloadManager().resumeCurrent();
                 this.exitPlayerFrame();
                 AdQueue.getInstance().initialize(false, this.getApplicationContext());
                 AdQueue.getInstance();
@@ -385,7 +385,7 @@ public class PlayerFrame extends BaseActivity implements PlayerQuitCallback, MyV
         {
             ObbenoApplication application = (ObbenoApplication) getApplication();
 
-            application.getDownloadManager().resumeDownloads();
+            application.getDownloadManager().resumeCurrent();
             AdQueue.getInstance().initialize(false, this.getApplicationContext());
             launching = false;
             lockScreen(false);
@@ -428,7 +428,7 @@ public class PlayerFrame extends BaseActivity implements PlayerQuitCallback, MyV
     public void quitPlayer() {
         AdQueue.getInstance().initialize(false, this.getApplicationContext());
         ObbenoApplication application = (ObbenoApplication) getApplication();
-        application.getDownloadManager().resumeDownloads();
+        application.getDownloadManager().resumeCurrent();
         exitPlayerFrame();
         launching = false;
         lockScreen(false);

@@ -20,7 +20,7 @@ final class PlayerKeyListener implements android.view.View.OnKeyListener {
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
             // The delayed dismiss is removed first. Both fields are then cleared, so later null
             // checks see no dialog.
-            frame.delayHandler.removeCallbacks(frame.dismissDialogRunnable);
+            frame.delayHandler.removeCallbacks(frame.dismissRunnable);
             frame.errorDialog.dismiss();
             frame.errorView = null;
             frame.errorDialog = null;

@@ -31,7 +31,7 @@ final class ReloadResponseHandler extends f {
 			PlaylistParser xmlParser = new PlaylistParser();
 
 			if (xmlParser.parse2(content, rawResp)) {
-				((FragmentMainActivity) owner.fragment.getActivity()).categories = ((PlaylistResponse) rawResp)
+				((FragmentMainActivity) owner.fragment.getActivity()).playlists = ((PlaylistResponse) rawResp)
 						.getPlaylists();
 
 				// "4" gives 4000. A value that fails to parse leaves 4.
@@ -47,7 +47,7 @@ final class ReloadResponseHandler extends f {
 				if (owner.fragment.adapter == null) {
 					owner.fragment.adapter = new VideoFeedAdapter(
 							owner.fragment.getActivity(),
-							((FragmentMainActivity) owner.fragment.getActivity()).categories,
+							((FragmentMainActivity) owner.fragment.getActivity()).playlists,
 							owner.fragment.rootLayout, owner.fragment.listView,
 							owner.fragment, scrollTimeout);
 
@@ -56,7 +56,7 @@ final class ReloadResponseHandler extends f {
 					owner.fragment.adapter.clearViewCache();
 					owner.fragment.adapter
 							.setCategories(((FragmentMainActivity) owner.fragment
-									.getActivity()).categories);
+									.getActivity()).playlists);
 					owner.fragment.adapter.notifyDataSetChanged();
 				}
 				owner.fragment.adapter.updatePageCounts();
@@ -68,15 +68,15 @@ final class ReloadResponseHandler extends f {
 			}
 
 			// At most six items per category (count 0 to 5) are appended to app.cid.
-			if (((FragmentMainActivity) owner.fragment.getActivity()).categories != null) {
+			if (((FragmentMainActivity) owner.fragment.getActivity()).playlists != null) {
 				for (int i = 0; i < ((FragmentMainActivity) owner.fragment
-						.getActivity()).categories.size(); i++) {
+						.getActivity()).playlists.size(); i++) {
 					int count = 0;
 					for (int k = 0; k < ((FragmentMainActivity) owner.fragment
-							.getActivity()).categories.get(i).getItems().size() && count <= 5; k++, count++) {
+							.getActivity()).playlists.get(i).getClips().size() && count <= 5; k++, count++) {
 						owner.fragment.app.cid
 								.add((MediaRecord) ((FragmentMainActivity) owner.fragment
-										.getActivity()).categories.get(i).getItems()
+										.getActivity()).playlists.get(i).getClips()
 										.get(k));
 					}
 				}
@@ -113,8 +113,8 @@ final class ReloadResponseHandler extends f {
 	public void b() {
 		// The retry button stays visible while there is still nothing to show.
 		if (owner.fragment.getActivity() != null) {
-			if (((FragmentMainActivity) owner.fragment.getActivity()).categories == null
-					|| ((FragmentMainActivity) owner.fragment.getActivity()).categories
+			if (((FragmentMainActivity) owner.fragment.getActivity()).playlists == null
+					|| ((FragmentMainActivity) owner.fragment.getActivity()).playlists
 							.size() == 0) {
 				owner.fragment.retryButton.setVisibility(View.VISIBLE);
 			}

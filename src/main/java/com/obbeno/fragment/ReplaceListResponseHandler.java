@@ -91,10 +91,10 @@ final class ReplaceListResponseHandler extends f {
 					replace.add(item);
 				}
 				if (replace.size() != 0) {
-					videoListFragment.activity.pages.get(videoListFragment.pageIndex).setItems(replace);
+					videoListFragment.activity.playlists.get(videoListFragment.pageIndex).setItems(replace);
 				}
-				videoListFragment.loadOffset = videoListFragment.activity.pages.get(
-						videoListFragment.pageIndex).getItems().size();
+				videoListFragment.loadOffset = videoListFragment.activity.playlists.get(
+						videoListFragment.pageIndex).getClips().size();
 			} catch (ParserConfigurationException pce) {
 				pce.printStackTrace();
 			} catch (SAXException se) {
@@ -139,7 +139,7 @@ final class ReplaceListResponseHandler extends f {
 	@Override
 	public final void b() {
 		if (videoListFragment.activity != null) {
-			videoListFragment.pendingFlag = false;
+			videoListFragment.loading = false;
 			if (videoListFragment.adapter != null) {
 				videoListFragment.adapter.notifyDataSetChanged();
 			}

@@ -16,10 +16,10 @@ final class RequestAdClickListener implements View.OnClickListener {
 
 		// The current fragment is read before requestAd so the same fragment can be shown again
 		// afterwards.
-		final String currentFragment = activity.navBar.getCurrentFragment();
+		final String currentFragment = activity.homeTabs.getAnalyticsPage();
 		activity.requestAd();
-		activity.navBar.showFragment(currentFragment, false);
-		activity.alertDialog.dismiss();
+		activity.homeTabs.showListFragment(currentFragment, false);
+		activity.downloadPopup.dismiss();
 
 	}
 

@@ -15,7 +15,7 @@ final class RetryCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(final DialogInterface dialog) {
-		owner.helper.a(owner.getActivity(), true);
+		owner.adLoader.a(owner.getActivity(), true);
 		owner.pullRefreshView.onHeaderRefreshComplete(); 
 	}
 }

@@ -176,7 +176,7 @@ public final class RightFragment extends Fragment {
 				holder.label.setBackgroundResource(R.drawable.textcolor3);
 				((TextView)holder.label).setOnClickListener(new FeedbackClickListener(this));
 			} else {
-				holder.label.setText(app.setlist.get(position).getName());
+				holder.label.setText(app.setlist.get(position).getDescription());
 				holder.label.setBackgroundResource(R.color.bg_color_deep);
 				((TextView)holder.label).setOnClickListener(new ItemClickListener3(this, position));	
 			}
@@ -197,11 +197,11 @@ public final class RightFragment extends Fragment {
 	@OnClick(R.id.feedback)
 	private void onFeedbackClicked(View v) {
 		FlurryReporter.logEvent("feedback_clicked",null);
-		String source = ((FragmentMainActivity)RightFragment.this.getActivity()).navigator.getCurrentPage();
+		String source = ((FragmentMainActivity)RightFragment.this.getActivity()).homeTabs.getAnalyticsPage();
 		String param = EventTracker.getInstance().trackPageViewed("pageviewed",source,EventTracker.DEFAULT_MODE,null,EventTracker.FEEDBACK_ORIGIN,null);
 		app.trackingEvent("pageviewed", param);
 		Konotor.getInstance(getActivity()).launchFeedbackScreen(getActivity());
-		((FragmentMainActivity)RightFragment.this.getActivity()).feedbackOpened = true;
+		((FragmentMainActivity)RightFragment.this.getActivity()).feedbackPending = true;
 		param = EventTracker.getInstance().trackPageViewed("pageviewed",EventTracker.FEEDBACK_ORIGIN,EventTracker.DEFAULT_MODE,null,source,null);
 		app.trackingEvent("pageviewed", param);
 	}
@@ -212,10 +212,10 @@ public final class RightFragment extends Fragment {
 	 */
 	@OnClick(R.id.menu)
 	private void onMenuButtonClicked(View v) {
-		String source = ((FragmentMainActivity)RightFragment.this.getActivity()).navigator.getCurrentPage();
+		String source = ((FragmentMainActivity)RightFragment.this.getActivity()).homeTabs.getAnalyticsPage();
 		((FragmentMainActivity)RightFragment.this.getActivity()).requestAd();
 		((FragmentMainActivity)RightFragment.this.getActivity()).getMenu().toggle();
-		((FragmentMainActivity)RightFragment.this.getActivity()).navigator.showMenuPage(source);
+		((FragmentMainActivity)RightFragment.this.getActivity()).homeTabs.showSubList(source);
 
 	}
 }

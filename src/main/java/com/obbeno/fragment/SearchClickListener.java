@@ -47,30 +47,30 @@ final class SearchClickListener implements android.view.View.OnClickListener {
                         EventTracker.TYPEDIN_TRIGGER);
 
                 // Analytics name of the page the user came from
-                java.lang.String origin = EventTracker.PAGE_HOME;
+                java.lang.String origin = EventTracker.HOMEPAGE_ORIGIN;
                 // The origin must be read before currentPage is overwritten below. Values outside
                 // 1 to 7 keep PAGE_HOME.
                 switch (fragment.mainActivity.currentPage) {
                     case 1:
-                        origin = EventTracker.PAGE_SEARCH;
+                        origin = EventTracker.SEARCH_ORIGIN;
                         break;
                     case 2:
-                        origin = EventTracker.PAGE_MY_VIDEOS;
+                        origin = EventTracker.MYVIDEOS_ORIGIN;
                         break;
                     case 3:
-                        origin = EventTracker.PAGE_HOME;
+                        origin = EventTracker.HOMEPAGE_ORIGIN;
                         break;
                     case 4:
-                        origin = EventTracker.PAGE_CHILD;
+                        origin = EventTracker.CHILDPAGE_ORIGIN;
                         break;
                     case 5:
-                        origin = EventTracker.PAGE_MY_SETTINGS;
+                        origin = EventTracker.MYSETTING_ORIGIN;
                         break;
                     case 6:
-                        origin = EventTracker.PAGE_CHILD;
+                        origin = EventTracker.CHILDPAGE_ORIGIN;
                         break;
                     case 7:
-                        origin = EventTracker.PAGE_ENGINEERING_MODE;
+                        origin = EventTracker.ENGINEERING_MODE_ORIGIN;
                         break;
                     default:
                         break;
@@ -78,7 +78,7 @@ final class SearchClickListener implements android.view.View.OnClickListener {
 
                 fragment.mainActivity.currentPage = 1;
                 EventTracker.getInstance().trackPageViewed("pageviewed", origin, EventTracker.DEFAULT_MODE,
-                        null, EventTracker.PAGE_SEARCH, null);
+                        null, EventTracker.SEARCH_ORIGIN, null);
 
                 ((FragmentMainActivity) fragment.getActivity()).requestAd();
 
@@ -101,7 +101,7 @@ final class SearchClickListener implements android.view.View.OnClickListener {
             // With no cached suggestions the list is left to updateSearchKeys. Cached ones are
             // reshuffled on every opening and shown at once.
             if (fragment.suggestions.size() == 0) {
-                fragment.updateSearchKeys();
+                fragment.fetchAdConfig();
             } else {
                 if (fragment.suggestions.size() > 0) {
                     Collections.shuffle(fragment.suggestions);

@@ -38,30 +38,30 @@ final class SearchEditorActionListener implements android.widget.TextView.OnEdit
             ft.commit();
 
             // Analytics name of the page the user came from
-            java.lang.String origin = EventTracker.PAGE_HOME;
+            java.lang.String origin = EventTracker.HOMEPAGE_ORIGIN;
             // currentPage still holds the previous page here. It is set to 1 only after the origin
             // is taken.
             switch (fragment.mainActivity.currentPage) {
                 case 1:
-                    origin = EventTracker.PAGE_SEARCH;
+                    origin = EventTracker.SEARCH_ORIGIN;
                     break;
                 case 2:
-                    origin = EventTracker.PAGE_MY_VIDEOS;
+                    origin = EventTracker.MYVIDEOS_ORIGIN;
                     break;
                 case 3:
-                    origin = EventTracker.PAGE_HOME;
+                    origin = EventTracker.HOMEPAGE_ORIGIN;
                     break;
                 case 4:
-                    origin = EventTracker.PAGE_CHILD;
+                    origin = EventTracker.CHILDPAGE_ORIGIN;
                     break;
                 case 5:
-                    origin = EventTracker.PAGE_MY_SETTINGS;
+                    origin = EventTracker.MYSETTING_ORIGIN;
                     break;
                 case 6:
-                    origin = EventTracker.PAGE_CHILD;
+                    origin = EventTracker.CHILDPAGE_ORIGIN;
                     break;
                 case 7:
-                    origin = EventTracker.PAGE_ENGINEERING_MODE;
+                    origin = EventTracker.ENGINEERING_MODE_ORIGIN;
                     break;
                 default:
                     break;
@@ -75,7 +75,7 @@ final class SearchEditorActionListener implements android.widget.TextView.OnEdit
             // The returned page view id is passed on to the application's tracking event.
             java.lang.String pageViewdId = EventTracker.getInstance().trackPageViewed("pageviewed",
                     origin, EventTracker.DEFAULT_MODE,
-                    null, EventTracker.PAGE_SEARCH, null);
+                    null, EventTracker.SEARCH_ORIGIN, null);
 
             fragment.app.trackingEvent("pageviewed", pageViewdId);
 

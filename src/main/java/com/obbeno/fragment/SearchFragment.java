@@ -378,7 +378,7 @@ public final class SearchFragment extends AdFragment implements View.OnClickList
 		}
 	} 
 	
-	private void openMenu() {
+	void openMenu() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", TAG);
 		
@@ -394,7 +394,7 @@ public final class SearchFragment extends AdFragment implements View.OnClickList
 	 * Requests the rows at offset page * pageSize with hm=0; SearchResponseHandler receives the
 	 * reply. page itself is not advanced here.
 	 */
-	private void fetchNextPage() {
+	void fetchNextPage() {
 		String sendData = EventTracker.getInstance().trackPageViewed(
 				"pageviewed", EventTracker.SEARCH_ORIGIN,
 				EventTracker.SCROLL_TRIGGER, null, EventTracker.SEARCH_ORIGIN,
@@ -558,6 +558,9 @@ public final class SearchFragment extends AdFragment implements View.OnClickList
 	 */
 	public final class SearchAdapter extends BaseAdapter {
 		private Context context;
+
+		// Lets the row click listeners reach the enclosing fragment.
+		final SearchFragment searchFragment = SearchFragment.this;
 		
 		@Override
 		public final int getCount() {
@@ -645,11 +648,11 @@ public final class SearchFragment extends AdFragment implements View.OnClickList
 				// The first DownloadInfo whose video id matches wins. With a played time, progress
 				// is played/duration in percent, e.g. 30 s of 120 s gives 25.
 				for (DownloadInfo info : app.getDownloadVideo()) {
-					if(videoUrl.equals(info.getVideoId())){
-						if(info.getPlayedTime() !=null){
+					if(videoUrl.equals(info.getCid())){
+						if(info.getDataPath() !=null){
 							if(TimeUtil.parseDurationMillis(info.getDuration()) != 0){
 								holder.progressBar.setVisibility(View.VISIBLE);
-								holder.progressBar.setProgress((int)(TimeUtil.parseDurationMillis(info.getPlayedTime())*100/TimeUtil.parseDurationMillis(info.getDuration())));
+								holder.progressBar.setProgress((int)(TimeUtil.parseDurationMillis(info.getDataPath())*100/TimeUtil.parseDurationMillis(info.getDuration())));
 								holder.progressBar.setSecondaryProgress(100);
 								
 							}
@@ -659,16 +662,16 @@ public final class SearchFragment extends AdFragment implements View.OnClickList
 						}
 						else{
 							
-							if(info.getTotalSize()!=0){
+							if(info.getFileSize()!=0){
 								holder.progressBar.setVisibility(View.VISIBLE);
 								// Long arithmetic avoids overflow on large sizes, e.g. 3 MB of 12
 								// MB gives 25.
-								holder.progressBar.setSecondaryProgress((int)(info.getDownloadedSize()*100L/info.getTotalSize()));
+								holder.progressBar.setSecondaryProgress((int)(info.getDownloadedLength()*100L/info.getFileSize()));
 							}
 						}
 						// State 1 dims the icon to alpha 100 and stops clicks; the reset above
 						// restores alpha 255 for recycled rows.
-						if(info.getState() == 1){
+						if(info.getFinished() == 1){
 							holder.downloadIcon.setAlpha(100);
 							holder.downloadIcon.setClickable(false);
 						}
@@ -753,7 +756,7 @@ public final class SearchFragment extends AdFragment implements View.OnClickList
 	/**
 	 * Opens action in BrowserActivity and builds a pageviewed event for videos[position].
 	 */
-	private void openInBrowser(final int position, final String action) {
+	void openInBrowser(final int position, final String action) {
 		
 		Intent intent = new Intent(this.getActivity(), BrowserActivity.class);		
 		intent.putExtra("url", action);			

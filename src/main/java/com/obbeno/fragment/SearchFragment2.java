@@ -44,7 +44,7 @@ import java.util.Map;
  * items.get(selectedIndex).
  */
 @SuppressLint("ValidFragment")
-public final class SearchFragment2 extends AdFragment implements View.OnClickListener, PullToRefreshView.FooterRefreshListener, PullToRefreshView.HeaderRefreshListener {
+public final class SearchFragment2 extends AdFragment implements View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener {
     private static final String PAGE_NAME = "FragmentStar";
     public static String sharedQuery;
     public static String sharedSource;
@@ -312,7 +312,7 @@ public final class SearchFragment2 extends AdFragment implements View.OnClickLis
     /**
      * The loop assumes exactly six buttons and six animations at matching indices.
      */
-    private void showPopupAnimated() {
+    void showPopupAnimated() {
         Map<String, String> mapParams = new HashMap<String, String>();
         mapParams.put("page", SearchFragment2.PAGE_NAME);
         FlurryReporter.logEvent("popup_clicked", mapParams, true);
@@ -328,7 +328,7 @@ public final class SearchFragment2 extends AdFragment implements View.OnClickLis
      * Requests the page at the current startIndex without resetting it. Results go to
      * AppendResponseHandler, and the source is always "scroll".
      */
-    private void loadNextPage() {
+    void loadNextPage() {
         EventTracker.getInstance().trackPageViewed("pageviewed", EventTracker.CHILDPAGE_ORIGIN, EventTracker.SCROLL_TRIGGER,
                 query, EventTracker.CHILDPAGE_ORIGIN, null);
 
@@ -346,7 +346,7 @@ public final class SearchFragment2 extends AdFragment implements View.OnClickLis
         // The suffix is ":time:", nonce, ":", device info, ":origin:", origin, then paging. For
         // example, start 16 and limit 8 give "&start=16&limit=8".
         String new_url = new StringBuilder(String.valueOf(url)).append(":time:").append(this.app.getNonce()).append(":")
-                .append(AppConfig.getDeviceInfo()).append(":origin:").append(((FragmentMainActivity) getActivity()).originSource.getOrigin()).toString();
+                .append(AppConfig.getDeviceInfo()).append(":origin:").append(((FragmentMainActivity) getActivity()).homeTabs.getAnalyticsPage()).toString();
         new_url = new StringBuilder(String.valueOf(new_url)).append("&start=").append(this.startIndex).append("&limit=").append(this.pageLimit)
                 .toString();
 
@@ -387,7 +387,7 @@ public final class SearchFragment2 extends AdFragment implements View.OnClickLis
             startIndex = 0;
             String url = String.format(AppConfig.buildApiUrl(14), this.query, source, this.query);
             String new_url = new StringBuilder(String.valueOf(url)).append(":time:").append(this.app.getNonce()).append(":")
-                    .append(AppConfig.getDeviceInfo()).append(":origin:").append(((FragmentMainActivity) getActivity()).originSource.getOrigin()).toString();
+                    .append(AppConfig.getDeviceInfo()).append(":origin:").append(((FragmentMainActivity) getActivity()).homeTabs.getAnalyticsPage()).toString();
             new_url = new StringBuilder(String.valueOf(new_url)).append("&start=").append(this.startIndex).append("&limit=").append(this.pageLimit)
                     .toString();
 
@@ -487,8 +487,8 @@ public final class SearchFragment2 extends AdFragment implements View.OnClickLis
             } else {
                 holder.sourceView.setVisibility(0);
                 holder.sourceView.setText(source);
-                holder.sourceView.setOnClickListener(SearchFragment2.this.new SourceClickListener(items.get(position).getName(),
-                        EventTracker.SOURCE_ORIGIN, null));
+                holder.sourceView.setOnClickListener(SearchFragment2.this.new AdClickListener(items.get(position).getName(),
+                        EventTracker.UGC_SOURCE_ORIGIN, null));
             }
 
             holder.thumb.setTag(position);

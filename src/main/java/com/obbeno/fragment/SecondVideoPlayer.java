@@ -308,12 +308,12 @@ public class SecondVideoPlayer extends BaseActivity implements View.OnClickListe
 						watchHistory.updateExtra2(CommonUtils.formatDuration((totalDuration + 1000) / 1000), Long.parseLong(contentId));
 						// Find in the list and update the length of the watch.
 						for (DownloadInfo vi : app.getDownloadVideo()) {
-							if (vi.getContentId().equals(contentId)) {
+							if (vi.getCid().equals(contentId)) {
 								// The saved watch position is one second past the threshold, in
 								// whole seconds. For a 60000 ms clip that is (55000 + 1000) / 1000
 								// = 56, the same value onPause saves for a position at or past the
 								// threshold.
-								vi.setRecordedTime(CommonUtils.formatDuration((totalDuration + 1000) / 1000));
+								vi.setDataPath(CommonUtils.formatDuration((totalDuration + 1000) / 1000));
 							}
 						}
 						stopEvents();
@@ -425,7 +425,7 @@ public class SecondVideoPlayer extends BaseActivity implements View.OnClickListe
 				if (watchHistory != null) {
 					// Long.parseLong throws if contentId is null or not numeric.
 					downloadedVideo = watchHistory.getVideoExtra(Long.parseLong(contentId));
-					recordedTime = downloadedVideo.getRecordedTime();
+					recordedTime = downloadedVideo.getDataPath();
 					localTime = downloadedVideo.getDuration();
 
 					// first checking for any previous recorded time, if recorded
@@ -605,8 +605,8 @@ public class SecondVideoPlayer extends BaseActivity implements View.OnClickListe
 				watchHistory.updateExtra2(CommonUtils.formatDuration(position / 1000), Long.parseLong(contentId));
 				// Find in the list and update the length of the watch.
 				for (DownloadInfo vi : app.getDownloadVideo()) {
-					if (vi.getContentId().equals(contentId)) {
-						vi.setRecordedTime(CommonUtils.formatDuration(position / 1000));
+					if (vi.getCid().equals(contentId)) {
+						vi.setDataPath(CommonUtils.formatDuration(position / 1000));
 					}
 				}
 			}
@@ -666,7 +666,7 @@ public class SecondVideoPlayer extends BaseActivity implements View.OnClickListe
 
 	public void showInquireDialog() {
 
-		CustomDialog.InquiryDialogBuilder builder = new CustomDialog.InquiryDialogBuilder(this);
+		InquiryDialog.InquiryDialogBuilder builder = new InquiryDialog.InquiryDialogBuilder(this);
 		builder.setTitle(com.obbeno.android.R.string.inquiry_title);
 		builder.clearMessage(null).setPositiveButton("Resume", new ResumeDialogListener(this))
 				.setNegativeButton("Play", new ReplayDialogListener(this));
@@ -700,7 +700,7 @@ public class SecondVideoPlayer extends BaseActivity implements View.OnClickListe
 				DownloadInfo info;
 				try {
 					info = app.getDownloadVideo().get(x);
-					if (!StoragePaths.fileExists(this, String.valueOf(info.getContentId()))) {
+					if (!StoragePaths.fileExists(this, String.valueOf(info.getCid()))) {
 						continue;
 					}
 				} catch (Exception e) {
@@ -710,17 +710,17 @@ public class SecondVideoPlayer extends BaseActivity implements View.OnClickListe
 				if (info == null) {
 					return;
 				}
-				String lPath = StoragePaths.findFilePath(this, info.getContentId(), info.getVideoPath());
-				if (lPath != null && info.getDownloadState() != 0) {
-					app.getDownloadManager().setPause(info.getContentId(), 1);
+				String lPath = StoragePaths.findFilePath(this, info.getCid(), info.getVideoPath());
+				if (lPath != null && info.getFinished() != 0) {
+					app.getDownloadManager().setDownloadFlag(info.getCid(), 1);
 					((ObbenoApplication) getApplication()).fma.updateCount();
 					EventTracker
 							.getInstance()
-							.videoClicked(EventTracker.PLAY_MODE, info.getContentId(), EventTracker.DEFAULT_VIDEO_TRIGGER, Integer.parseInt(info.getCategoryId()),
+							.videoClicked(EventTracker.PLAY_MODE, info.getCid(), EventTracker.DEFAULT_VIDEO_TRIGGER, Integer.parseInt(info.getProfile()),
 									info.getDuration(),"myvideos");
 					localPath = info.getVideoPath();
-					captionView.setText(info.getTitle());
-					contentId = info.getContentId();
+					captionView.setText(info.getCaption());
+					contentId = info.getCid();
 					watchRecording(contentId);
 					videoPath = lPath;
 					autoPlay = "autoplay";

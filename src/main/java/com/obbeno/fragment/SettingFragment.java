@@ -285,7 +285,7 @@ public final class SettingFragment extends Fragment {
 	 */
 	@OnClick(R.id.clear)
 	private void onClearClick(final View obj) {
-		InquiryDialogFactory.InquiryDialogBuilder builder=new InquiryDialogFactory.InquiryDialogBuilder(
+		InquiryDialog.InquiryDialogBuilder builder=new InquiryDialog.InquiryDialogBuilder(
 				this.getActivity());
 		
 		builder.setTitle(R.string.recently_history_cleardialog);
@@ -294,7 +294,7 @@ public final class SettingFragment extends Fragment {
 				new ClearHistoryPositiveListener(this))
 				.setNegativeButton("No", new ClearHistoryNegativeListener(this));
 		
-		InquiryDialog dialog=builder.create();
+		CustomDownloadDialog dialog=builder.create();
 		
 		dialog.setCancelListener(new ClearHistoryCancelListener(this));
 		
@@ -306,7 +306,7 @@ public final class SettingFragment extends Fragment {
 	 * Builds the same dialog as onClearClick.
 	 */
 	private void showClearHistoryDialog(){
-		InquiryDialogFactory.InquiryDialogBuilder builder=new InquiryDialogFactory.InquiryDialogBuilder(
+		InquiryDialog.InquiryDialogBuilder builder=new InquiryDialog.InquiryDialogBuilder(
 				this.getActivity());
 		
 		builder.setTitle(R.string.recently_history_cleardialog);
@@ -315,7 +315,7 @@ public final class SettingFragment extends Fragment {
 				new ClearHistoryPositiveListener(this))
 				.setNegativeButton("No", new ClearHistoryNegativeListener(this));
 		
-		InquiryDialog dialog=builder.create();
+		CustomDownloadDialog dialog=builder.create();
 		
 		dialog.setCancelListener(new ClearHistoryCancelListener(this));
 		

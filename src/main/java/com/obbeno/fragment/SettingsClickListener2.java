@@ -20,6 +20,6 @@ final class SettingsClickListener2 implements View.OnClickListener {
 		FlurryReporter.logEvent("setting_clicked",null);
 		((FragmentMainActivity)this.adapter.rightFragment.getActivity()).requestAd();
 		((FragmentMainActivity)this.adapter.rightFragment.getActivity()).getMenu().toggle();
-		((FragmentMainActivity)this.adapter.rightFragment.getActivity()).navigator.showSettings();
+		((FragmentMainActivity)this.adapter.rightFragment.getActivity()).homeTabs.showDetailPage();
 	}
 }

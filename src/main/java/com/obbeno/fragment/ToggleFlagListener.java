@@ -16,10 +16,10 @@ final class ToggleFlagListener implements DialogInterface.OnClickListener {
 
 		// Every click flips rememberChoice. The download choice listeners pass its current value
 		// to saveDownloadSetting.
-		if (activity.rememberChoice) {
-			activity.rememberChoice = false;
+		if (activity.downloadChoiceMade) {
+			activity.downloadChoiceMade = false;
 		} else{
-			activity.rememberChoice = true;
+			activity.downloadChoiceMade = true;
 		}
 	}
 

@@ -100,7 +100,7 @@ final class TrainResponseHandler extends com.d.a.a.f {
             frame.initPlayer();
             AdQueue.getInstance().initialize(true, frame.getApplicationContext());
             VideoItemRegistry.getInstance().getItems().clear();
-            AdQueue.getInstance().setItems(list);
+            AdQueue.getInstance().addShuffled(list);
             frame.videoInfo = AdQueue.getInstance().getCurrent();
             frame.startCachedPage();
 

@@ -24,7 +24,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 		// seconds. For example, 65000 ms gives 59500, then 60500 / 1000 = 60 s.
 		int duration = player.mediaPlayer.getDuration()-5500;
 
-		player.watchHistory.updateDuration(CommonUtils.formatDuration((int)(duration + 1000) / 1000), Long.parseLong(player.contentId));
+		player.watchHistory.updateExtra2(CommonUtils.formatDuration((int)(duration + 1000) / 1000), Long.parseLong(player.contentId));
 		Iterator<DownloadInfo> iterator = player.app.getDownloadVideo().iterator();
 		while(iterator.hasNext()){
 			DownloadInfo downloadedBean = iterator.next();
@@ -36,7 +36,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 
 
 		if(SecondVideoPlayer.playbackCallback!=null)
-			SecondVideoPlayer.playbackCallback.onPlaybackComplete();
+			SecondVideoPlayer.playbackCallback.refresh();
 
 		// Released and then nulled. SeekBarListener checks mediaPlayer for null before seeking.
 		player.mediaPlayer.release();

@@ -106,13 +106,13 @@ public final class ViewPagerFragment extends Fragment {
 			super(getFragmentManager());
 			// Chosen so that position 200 maps to page 0. With 3 pages: (3 - 200) % 3 = -2, and
 			// (-2 + 200) % 3 = 0. An empty page list makes this throw ArithmeticException.
-			pageOffset = (mainActivity.pages.size() - 200) % mainActivity.pages.size();
+			pageOffset = (mainActivity.playlists.size() - 200) % mainActivity.playlists.size();
 		}
 
 		@Override
 		public Fragment getItem(int i) {
 			// Same mapping as PageChangeListener.onPageSelected, so change both together.
-			int offset = (pageOffset + i) % mainActivity.pages.size();
+			int offset = (pageOffset + i) % mainActivity.playlists.size();
 			PageFragment pageFragment = new PageFragment(offset);
 			// Only the page the activity last showed is flagged to restore its state.
 			if (offset == mainActivity.currentPageIndex) {

@@ -67,7 +67,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 						listView = (HorizontalListView) ((owner.listView
 								.getChildAt(index + 1)).findViewById(R.id.listview));
 					}
-					((FragmentMainActivity) owner.context).transitionDrawables.clear();
+					((FragmentMainActivity) owner.context).drawableCache.clear();
 
 					RelativeLayout child = (RelativeLayout) listView
 							.getChildAt(0);
@@ -78,7 +78,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 
 					int postion1 = Integer.parseInt(listView.getTag()
 							.toString());
-					int listSize = ((FragmentMainActivity) owner.context).categories
+					int listSize = ((FragmentMainActivity) owner.context).playlists
 							.get((postion1 - 1) / 2).getClips().size();
 
 					int offset;
@@ -87,14 +87,14 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 					// Target offset: under the channel title, unless the clips left from
 					// videoIndex fit on one page. Then they align to the screen bottom, less the
 					// ad height when an ad shows.
-					if (((FragmentMainActivity) owner.context).innerPageSize >= listSize) {
+					if (((FragmentMainActivity) owner.context).secondaryItemCount >= listSize) {
 						offset = listTop + owner.channelTitleHeight;
-					} else if ((listSize - videoIndex) > ((FragmentMainActivity) owner.context).innerPageSize) {
+					} else if ((listSize - videoIndex) > ((FragmentMainActivity) owner.context).secondaryItemCount) {
 						offset = listTop + owner.channelTitleHeight;
 					}
 
 					else {
-						if (((FragmentMainActivity) owner.context).adShown) {
+						if (((FragmentMainActivity) owner.context).adVisible) {
 							offset = (owner.screenHeight - ((listSize - videoIndex) * owner.innerVideoHeight)) - owner.adHeight;
 						} else {
 							offset = owner.screenHeight
@@ -120,7 +120,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 								.findViewById(R.id.iv);
 						Drawable drawable = imageView0.getDrawable();
 
-						((FragmentMainActivity) owner.context).transitionDrawables
+						((FragmentMainActivity) owner.context).drawableCache
 								.put(Integer.parseInt(child
 										.findViewById(R.id.iv).getTag()
 										.toString()), drawable);
@@ -184,7 +184,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 							"pageviewed",
 							EventTracker.HOMEPAGE_ORIGIN,
 							EventTracker.TAP_TRIGGER,
-							((FragmentMainActivity) owner.context).categories.get((postion1 - 1) / 2).getName(),
+							((FragmentMainActivity) owner.context).playlists.get((postion1 - 1) / 2).getDescription(),
 							EventTracker.CHILDPAGE_ORIGIN,null);
 					((FragmentMainActivity) owner.context).app.trackingEvent(
 							"pageviewed", eventTrackerID);

@@ -2,11 +2,13 @@ package com.obbeno.custom.ui;
 
 import android.view.View;
 
-final class MenuHideRunnable implements Runnable {
+import com.obbeno.custom.ui.slide.SlidingMenu;
+
+public final class MenuHideRunnable implements Runnable {
 	
 	final SlidingMenu menu;
 
-	MenuHideRunnable(SlidingMenu menu) {
+	public MenuHideRunnable(SlidingMenu menu) {
 		this.menu = menu;
 	}
 

@@ -28,7 +28,7 @@ final class PageClickListener implements AdapterView.OnItemClickListener {
 		// does nothing.
 		try {
 			// A pending download request swallows exactly one tap and is reset at the else branch.
-			if (owner.downloadRequested == false) {
+			if (owner.downloadReseted == false) {
 				// Odd row positions map to playlist indexes. Example: position 3 gives page 1.
 				int page = (position - 1) / 2;
 				String url = String.valueOf(((MediaRecord) par.getItemAtPosition(pos)).getId());
@@ -42,11 +42,11 @@ final class PageClickListener implements AdapterView.OnItemClickListener {
 				((FragmentMainActivity) owner.context)
 						.launchPlayer(new StringBuilder(String.valueOf(((MediaRecord) par.getItemAtPosition(pos)).getId()))
 								.toString(), ((MediaRecord) par.getItemAtPosition(pos)).getDescription(), thumbUrl, ((MediaRecord) par
-								.getItemAtPosition(pos)).getDuration(), ((Playlist) owner.categories.get(page)).getVideos(), true, title, trigger,
-								uhd, ((MediaRecord) par.getItemAtPosition(pos)).getCategory(), ((Playlist) owner.categories.get(page)).getName(),
+								.getItemAtPosition(pos)).getDuration(), ((Playlist) owner.categories.get(page)).getClips(), true, title, trigger,
+								uhd, ((MediaRecord) par.getItemAtPosition(pos)).getCategory(), ((Playlist) owner.categories.get(page)).getDescription(),
 								((MediaRecord) par.getItemAtPosition(pos)).getSource());
 			} else {
-				owner.downloadRequested = false;
+				owner.downloadReseted = false;
 			}
 		} catch (Exception e) {
 		}

@@ -55,7 +55,7 @@ final class PageFlyClickListener implements View.OnClickListener {
 						(HorizontalListView) panel.listView.getChildAt(position + 1).findViewById(
 								com.obbeno.android.R.id.listview);
 
-			((FragmentMainActivity) panel.context).thumbnailCache.clear();
+			((FragmentMainActivity) panel.context).drawableCache.clear();
 			View item = horizontalListView.getChildAt(0);
 			int[] mylocation = panel.location;
 			item.getLocationInWindow(mylocation);
@@ -65,23 +65,23 @@ final class PageFlyClickListener implements View.OnClickListener {
 			int page = Integer.parseInt(tag);
 			// Row tags count odd rows, so (page - 1) / 2 is the playlist index. Example: page 5
 			// gives playlist 2.
-			int size = ((FragmentMainActivity) panel.context).playlists.get((page - 1) / 2).getVideos().size();
+			int size = ((FragmentMainActivity) panel.context).playlists.get((page - 1) / 2).getClips().size();
 			// Target top: just under the channel title when the playlist fits in one page or more
 			// than pageLimit items remain. Otherwise the remaining items end at the row bottom,
 			// less adHeight when an ad is shown.
 			int endH =
-					((FragmentMainActivity) panel.context).pageLimit >= size
-							? ((FragmentMainActivity) panel.context).topOffset + panel.channelTitleHeight
-							: (size - itemID > ((FragmentMainActivity) panel.context).pageLimit)
-									? ((FragmentMainActivity) panel.context).topOffset + panel.channelTitleHeight
-									: (((FragmentMainActivity) panel.context).hasAd
+					((FragmentMainActivity) panel.context).secondaryItemCount >= size
+							? ((FragmentMainActivity) panel.context).listTop + panel.channelTitleHeight
+							: (size - itemID > ((FragmentMainActivity) panel.context).secondaryItemCount)
+									? ((FragmentMainActivity) panel.context).listTop + panel.channelTitleHeight
+									: (((FragmentMainActivity) panel.context).adVisible
 											? (parentItem.getHeight()
 													- (size - itemID)
 													* panel.innerVideoHeight - panel.adHeight)
 											: (parentItem.getHeight()
 													- (size - itemID)
 													* panel.innerVideoHeight));
-			((FragmentMainActivity) panel.context).animating = true;
+			((FragmentMainActivity) panel.context).pageAnimating = true;
 			// At most seven copies. The loop stops at the first missing child.
 			for (int i = 0; i < 7; i++) {
 				View v1 = horizontalListView.getChildAt(i);
@@ -93,14 +93,14 @@ final class PageFlyClickListener implements View.OnClickListener {
 				int[] location = panel.location;
 				v1.getLocationInWindow(location);
 				int startX = location[0];
-				int startY = location[1] - ((FragmentMainActivity) panel.context).topOffset;
+				int startY = location[1] - ((FragmentMainActivity) panel.context).listTop;
 				int width = v1.getWidth();
 				int height = v1.getHeight();
 				ImageView nv = new ImageView(panel.context);
 				RelativeLayout gridElement = (RelativeLayout) v1;
 				Drawable drawable = ((ImageView) gridElement.findViewById(R.id.iv)).getDrawable();
 				int itemID2 = Integer.parseInt(gridElement.findViewById(R.id.iv).getTag().toString());
-				((FragmentMainActivity) panel.context).thumbnailCache.put(itemID2, drawable);
+				((FragmentMainActivity) panel.context).drawableCache.put(itemID2, drawable);
 				nv.setPadding(panel.paddingLeft, panel.paddingTop, panel.paddingLeft, panel.paddingTop);
 				nv.setImageDrawable(drawable);
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
@@ -134,9 +134,9 @@ final class PageFlyClickListener implements View.OnClickListener {
 			alphaAnimation.setDuration(1000);
 
 			// The listener receives the playlist index and the first item's id.
-			alphaAnimation.setAnimationListener(panel.new PageAnimationListener((page - 1) / 2, itemID));
+			alphaAnimation.setAnimationListener(panel.new PageTransitionListener((page - 1) / 2, itemID));
 			panel.listView.startAnimation(alphaAnimation);
-			String param =	EventTracker.getInstance().trackPageViewed("pageviewed", EventTracker.HOMEPAGE_ORIGIN,EventTracker.TAP_TRIGGER,((FragmentMainActivity)panel.context).playlists.get((page-1)/2).getName(), EventTracker.CHILDPAGE_ORIGIN, null);
+			String param =	EventTracker.getInstance().trackPageViewed("pageviewed", EventTracker.HOMEPAGE_ORIGIN,EventTracker.TAP_TRIGGER,((FragmentMainActivity)panel.context).playlists.get((page-1)/2).getDescription(), EventTracker.CHILDPAGE_ORIGIN, null);
 			((FragmentMainActivity)panel.context).app.trackingEvent("pageviewed", param);
 		}
 	}

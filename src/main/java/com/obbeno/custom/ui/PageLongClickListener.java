@@ -18,13 +18,13 @@ final class PageLongClickListener implements AdapterView.OnItemLongClickListener
 
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> par, View arg, int pos, long arg3) {
-		owner.fragment.pageIndex = (position - 1) / 2;
-		int size = ((Playlist) owner.categories.get(owner.fragment.pageIndex)).getVideos().size();
+		owner.fragment.groupPosition = (position - 1) / 2;
+		int size = ((Playlist) owner.categories.get(owner.fragment.groupPosition)).getClips().size();
 		// Map the adapter position back to an index in the playlist
 		int count = size - (150 % size);
 		pos = (count + pos) % size;
-		owner.fragment.itemIndex = pos;
-		owner.fragment.popup.showAtLocation(arg, Gravity.CENTER, 0, 0);
+		owner.fragment.childPosition = pos;
+		owner.fragment.popupWindow.showAtLocation(arg, Gravity.CENTER, 0, 0);
 		owner.fragment.showPopup();
 		// The long press is reported as not consumed.
 		return false;

@@ -148,11 +148,11 @@ public final class VideoFeedAdapter extends BaseAdapter {
 			this.listView.getLocationInWindow(location);
 			((FragmentMainActivity) context).listTop = location[1];
 		}
-		if (!((FragmentMainActivity) context).adShown) {
-			((FragmentMainActivity) context).innerPageSize = (screenHeight
+		if (!((FragmentMainActivity) context).adVisible) {
+			((FragmentMainActivity) context).secondaryItemCount = (screenHeight
 					- ((FragmentMainActivity) context).listTop - channelTitleHeight)
 					/ innerVideoHeight;
-			((FragmentMainActivity) context).mainPageSize = (screenHeight - ((FragmentMainActivity) context).listTop)
+			((FragmentMainActivity) context).mainItemCount = (screenHeight - ((FragmentMainActivity) context).listTop)
 					/ (mainVideoHeight + titleHeight);
 		}
 	}
@@ -253,9 +253,9 @@ public final class VideoFeedAdapter extends BaseAdapter {
 					holder.listview.setSelection(
 							Integer.parseInt(obj.toString()) + 150, 0);
 
-					((FragmentMainActivity) context).savedRow = -1;
-					((FragmentMainActivity) context).savedColumn = -1;
-					((FragmentMainActivity) context).savedOffset = -1;
+					((FragmentMainActivity) context).firstVisiblePosition = -1;
+					((FragmentMainActivity) context).lastCategoryIndex = -1;
+					((FragmentMainActivity) context).firstVisibleTop = -1;
 					((FragmentMainActivity) context).app.positionRecord
 							.remove(Integer.valueOf((position - 1) / 2));
 				} else {
@@ -332,8 +332,8 @@ public final class VideoFeedAdapter extends BaseAdapter {
 
 			transaction.commit();
 			((FragmentMainActivity) context).currentPage = 4;
-			((FragmentMainActivity) context).currentCategory = position;
-			((FragmentMainActivity) context).currentVideo = videoId;
+			((FragmentMainActivity) context).currentPageIndex = position;
+			((FragmentMainActivity) context).listPosition = videoId;
 			((FragmentMainActivity) context).requestAd();
 
 			((FragmentMainActivity) context).pageAnimating = false;
@@ -644,7 +644,7 @@ public final class VideoFeedAdapter extends BaseAdapter {
 			}
 
 			if (listView != null) {
-				((FragmentMainActivity) context).transitionDrawables.clear();
+				((FragmentMainActivity) context).drawableCache.clear();
 				RelativeLayout child = (RelativeLayout) listView.getChildAt(0);
 				child.getLocationInWindow(location);
 
@@ -652,7 +652,7 @@ public final class VideoFeedAdapter extends BaseAdapter {
 						.findViewById(R.id.iv).getTag().toString());
 
 				int position = Integer.parseInt(listView.getTag().toString());
-				int listSize = ((FragmentMainActivity) context).categories.get(
+				int listSize = ((FragmentMainActivity) context).playlists.get(
 						(position - 1) / 2).getClips().size();
 
 				int top = ((FragmentMainActivity) context).listTop;
@@ -661,16 +661,16 @@ public final class VideoFeedAdapter extends BaseAdapter {
 				// The thumbnails normally fly to just under the channel title. If the clips left
 				// from videoIndex fit on one page, they end at the screen bottom, less the ad
 				// height when an ad shows. Example: 1280 - 3 * 200 = 680.
-				if (((FragmentMainActivity) context).innerPageSize >= listSize) {
+				if (((FragmentMainActivity) context).secondaryItemCount >= listSize) {
 
 					offset = top + channelTitleHeight;
-				} else if ((listSize - videoIndex) > ((FragmentMainActivity) context).innerPageSize) {
+				} else if ((listSize - videoIndex) > ((FragmentMainActivity) context).secondaryItemCount) {
 
 					offset = top + channelTitleHeight;
 				}
 
 				else {
-					if (((FragmentMainActivity) context).adShown) {
+					if (((FragmentMainActivity) context).adVisible) {
 						offset = (screenHeight - ((listSize - videoIndex)
 								* innerVideoHeight)) - adHeight;
 					} else {
@@ -695,7 +695,7 @@ public final class VideoFeedAdapter extends BaseAdapter {
 							.findViewById(R.id.iv);
 					Drawable id = imageView0.getDrawable();
 
-					((FragmentMainActivity) context).transitionDrawables.put(Integer
+					((FragmentMainActivity) context).drawableCache.put(Integer
 							.parseInt(child.findViewById(R.id.iv)
 									.getTag().toString()), id);
 					imageView.setPadding(paddingLeft, paddingTop, paddingLeft,
@@ -752,8 +752,8 @@ public final class VideoFeedAdapter extends BaseAdapter {
 						.trackPageViewed("pageviewed",
 								EventTracker.HOMEPAGE_ORIGIN,
 								EventTracker.SWIPE_TRIGGER,
-								((FragmentMainActivity) context).categories
-										.get((position - 1) / 2).getName(),
+								((FragmentMainActivity) context).playlists
+										.get((position - 1) / 2).getDescription(),
 								EventTracker.HOMEPAGE_ORIGIN,
 								null);
 				((FragmentMainActivity) context).app.trackingEvent(
