@@ -31,7 +31,7 @@ import com.obbeno.fragment.CustomProgressDialog;
 import com.obbeno.fragment.FragmentMainActivity;
 import com.obbeno.util.AppConfig;
 import com.obbeno.util.CommonUtils;
-import com.obbeno.util.StorageUtils;
+import com.obbeno.util.StoragePaths;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -203,7 +203,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 		EventTracker.userId = app.getKeyValue("uid", "");
 		AppConfig.apiVersion = app.getKeyValue("enable.feedback", "1");
 		EventTracker.getInstance().trigger = trigger;
-		StorageUtils storageUtils = new StorageUtils();
+		StoragePaths storageUtils = new StoragePaths();
 		storageUtils.startDatabaseSync(getApplicationContext());
 
 		if (!EventTracker.userId.isEmpty()) {
@@ -288,7 +288,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 					showDialog(DIALOG_VERSION_UPGRADE);
 				} else if (isBlock()) {
 					showDialog(DIALOG_SPLASH_BLOCK);
-				} else if (!StorageUtils.hasEnoughSpace(getApplication())
+				} else if (!StoragePaths.hasEnoughExternalSpace(getApplication())
 						&& !spaceWarningShown) {
 					FlurryReporter.logEvent("noEnoughSpace", null);
 					spaceWarningShown = true;
@@ -373,7 +373,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 							new ExitOnClickListener(this)).create();
 			break;
 		case DIALOG_STORAGE_ERROR_MSG:
-			String msg = StorageUtils.isSdCardAvailable() ? getString(R.string.msg_no_space)
+			String msg = StoragePaths.isExternalStorageMounted() ? getString(R.string.msg_no_space)
 					: getString(R.string.msg_no_sdcard);
 			dialog = new CustomDialog.Builder(Main.this)
 					.setMessage(msg)
@@ -568,7 +568,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 
 					InputStream is = conn.getInputStream();
 
-					String cachePath = StorageUtils.getDownloadDir(Main.this);
+					String cachePath = StoragePaths.getAppDownloadDir();
 					if (cachePath == null) {
 						cachePath = getCacheDir().getAbsolutePath();
 					}
@@ -628,7 +628,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 
 		FlurryReporter.logEvent("installNewBuild", new HashMap<String, String>());
 
-		String storagePath = StorageUtils.getDownloadDir(this);
+		String storagePath = StoragePaths.getAppDownloadDir();
 		String filePath = storagePath == null ? getCacheDir().getAbsolutePath() : storagePath;
 
 		File fp = new File(filePath, "videoapp.apk");

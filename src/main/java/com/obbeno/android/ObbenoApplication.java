@@ -17,7 +17,7 @@ import com.obbeno.analytics.EventTracker;
 import com.obbeno.cache2.DownloadInfo;
 import com.obbeno.cache2.MediaRecord;
 import com.obbeno.cache2.Playlist;
-import com.obbeno.cache2.Settings;
+import com.obbeno.cache2.Settings2;
 import com.obbeno.cache2.UserInfo;
 import com.obbeno.download.DownloadManager;
 import com.obbeno.download.DownloadManagerImpl;
@@ -76,7 +76,7 @@ public class ObbenoApplication extends Application {
 
     private String sessid;
 
-    private Settings auth = null;
+    private Settings2 auth = null;
 
     public String playlistID = null;
     public String clipID = null;
@@ -469,13 +469,13 @@ public class ObbenoApplication extends Application {
                         netType = EventTracker.NET_3G;
                         break;
                     case TelephonyManager.NETWORK_TYPE_LTE:
-                        netType = EventTracker.NET_LTE;
+                        netType = EventTracker.NET_4G;
                         break;
                     case TelephonyManager.NETWORK_TYPE_UMTS:
                         netType = EventTracker.NET_3G;
                         break;
                     case TelephonyManager.NETWORK_TYPE_HSPAP:
-                        netType = EventTracker.NET_LTE;
+                        netType = EventTracker.NET_4G;
                         break;
                     case TelephonyManager.NETWORK_TYPE_IDEN:
                         netType = EventTracker.NET_2G;
@@ -570,11 +570,11 @@ public class ObbenoApplication extends Application {
 
     }
 
-    public Settings getAuth() {
+    public Settings2 getAuth() {
         return auth;
     }
 
-    public void setAuth(Settings auth) {
+    public void setAuth(Settings2 auth) {
         this.auth = auth;
     }
 

@@ -3,7 +3,7 @@ package com.obbeno.fragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.obbeno.analytics.AnalyticsTracker;
+import com.obbeno.analytics.EventTracker;
 import com.obbeno.util.AppConfig;
 
 public class AdFragment  extends Fragment{
@@ -24,7 +24,7 @@ public class AdFragment  extends Fragment{
 		}
 		
 		protected final void trackPageView(){
-	                     AnalyticsTracker.getInstance().trackPageViewed("pageviewed", this.contentId, AnalyticsTracker.TAP_TRIGGER, this.referrer, AnalyticsTracker.UGC_SOURCE_ORIGIN, this.title);
+	                     EventTracker.getInstance().trackPageViewed("pageviewed", this.contentId, EventTracker.TAP_TRIGGER, this.referrer, EventTracker.UGC_SOURCE_ORIGIN, this.title);
 	    }
 		
 		

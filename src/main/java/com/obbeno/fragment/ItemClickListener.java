@@ -32,7 +32,7 @@ final class ItemClickListener implements OnItemClickListener {
 			final String label = item.getLabel();
 			final String thumbnailUrl = AppConfig.buildThumbnailUrl(name,
 					label, AppConfig.SIZE_MEDIUM);
-			final int mode = item.getMode();
+			final int mode = item.getCount();
 			videoListFragment.activity
 					.launchPlayer(
 							name,

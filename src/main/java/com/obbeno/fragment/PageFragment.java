@@ -42,7 +42,7 @@ import com.obbeno.network.DeleteManager;
 import com.obbeno.network.FacebookSharer;
 import com.obbeno.network.TwitterSharer;
 import com.obbeno.util.CommonUtils;
-import com.obbeno.util.UrlUtils;
+import com.obbeno.util.AppConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		this.adLoader.setUserAgent(UrlUtils.getUserAgent());
+		this.adLoader.setUserAgent(AppConfig.loadUserAgent());
 		activity = (FragmentMainActivity) getActivity();
 		// Paging resumes after the videos the category already holds, not from zero.
 		loadOffset = activity.playlists.get(pageIndex).getClips().size();
@@ -478,7 +478,7 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 					 
 					holder.thumbnail.setImageDrawable(bd);
 				} else {
-					String coverUrl = UrlUtils.getThumbnailUrl(cid,((MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position)).getLabel(), UrlUtils.THUMB_TYPE);
+					String coverUrl = AppConfig.buildThumbnailUrl(cid,((MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position)).getLabel(), AppConfig.SIZE_MEDIUM);
 					((FragmentMainActivity) context).imageLoader.a(coverUrl, holder.thumbnail, ((FragmentMainActivity) context).imageOptions, null);
 				
 				}
@@ -589,13 +589,13 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 		this.progressDialog.setCanceledOnTouchOutside(false);
 		this.progressDialog
 				.setOnCancelListener(new CancelRefreshListener(this));
-		String urlPath = UrlUtils.getUrlFormat(14);
+		String urlPath = AppConfig.buildApiUrl(14);
 		String apiVersion = this.activity.playlists.get(this.pageIndex).getTitle();
 		String statParamParent = "scroll";
 		String statParamChild = this.activity.playlists.get(this.pageIndex).getTitle();
 		String apiKey = String.format(urlPath, apiVersion, statParamParent, statParamChild);		
 		String url = apiKey + ":time:" + this.app.getNonce();
-		url += ":" + UrlUtils.getRequestKey();
+		url += ":" + AppConfig.getDeviceInfo();
 		String _origin_id = ((FragmentMainActivity)this.getActivity()).homeTabs.getAnalyticsPage();
 		url += ":origin:" +_origin_id ;
 		this.adLoader.setTimeout(30*1000);
@@ -616,19 +616,19 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 		case R.id.c1:
 			String cid1 = String.valueOf(((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getName());
 			String caption1 = ((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getTitle();
-			ClipboardSharer.getExtras().share(cid1, caption1, this.getActivity());
+			ClipboardSharer.getExtras().startShare(cid1, caption1, this.getActivity());
 			this.dismissPopup();
 			break;
 		case R.id.c2:
 			String cid2 = String.valueOf(((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getName());
 			String caption2 = ((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getTitle();
-			FacebookSharer.getInstance(this.app).share(cid2, caption2, this.getActivity());
+			FacebookSharer.getInstance(this.app).startShare(cid2, caption2, this.getActivity());
 			this.dismissPopup();
 			break;
 		case R.id.c3:
 			String cid3 = String.valueOf(((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getName());
 			String caption3 = ((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getTitle();
-			TwitterSharer.getInstance2(this.app).share(cid3, caption3, this.getActivity());
+			TwitterSharer.getInstance2(this.app).startShare(cid3, caption3, this.getActivity());
 			this.dismissPopup();
 			break;
 		case R.id.c4:
@@ -641,7 +641,7 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 		case R.id.c5:
 			String cid5 = String.valueOf(((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getName());
 			String caption5 = ((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getTitle();
-			DeleteManager.getInstance().delete(cid5, caption5, this.getActivity());
+			DeleteManager.getInstance().startShare(cid5, caption5, this.getActivity());
 			this.dismissPopup();
 			break;
 		case R.id.c6:
@@ -651,8 +651,8 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 			MediaRecord currentVideo6 = (MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(this.selectedIndex);
 			String cid0 = String.valueOf(currentVideo6.getName());
 			String label0 = currentVideo6.getLabel();
-			String bitmapCid = UrlUtils.getThumbnailUrl(cid0, label0,
-					UrlUtils.THUMB_TYPE);
+			String bitmapCid = AppConfig.buildThumbnailUrl(cid0, label0,
+					AppConfig.SIZE_MEDIUM);
 			int timeCode = currentVideo6.getCount();
 			this.activity.launchPlayer(new StringBuilder(String.valueOf(currentVideo6.getName())).toString(), currentVideo6.getTitle(), bitmapCid, currentVideo6.getCode(),
 					PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips(), true, label0, "", timeCode, currentVideo6.getUrl(),
@@ -760,13 +760,13 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 		 WindowManager.LayoutParams attributes = window.getAttributes();
 		 attributes.alpha = 0.5f;
 		 window.setAttributes(attributes);
-		String urlPath = UrlUtils.getUrlFormat(14);
+		String urlPath = AppConfig.buildApiUrl(14);
 		String apiVersion = this.activity.playlists.get(this.pageIndex).getTitle();
 		String statParamParent = "scroll";
 		String statParamChild = this.activity.playlists.get(this.pageIndex).getTitle();
 		String apiKey = String.format(urlPath, apiVersion, statParamParent, statParamChild);		
 		String url = apiKey + ":time:" + this.app.getNonce();
-		url += ":" + UrlUtils.getRequestKey();
+		url += ":" + AppConfig.getDeviceInfo();
 		String _origin_id = ((FragmentMainActivity)this.getActivity()).homeTabs.getAnalyticsPage();
 		url += ":origin:" +_origin_id ;
 		// With 16 videos held this appends "&start=16&limit=8".
@@ -787,13 +787,13 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 		this.progressDialog.setCanceledOnTouchOutside(false);
 		this.progressDialog
 				.setOnCancelListener(new CancelRefreshListener(this));
-		String urlPath = UrlUtils.getUrlFormat(14);
+		String urlPath = AppConfig.buildApiUrl(14);
 		String apiVersion = this.activity.playlists.get(this.pageIndex).getTitle();
 		String statParamParent = "scroll";
 		String statParamChild = this.activity.playlists.get(this.pageIndex).getTitle();
 		String apiKey = String.format(urlPath, apiVersion, statParamParent, statParamChild);		
 		String url = apiKey + ":time:" + this.app.getNonce();
-		url += ":" + UrlUtils.getRequestKey();
+		url += ":" + AppConfig.getDeviceInfo();
 		String _origin_id = ((FragmentMainActivity)this.getActivity()).homeTabs.getAnalyticsPage();
 		url += ":origin:" +_origin_id ;
 		this.adLoader.setTimeout(30*1000);

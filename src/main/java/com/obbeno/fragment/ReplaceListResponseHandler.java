@@ -91,7 +91,7 @@ final class ReplaceListResponseHandler extends f {
 					replace.add(item);
 				}
 				if (replace.size() != 0) {
-					videoListFragment.activity.playlists.get(videoListFragment.pageIndex).setItems(replace);
+					videoListFragment.activity.playlists.get(videoListFragment.pageIndex).setClips(replace);
 				}
 				videoListFragment.loadOffset = videoListFragment.activity.playlists.get(
 						videoListFragment.pageIndex).getClips().size();

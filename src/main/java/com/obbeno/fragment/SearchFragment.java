@@ -34,7 +34,7 @@ import com.obbeno.network.DeleteManager;
 import com.obbeno.network.FacebookSharer;
 import com.obbeno.network.TwitterSharer;
 import com.obbeno.util.AppConfig;
-import com.obbeno.util.TimeUtil;
+import com.obbeno.util.CommonUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -650,9 +650,9 @@ public final class SearchFragment extends AdFragment implements View.OnClickList
 				for (DownloadInfo info : app.getDownloadVideo()) {
 					if(videoUrl.equals(info.getCid())){
 						if(info.getDataPath() !=null){
-							if(TimeUtil.parseDurationMillis(info.getDuration()) != 0){
+							if(CommonUtils.parseDurationMillis(info.getDuration()) != 0){
 								holder.progressBar.setVisibility(View.VISIBLE);
-								holder.progressBar.setProgress((int)(TimeUtil.parseDurationMillis(info.getDataPath())*100/TimeUtil.parseDurationMillis(info.getDuration())));
+								holder.progressBar.setProgress((int)(CommonUtils.parseDurationMillis(info.getDataPath())*100/CommonUtils.parseDurationMillis(info.getDuration())));
 								holder.progressBar.setSecondaryProgress(100);
 								
 							}
@@ -692,9 +692,9 @@ public final class SearchFragment extends AdFragment implements View.OnClickList
 						}
 					}
 					if(onlinevalue){
-						if(TimeUtil.parseDurationMillis(videotime) != 0){
+						if(CommonUtils.parseDurationMillis(videotime) != 0){
 							holder.progressBar.setVisibility(View.VISIBLE);
-							holder.progressBar.setProgress((int)(TimeUtil.parseDurationMillis(sinfo.getUserLevel())*100/TimeUtil.parseDurationMillis(videotime)));
+							holder.progressBar.setProgress((int)(CommonUtils.parseDurationMillis(sinfo.getUserLevel())*100/CommonUtils.parseDurationMillis(videotime)));
 						}							
 					}
 				}

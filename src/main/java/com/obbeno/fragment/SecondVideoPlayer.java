@@ -259,7 +259,7 @@ public class SecondVideoPlayer extends BaseActivity implements View.OnClickListe
 			CustomToast.makeCustomToast(getApplication(), getApplication().getString(com.obbeno.android.R.string.download_video_failed), Toast.LENGTH_SHORT).show();
 			break;
 		case com.obbeno.android.R.id.c5:
-			DeleteManager.getInstance().delete(getIntent().getStringExtra("cid"), getIntent().getStringExtra("caption"), this);
+			DeleteManager.getInstance().startShare(getIntent().getStringExtra("cid"), getIntent().getStringExtra("caption"), this);
 			break;
 		case com.obbeno.android.R.id.c6:
 			break;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.e.a.b.c_2;
 import com.e.a.b.d_2;
 import com.flurry.android.b_2;
-import com.obbeno.analytics.AnalyticsTracker;
+import com.obbeno.analytics.EventTracker;
 import com.obbeno.analytics.EsResult;
 import com.obbeno.android.R;
 import com.obbeno.android.ObbenoApplication;
@@ -133,10 +133,10 @@ public class SurpriseActivity  extends com.obbeno.fragment.PlayerFrame{
 		 
 		String time = "Sur onResume time:" + new Date();
 
-		AnalyticsTracker.getInstance()
+		EventTracker.getInstance()
 			.trackPageViewed("pageviewed", 
-					this.source, AnalyticsTracker.SHAKE_TRIGGER, 
-					null, AnalyticsTracker.SURPRISE_ORIGIN, 
+					this.source, EventTracker.SHAKE_TRIGGER, 
+					null, EventTracker.SURPRISE_ORIGIN, 
 					String.valueOf(videos.get(currentIndex).getName()));
 		
 		// This is paired with the unregister in onPause, so the accelerometer is only listened to

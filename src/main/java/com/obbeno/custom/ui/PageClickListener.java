@@ -31,20 +31,20 @@ final class PageClickListener implements AdapterView.OnItemClickListener {
 			if (owner.downloadReseted == false) {
 				// Odd row positions map to playlist indexes. Example: position 3 gives page 1.
 				int page = (position - 1) / 2;
-				String url = String.valueOf(((MediaRecord) par.getItemAtPosition(pos)).getId());
-				String title = ((MediaRecord) par.getItemAtPosition(pos)).getTitle();
+				String url = String.valueOf(((MediaRecord) par.getItemAtPosition(pos)).getName());
+				String title = ((MediaRecord) par.getItemAtPosition(pos)).getLabel();
 				String trigger = EventTracker.DEFAULT_VIDEO_TRIGGER;
 
 				// The numeric video id is what gets passed as the url argument.
 				String thumbUrl = AppConfig.buildThumbnailUrl(url, title, AppConfig.SIZE_LARGE);
-				int uhd = ((MediaRecord) par.getItemAtPosition(pos)).getUhd();
+				int uhd = ((MediaRecord) par.getItemAtPosition(pos)).getCount();
 
 				((FragmentMainActivity) owner.context)
-						.launchPlayer(new StringBuilder(String.valueOf(((MediaRecord) par.getItemAtPosition(pos)).getId()))
-								.toString(), ((MediaRecord) par.getItemAtPosition(pos)).getDescription(), thumbUrl, ((MediaRecord) par
-								.getItemAtPosition(pos)).getDuration(), ((Playlist) owner.categories.get(page)).getClips(), true, title, trigger,
-								uhd, ((MediaRecord) par.getItemAtPosition(pos)).getCategory(), ((Playlist) owner.categories.get(page)).getDescription(),
-								((MediaRecord) par.getItemAtPosition(pos)).getSource());
+						.launchPlayer(new StringBuilder(String.valueOf(((MediaRecord) par.getItemAtPosition(pos)).getName()))
+								.toString(), ((MediaRecord) par.getItemAtPosition(pos)).getTitle(), thumbUrl, ((MediaRecord) par
+								.getItemAtPosition(pos)).getCode(), ((Playlist) owner.categories.get(page)).getClips(), true, title, trigger,
+								uhd, ((MediaRecord) par.getItemAtPosition(pos)).getUrl(), ((Playlist) owner.categories.get(page)).getDescription(),
+								((MediaRecord) par.getItemAtPosition(pos)).isEnabled());
 			} else {
 				owner.downloadReseted = false;
 			}
