@@ -90,6 +90,7 @@ final class AuthResponseHandler extends f {
         }
         text = this.timeHandler.activity.message;
         this.timeHandler.activity.launchStatus = 3;
+        this.timeHandler.activity.pendingErrorDialog = true;
     }
 
     @Override

@@ -260,7 +260,8 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 		if (isFinishing()) {
 			// no op
 		} else if (pendingErrorDialog) {
-			showDialog(DIALOG_SPLASH_ERROR_MSG);
+			// The failed request left its text in message; OK carries on with the saved settings.
+			showDialog(DIALOG_IO_ERROR_MSG);
 		} else if (ready
 				&& (launchStatus == 2 || launchStatus == 3 || !app
 						.isNetActive())) {
@@ -428,7 +429,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 		}
 	}
 
-	private boolean pendingErrorDialog = false;
+	boolean pendingErrorDialog = false;
 	int launchStatus = 0;
 	int thumbnailRefreshThreshold = 0;
 	private Button button;
