@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Shares a clip's link (AppConfig.SHARE_LINK with its cid and caption) through one channel and
+ * Shares a clip's short link (AppConfig.buildShareLink) through one channel and
  * records a "shared" event naming that channel.
  */
 abstract class LinkSharer {
@@ -24,7 +24,7 @@ abstract class LinkSharer {
 	}
 
 	public void startShare(String cid, String caption, Activity activity) {
-		String link = String.format(AppConfig.SHARE_LINK, encode(cid), encode(caption));
+		String link = AppConfig.buildShareLink(encode(cid));
 		send(activity, link, caption == null ? "" : caption);
 		EventTracker.getInstance().trackShared(EventTracker.SHARED_EVENT, cid, network);
 	}

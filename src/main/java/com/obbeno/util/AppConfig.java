@@ -27,6 +27,7 @@ public final class AppConfig {
 	static final String URL_CLIP = "/clip?id=%s";
 	static final String URL_PLAYLIST = "/playlist?q=%s&src=%s&id=%s&ctx=";
 	static final String URL_THUMB = "/thumb?id=%s&v=%s&w=%d";
+	static final String URL_SHARE = "/s/%s";
 
 	public static void setServerBase(String base) {
 		serverBase = base;
@@ -76,8 +77,10 @@ public final class AppConfig {
 		return String.format(serverBase + URL_THUMB, id, label, size);
 	}
 
-	/** The link a shared clip carries: cid and caption, URL-encoded. */
-	public static final String SHARE_LINK = "http://m.videoapp.example/c?cid=%s&caption=%s";
+	/** The short link a shared clip carries; the server redirects it to the clip's cid and caption. */
+	public static String buildShareLink(String cid) {
+		return String.format(serverBase + URL_SHARE, cid);
+	}
 
 	/** Thumbnail widths, set from the screen width by updateThumbnailSizes. */
 	public static int SIZE_TINY = 80;
