@@ -344,6 +344,18 @@ public class EventTracker extends EventSyncManager {
 		return sInstance;
 	}
 
+	/**
+	 * Starts the periodic upload of the stored events (EventSyncManager.start): at launch from Main,
+	 * and again by BaseActivity when the app returns from the background.
+	 */
+	final public void startup() {
+		start();
+	}
+
+	final public void startTracking() {
+		start();
+	}
+
 	final public void setApplication(ObbenoApplication application) {
 		this.app = application;
 	}
