@@ -3,12 +3,15 @@ package com.obbeno.fragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.obbeno.analytics.AnalyticsTracker;
+import com.obbeno.analytics.EventTracker;
 import com.obbeno.util.AppConfig;
 
 public class AdFragment  extends Fragment{
 	protected com.d.a.a.a_2 adLoader = new com.d.a.a.a_2();
 	final class AdClickListener implements View.OnClickListener {
+
+		// Lets ClipXmlResponseHandler reach the fragment that made the request.
+		final AdFragment adFragment = AdFragment.this;
 
 		private String title = "";
 		private String contentId = "";
@@ -21,7 +24,7 @@ public class AdFragment  extends Fragment{
 		}
 		
 		protected final void trackPageView(){
-	                     AnalyticsTracker.getInstance().trackPageViewed("pageviewed", this.contentId, AnalyticsTracker.TAP_TRIGGER, this.referrer, AnalyticsTracker.UGC_SOURCE_ORIGIN, this.title);
+	                     EventTracker.getInstance().trackPageViewed("pageviewed", this.contentId, EventTracker.TAP_TRIGGER, this.referrer, EventTracker.UGC_SOURCE_ORIGIN, this.title);
 	    }
 		
 		
