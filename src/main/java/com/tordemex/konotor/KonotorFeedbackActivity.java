@@ -77,6 +77,7 @@ public class KonotorFeedbackActivity extends Activity    {
             // the ringer.
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
+            KonotorSettings.enabled = KonotorSettings.readBoolPref("SpeakerPhoneEnabled", getApplicationContext());
             ImageView speakerToggle = (ImageView) findViewById(KonotorResources.IdResources.speakerToggleImage);
             // The icon only reflects the setting at creation time; changes after that go through
             // SpeakerToggleListener.

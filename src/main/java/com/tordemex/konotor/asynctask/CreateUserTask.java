@@ -55,7 +55,7 @@ public class CreateUserTask implements Callable {
                     final String alias = UUID.randomUUID().toString();
                     final String email = KonotorSettings.getUserEmail(context);
                     final CreateUserRequest createUserRequest = new CreateUserRequest();
-                    Map<String, Object> meta = null;
+                    Map<String, String> meta = null;
                     final String applicationId = KonotorSettings.getAppId(context);
                     final String identifiedAs = KonotorSettings.getUserIdentifier(context);
                     meta = KonotorSettings.metaCache;
@@ -85,7 +85,7 @@ public class CreateUserTask implements Callable {
                                         .withType(1).build();
                         // Rechecked so that this path adds no second create-user entry.
                         if (!bq.hasBacklogOfType(1)) {
-                            bq.addBacklog(item);
+                            bq.saveBacklog(item);
                         }
 
                         // The local alias becomes the user id while the created flag stays unset.

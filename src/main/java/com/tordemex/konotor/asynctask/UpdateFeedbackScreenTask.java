@@ -62,6 +62,7 @@ public class UpdateFeedbackScreenTask extends AsyncTask<String, Integer, Integer
                 final String convid = appId + "_" + uid + "_feedback";
                 final Conversation conv = KonotorApiClient.getConversation(appId, uid, convid, -1L);
                 if (conv != null) {
+                    KonotorSettings.saveConversation(conv, context);
                     final List<Message> messages = conv.getMessages();
                     result = messages == null ? 0 : 1;
                     if (messages != null) {

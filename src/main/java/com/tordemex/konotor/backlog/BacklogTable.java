@@ -2,17 +2,17 @@ package com.tordemex.konotor.backlog;
 
 public class BacklogTable {
 
-	private static String ID_COLUMN = "_id";
+	static String ID_COLUMN = "_id";
 
-	private static String CREATED_MILLIS_COLUMN = "created_m";
+	static String CREATED_MILLIS_COLUMN = "created_m";
 
-	private static String JSON_COLUMN = "json";
+	static String JSON_COLUMN = "json";
 
-	private static String PRIORITY_COLUMN = "priority";
+	static String PRIORITY_COLUMN = "priority";
 
-	private static String TYPE_COLUMN = "type";
+	static String TYPE_COLUMN = "type";
 
-	private static String TABLE_NAME = "bl";
+	static String TABLE_NAME = "bl";
 
 	private static String ORDER_CLAUSE;
 	
@@ -30,7 +30,7 @@ public class BacklogTable {
 	 * _id is a TEXT primary key, so inserting a duplicate id conflicts. priority and type reject
 	 * null.
 	 */
-	private static String CREATE_TABLE_SQL = "create table " + TABLE_NAME + "("
+	static String CREATE_TABLE_SQL = "create table " + TABLE_NAME + "("
 			+ ID_COLUMN + " TEXT primary key , " + CREATED_MILLIS_COLUMN
 			+ " INTEGER, " + PRIORITY_COLUMN + " INTEGER NOT NULL, "
 			+ TYPE_COLUMN + " INTEGER NOT NULL, " + JSON_COLUMN + " TEXT );";

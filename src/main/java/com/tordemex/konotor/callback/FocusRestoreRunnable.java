@@ -26,7 +26,7 @@ final class FocusRestoreRunnable implements Runnable {
 		try {
 			handler.adapter.reloadMessages();
 			handler.adapter.notifyDataSetChanged();
-			View mContinueButton = handler.activity.findViewById(KonotorResources.IdResources.messageReplyTextButton);
+			View mContinueButton = handler.activity.findViewById(KonotorResources.IdResources.messageText);
 			boolean preTextViewFocus = mContinueButton.hasFocus();
 			handler.activity.findViewById(KonotorResources.IdResources.conversationHeadList).requestFocus();
 			preTextViewFocus = mContinueButton.hasFocus();

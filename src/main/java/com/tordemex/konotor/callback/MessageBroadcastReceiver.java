@@ -33,7 +33,7 @@ public class MessageBroadcastReceiver extends BroadcastReceiver {
 					mAdapter.reloadMessages();
 					mAdapter.notifyDataSetChanged();
 					EditText mMessageTextBox = (EditText) mContext.findViewById(android.R.id.content).findViewById(
-							KonotorResources.IdResources.messageReplyTextButton);
+							KonotorResources.IdResources.messageText);
 					// Focus state and typed text are read after the list reload, so they reflect
 					// the view as it stands when the decision is made.
 					boolean preTextViewFocus = mMessageTextBox.hasFocus();

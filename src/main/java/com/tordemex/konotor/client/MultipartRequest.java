@@ -46,7 +46,7 @@ public final class MultipartRequest {
 	 * @param context
 	 * @return
 	 */
-	private static Service2 createService(BacklogItem item, Context context) {
+	public static Service2 createService(BacklogItem item, Context context) {
 		// Types 1 to 6 map to their services; any other type throws a RuntimeException naming the
 		// type.
 		int type = item.getType();

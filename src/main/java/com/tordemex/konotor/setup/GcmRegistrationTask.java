@@ -51,7 +51,7 @@ final class GcmRegistrationTask implements Callable<Boolean> {
             BacklogItem bitem = new BacklogItem.BacklogItemBuilder().withBacklogId(regId)
                     .withPriority(1536).withType(4).build();
             // An enqueue failure is only logged and also yields false.
-            new BacklogQueue(context).enqueue(bitem);
+            new BacklogQueue(context).saveBacklog(bitem);
         } catch (Exception e) {
             ChatUtils.logError(e);
             

@@ -137,7 +137,7 @@ public class KonotorSettings {
     /**
      * Unlike the string reads, a missing key reads as true here.
      */
-    private static boolean readBoolPref(String key, Context context) {
+    public static boolean readBoolPref(String key, Context context) {
         SharedPreferences prefs = context.getSharedPreferences(logTag, Context.MODE_PRIVATE);
         return prefs.getBoolean(key, true);
     }
@@ -342,7 +342,7 @@ public class KonotorSettings {
      * A serialization failure is only logged, and the previously stored conversation stays in
      * place.
      */
-    private static void saveConversation(Conversation conv, Context context) {
+    public static void saveConversation(Conversation conv, Context context) {
         
         try {
             JsonMapper jmapper = new JsonMapper();
@@ -395,7 +395,7 @@ public class KonotorSettings {
     
     /**
      * The result is ready only once CreateUserTask finishes; get() on the future blocks until
-     * then.
+     * then. shutdown() lets the task run, then frees the thread.
      */
     public static Future<Integer> fetchConversationsAsync(
             Context c) {
@@ -405,6 +405,7 @@ public class KonotorSettings {
         
         ExecutorService es = Executors.newFixedThreadPool(1);
         Future<Integer> f = es.submit(task);
+        es.shutdown();
         
         return f;
     }
@@ -784,9 +785,10 @@ public class KonotorSettings {
                     context.getPackageName(), 0);
             String appVersion = pInfo.versionName;
             int appVersionCode = pInfo.versionCode;
-            // This user carries only the app version meta.
-            User user = new User.Builder().meta(new HashMap<String, String>())
-                    .build();
+            // This user carries its alias (the update call names it in the path) and only the app
+            // version meta.
+            User user = new User.Builder().alias(getUserId(context))
+                    .meta(new HashMap<String, String>()).build();
             
             if (lastVerCode == null) {
                 shouldUpdateVersion = true;

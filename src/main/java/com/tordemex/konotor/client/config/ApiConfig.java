@@ -23,11 +23,24 @@ public final class ApiConfig {
     
     private static String port = "";
     
-    public final static String BASE_URL = scheme + host + ":" + port + appPath;
+    public static String BASE_URL = scheme + host + ":" + port + appPath;
     
     private static String servicesBaseUrl = scheme + host + ":" + port + appPath
             + servicesPath;
     
-    public final static String SERVICES_URL = servicesBaseUrl + appPath;
+    public static String SERVICES_URL = servicesBaseUrl + appPath;
+    
+    /**
+     * Points the client at another server, e.g. ("http://", "127.0.0.1", "8090") for the
+     * feedback stand-in of a run.
+     */
+    public static void setServer(String pScheme, String pHost, String pPort) {
+        scheme = pScheme;
+        host = pHost;
+        port = pPort;
+        BASE_URL = scheme + host + ":" + port + appPath;
+        servicesBaseUrl = scheme + host + ":" + port + appPath + servicesPath;
+        SERVICES_URL = servicesBaseUrl + appPath;
+    }
     
 }
