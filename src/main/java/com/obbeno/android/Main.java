@@ -31,7 +31,7 @@ import com.obbeno.fragment.CustomProgressDialog;
 import com.obbeno.fragment.FragmentMainActivity;
 import com.obbeno.util.AppConfig;
 import com.obbeno.util.CommonUtils;
-import com.obbeno.util.StorageUtils;
+import com.obbeno.util.StoragePaths;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -203,7 +203,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 		EventTracker.userId = app.getKeyValue("uid", "");
 		AppConfig.apiVersion = app.getKeyValue("enable.feedback", "1");
 		EventTracker.getInstance().trigger = trigger;
-		StorageUtils storageUtils = new StorageUtils();
+		StoragePaths storageUtils = new StoragePaths();
 		storageUtils.startDatabaseSync(getApplicationContext());
 
 		if (!EventTracker.userId.isEmpty()) {
@@ -260,7 +260,8 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 		if (isFinishing()) {
 			// no op
 		} else if (pendingErrorDialog) {
-			showDialog(DIALOG_SPLASH_ERROR_MSG);
+			// The failed request left its text in message; OK carries on with the saved settings.
+			showDialog(DIALOG_IO_ERROR_MSG);
 		} else if (ready
 				&& (launchStatus == 2 || launchStatus == 3 || !app
 						.isNetActive())) {
@@ -288,7 +289,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 					showDialog(DIALOG_VERSION_UPGRADE);
 				} else if (isBlock()) {
 					showDialog(DIALOG_SPLASH_BLOCK);
-				} else if (!StorageUtils.hasEnoughSpace(getApplication())
+				} else if (!StoragePaths.hasEnoughExternalSpace(getApplication())
 						&& !spaceWarningShown) {
 					FlurryReporter.logEvent("noEnoughSpace", null);
 					spaceWarningShown = true;
@@ -373,7 +374,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 							new ExitOnClickListener(this)).create();
 			break;
 		case DIALOG_STORAGE_ERROR_MSG:
-			String msg = StorageUtils.isSdCardAvailable() ? getString(R.string.msg_no_space)
+			String msg = StoragePaths.isExternalStorageMounted() ? getString(R.string.msg_no_space)
 					: getString(R.string.msg_no_sdcard);
 			dialog = new CustomDialog.Builder(Main.this)
 					.setMessage(msg)
@@ -428,7 +429,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 		}
 	}
 
-	private boolean pendingErrorDialog = false;
+	boolean pendingErrorDialog = false;
 	int launchStatus = 0;
 	int thumbnailRefreshThreshold = 0;
 	private Button button;
@@ -517,7 +518,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 
 	private void activeProgressDialog() {
 		dismissDialog(DIALOG_VERSION_UPGRADE);
-		CustomProgressDialog.Builder builder2 = new CustomProgressDialog.Builder(
+		CustomProgressDialog.CustomProgressDialogBuilder builder2 = new CustomProgressDialog.CustomProgressDialogBuilder(
 				Main.this);
 		builder2.setPositiveButton("Cancel", new DismissRedirectListener(this));
 		progressDialog = builder2.create();
@@ -531,6 +532,9 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 	}
 
 	final class DownloadThread extends Thread {
+
+		// Lets InstallApkRunnable reach the activity.
+		final Main main = Main.this;
 
 		public DownloadThread(String what) {
 			url = what;
@@ -565,7 +569,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 
 					InputStream is = conn.getInputStream();
 
-					String cachePath = StorageUtils.getDownloadDir(Main.this);
+					String cachePath = StoragePaths.getAppDownloadDir();
 					if (cachePath == null) {
 						cachePath = getCacheDir().getAbsolutePath();
 					}
@@ -604,7 +608,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 					is.close();
 					os.close();
 
-					runOnUiThread(new DownloadFinishedTask(this));
+					runOnUiThread(new InstallApkRunnable(this));
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -625,7 +629,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 
 		FlurryReporter.logEvent("installNewBuild", new HashMap<String, String>());
 
-		String storagePath = StorageUtils.getDownloadDir(this);
+		String storagePath = StoragePaths.getAppDownloadDir();
 		String filePath = storagePath == null ? getCacheDir().getAbsolutePath() : storagePath;
 
 		File fp = new File(filePath, "videoapp.apk");
