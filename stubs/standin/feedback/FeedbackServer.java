@@ -26,8 +26,9 @@ import java.util.UUID;
  * needs the access token t. Support's side of the chat: POST /app/support/{appId}/{userAlias}
  * with the reply's text as body (or addSupportMessage).
  *
- * Run: java standin.feedback.FeedbackServer [port]   (0 or nothing: a free port), then point the
- * app at it with ApiConfig.setServer("http://", host, port).
+ * Run on its own: java standin.feedback.FeedbackServer [port] (0 or nothing: a free port; or
+ * -Dfeedback.port=N), or on the backend stand-in's server: new FeedbackServer(backend.httpServer()).
+ * Then point the app at it with ApiConfig.setServer("http://", "127.0.0.1", port).
  */
 public final class FeedbackServer {
 
@@ -44,9 +45,13 @@ public final class FeedbackServer {
     /** appId/user/marketingId -> seen, delivered, clicked */
     private final Map<String, int[]> marketing = new HashMap<String, int[]>();
 
-    public FeedbackServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", exchange -> {
+    /**
+     * Serves under /app/ on the given server, e.g. the backend stand-in's
+     * (BackendServer.httpServer()), so one run needs one port.
+     */
+    public FeedbackServer(HttpServer http) {
+        this.http = http;
+        http.createContext("/app/", exchange -> {
             try {
                 handle(exchange);
             } catch (Exception e) {
@@ -57,8 +62,10 @@ public final class FeedbackServer {
         });
     }
 
+    /** A server of its own on 127.0.0.1; port 0 takes a free port. */
     public static FeedbackServer start(int port) throws IOException {
-        FeedbackServer server = new FeedbackServer(port);
+        FeedbackServer server = new FeedbackServer(
+                HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
         server.http.start();
         return server;
     }
@@ -72,7 +79,8 @@ public final class FeedbackServer {
     }
 
     public static void main(String[] args) throws IOException {
-        FeedbackServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        FeedbackServer server = start(args.length > 0 ? Integer.parseInt(args[0])
+                : Integer.getInteger("feedback.port", 0));
         System.out.println("feedback stand-in listening on 127.0.0.1:" + server.getPort());
     }
 
