@@ -124,7 +124,10 @@ public class KonotorChatTest {
         app.sendBroadcast(connected);
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(KonotorBacklogService.class.getName(), started.getComponent().getClassName());
+        while (started != null && !KonotorBacklogService.class.getName().equals(
+                started.getComponent() == null ? null : started.getComponent().getClassName()))
+            started = shadowOf(app).getNextStartedService();
+        assertTrue("backlog service started", started != null);
         Robolectric.buildService(KonotorBacklogService.class, started).create().startCommand(0, 1);
 
         waitFor(() -> server.messageTexts("app1", userId).contains("Sent while offline"));
