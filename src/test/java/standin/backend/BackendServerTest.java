@@ -11,18 +11,27 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
+import android.app.Application;
+import android.content.Intent;
+
+import com.obbeno.cache2.KeyedStore;
 import com.obbeno.cache2.Settings2;
 import com.obbeno.xml.ConfigParser;
+import com.obbeno.xml.VastParser;
 
 /** Starts the backend stand-in and runs one call of each kind the app makes against it. */
+@RunWith(RobolectricTestRunner.class)
 public class BackendServerTest {
     static BackendServer server;
     static String base;
@@ -90,18 +99,24 @@ public class BackendServerTest {
 
         text(base + "/register?gcmtoken=REG-1");
         assertTrue(server.getRegistrations().contains("REG-1"));
-        final List<String> got = new ArrayList<String>();
-        server.setPushSink((id, message) -> got.add(id + " " + message));
+        Application app = RuntimeEnvironment.getApplication();
+        server.setPushSink(new GcmPushSink(app));
         text(base + "/push/send?action=showplaylist&playlist=nature&clip=1004");
-        assertTrue(got.toString(), got.contains("REG-1 action:showplaylist:msg:Watch Forest Rain Sounds:playlist:nature:clip:1004"));
+        ShadowLooper.idleMainLooper();
+        Intent pushed = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals("com.google.android.c2dm.intent.RECEIVE", pushed.getAction());
+        assertEquals("action:showplaylist:msg:Watch Forest Rain Sounds:playlist:nature:clip:1004",
+                pushed.getStringExtra("message"));
     }
 
     @Test
     public void adRequestsGetAPlainAdOfTheirType() throws Exception {
         String banner = text(base + "/adapi/adrequest?appid=101&ua=a&wd=320&ht=480&adtype=banner&iid=1");
         assertTrue(banner.contains(base + "/ads/placeholder.png"));
-        String vast = text(base + "/adapi/adrequest?appid=102&ua=a&wd=320&ht=480&adtype=video&iid=1&cid=1001");
-        assertTrue(vast.contains("<MediaFile bitrate=\"64\"") && vast.contains(base + "/ads/ad.mp4"));
+        KeyedStore vast = new KeyedStore();
+        assertTrue(new VastParser().parse2(text(base + "/adapi/adrequest?appid=102&ua=a&wd=320&ht=480&adtype=video&iid=1&cid=1001"), vast));
+        assertEquals(base + "/ads/ad.mp4", vast.getOrCreateSortedMap("MediaFiles").get("64"));
+        assertTrue(vast.getOrCreateSet("VideoClicks_ClickThrough").iterator().next().startsWith(base + "/ads/click"));
     }
 
     static String text(String url) throws Exception {
