@@ -427,7 +427,8 @@ public class NexPlayer {
 				audio |= type == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO;
 				video |= type == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO;
 			}
-		} catch (Exception e) {
+		} catch (Throwable e) {
+			// no track information from this MediaPlayer
 		}
 		// Unknown tracks count as audio and video.
 		if (audio == video) {
