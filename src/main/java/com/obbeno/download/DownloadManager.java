@@ -26,6 +26,9 @@ public abstract interface DownloadManager {
 
 	public abstract boolean isDownloaded(String cid);
 
+	/** Whether the video is in the download list, finished or not. */
+	public abstract boolean contains(String cid);
+
 	public abstract boolean startDownload(DownloadInfo dirtem);
 
 	public abstract void pauseCurrent();

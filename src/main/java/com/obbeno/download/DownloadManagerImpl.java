@@ -273,6 +273,15 @@ public final class DownloadManagerImpl implements DownloadManager {
 	}
 
 	@Override
+	public final boolean contains(String cid) {
+		try {
+			return dbHelper.getVideo(Long.parseLong(cid)) != null;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	@Override
 	public final boolean startDownload(DownloadInfo dirtem) {
 
 		Map<String, String> flurryParams = new HashMap<String, String>();

@@ -357,7 +357,7 @@ MediaPlayer.OnErrorListener, AdRequestListener{
 		}
 		// Any non-null "pause" extra pauses the download manager while this screen is up.
 		if (pauseExtra != null){
-			((ObbenoApplication) getApplication()).getDownloadManager().pauseDownloads();
+			((ObbenoApplication) getApplication()).getDownloadManager().pauseCurrent();
 		}
 		FlurryReporter.logEvent("play_splash_ad", null);
 		adCover = (ImageView) findViewById(R.id.adcover_adcontainer);
@@ -561,7 +561,7 @@ MediaPlayer.OnErrorListener, AdRequestListener{
 			tip = getString(R.string.loading);
 			break;
 		case TIP_NO_STORAGE:
-			if (StoragePaths.isSdcardPresent()) {
+			if (StoragePaths.isExternalStorageMounted()) {
 				tip = getString(R.string.msg_no_space);
 			} else {
 				tip = getString(R.string.msg_no_sdcard);
@@ -732,7 +732,7 @@ MediaPlayer.OnErrorListener, AdRequestListener{
 	}
 
 	protected void downloadQueue(DownloadInfo di){
-		app.getDownloadManager().addDownload(di);
+		app.getDownloadManager().startDownload(di);
 		// The confirmation popup is rebuilt on every queued download and needs videoContainer as
 		// its anchor.
 		downloadDialog = initDialog();
@@ -751,7 +751,7 @@ MediaPlayer.OnErrorListener, AdRequestListener{
 			}
 			if (!StoragePaths.hasEnoughExternalSpace(this.getApplication())) {
 				String tip;
-				if (StoragePaths.isSdcardPresent()) {
+				if (StoragePaths.isExternalStorageMounted()) {
 					tip = getString(R.string.msg_no_space);
 				} else {
 					tip = getString(R.string.msg_no_sdcard);
@@ -760,7 +760,7 @@ MediaPlayer.OnErrorListener, AdRequestListener{
 						this.getApplication(), tip, Toast.LENGTH_SHORT).show();
 			} else {
 				// 1. check the queue to see if the video has been downloaded already
-				boolean downloaded = app.getDownloadManager().isQueued(videoInfo.getValue("cid"));
+				boolean downloaded = app.getDownloadManager().contains(videoInfo.getValue("cid"));
 				if (downloaded) {
 					CustomToast.makeCustomToast(this, getString(R.string.download_video_failed), Toast.LENGTH_SHORT).show();
 				} else {

@@ -37,7 +37,7 @@ final class VideoInfoFetcher extends Thread {
 				}
 
 				Map<String, String> requestData = new HashMap<String, String>();
-				requestData.put("cid", fetchInfo.playerInfo.b("cid"));
+				requestData.put("cid", fetchInfo.playerInfo.getValue("cid"));
 				requestData.put("sn", vc.getKeyValue("wapi.sn", "2824"));
 				requestData.put("abrs", "t");
 				requestData.put("f", "6");
@@ -54,8 +54,8 @@ final class VideoInfoFetcher extends Thread {
 					ResultParser parser = new ResultParser();
 
 					if (parser.parse2(body, fetchInfo.playerInfo)) {
-						boolean hd = fetchInfo.playerInfo.d();
-						boolean sd = fetchInfo.playerInfo.c();
+						boolean hd = fetchInfo.playerInfo.hasHlsFile();
+						boolean sd = fetchInfo.playerInfo.isComplete();
 
 						// Parsed info counts only with an HD or SD stream; without one the loop
 						// sleeps and tries again without calling doRetry.
@@ -67,21 +67,21 @@ final class VideoInfoFetcher extends Thread {
 						}
 					} else {
 						// A non-empty error text from the parse is reported as message 4.
-						if (fetchInfo.playerInfo.b() != null && fetchInfo.playerInfo.b().length() > 0) {
+						if (fetchInfo.playerInfo.getText() != null && fetchInfo.playerInfo.getText().length() > 0) {
 							if (!fetchInfo.fetching) {
 
 								// these errors are shown at once, without retrying
 								boolean showDialog = true;
-								if (fetchInfo.playerInfo.b().contains(AppConfig.ORIGINAL_MEDIA_MISSING)
-									|| fetchInfo.playerInfo.b().contains(AppConfig.VIDEO_UNAVAILABLE)
-									|| fetchInfo.playerInfo.b().contains(AppConfig.VIDEO_NO_LONGER_AVAILABLE))
+								if (fetchInfo.playerInfo.getText().contains(AppConfig.ORIGINAL_MEDIA_MISSING)
+									|| fetchInfo.playerInfo.getText().contains(AppConfig.VIDEO_UNAVAILABLE)
+									|| fetchInfo.playerInfo.getText().contains(AppConfig.VIDEO_NO_LONGER_AVAILABLE))
 									showDialog = false;
 								// doRetry is evaluated first, so it is called for every error
 								// text, including those that stop at once.
 								if (!fetchInfo.doRetry() || !showDialog) {
 									Message message = Message.obtain();
 									message.what = 4;
-									message.obj = fetchInfo.playerInfo.b();
+									message.obj = fetchInfo.playerInfo.getText();
 
 									fetchInfo.handler.sendMessage(message);
 

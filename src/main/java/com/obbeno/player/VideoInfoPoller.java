@@ -53,12 +53,12 @@ final class VideoInfoPoller extends Thread {
 
                 // A null result counts as a failed attempt and uses up a retry through doRetry().
                 if (result != null) {
-                    final String response = result.getContent();
+                    final String response = result.getBody();
                     final ResultParser parser = new ResultParser();
                     boolean requestSuccess = parser.parse2(response, videoActivity.videoInfo);
                     if (requestSuccess) {
-                        boolean esSuccess = videoActivity.videoInfo.isEsReady();
-                        boolean esSuccess2 = videoActivity.videoInfo.isEsAvailable();
+                        boolean esSuccess = videoActivity.videoInfo.hasHlsFile();
+                        boolean esSuccess2 = videoActivity.videoInfo.isComplete();
                         // Either flag is enough to save the info and post 0. If neither is set,
                         // the loop sleeps and polls again without using a retry.
                         if (esSuccess || esSuccess2) {
@@ -66,18 +66,18 @@ final class VideoInfoPoller extends Thread {
                             videoActivity.uiHandler.sendEmptyMessage(0);
                             return;
                         }
-                    } else if (videoActivity.videoInfo.getErrorMessage() != null && videoActivity.videoInfo.getErrorMessage().length() > 0) {
-                        final String errorMsg = "request failed: " + videoActivity.videoInfo.getErrorMessage();
+                    } else if (videoActivity.videoInfo.getText() != null && videoActivity.videoInfo.getText().length() > 0) {
+                        final String errorMsg = "request failed: " + videoActivity.videoInfo.getText();
                         if (!videoActivity.adRequestPending) {
                             // An error containing one of these markers stops polling at once, even
                             // if retries remain.
-                            boolean reTry = !videoActivity.videoInfo.getErrorMessage().contains(AppConfig.ORIGINAL_MEDIA_MISSING) &&
-                                    !videoActivity.videoInfo.getErrorMessage().contains(AppConfig.VIDEO_UNAVAILABLE) &&
-                                    !videoActivity.videoInfo.getErrorMessage().contains(AppConfig.VIDEO_NO_LONGER_AVAILABLE);
+                            boolean reTry = !videoActivity.videoInfo.getText().contains(AppConfig.ORIGINAL_MEDIA_MISSING) &&
+                                    !videoActivity.videoInfo.getText().contains(AppConfig.VIDEO_UNAVAILABLE) &&
+                                    !videoActivity.videoInfo.getText().contains(AppConfig.VIDEO_NO_LONGER_AVAILABLE);
                             if (!videoActivity.doRetry() || !reTry) {
                                 msg = Message.obtain();
                                 msg.what = 4;
-                                msg.obj = videoActivity.videoInfo.getErrorMessage();
+                                msg.obj = videoActivity.videoInfo.getText();
                                 videoActivity.uiHandler.sendMessage(msg);
                                 return;
                             }

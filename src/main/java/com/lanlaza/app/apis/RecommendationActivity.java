@@ -1119,7 +1119,7 @@ public class RecommendationActivity extends Activity implements
 	 * Queues the download, pauses playback, then offers a jump to My Videos.
 	 */
 	protected void downloadQueue(final DownloadInfo downloadInfo) {  
-		((ObbenoApplication)getApplication()).getDownloadManager().addDownload(downloadInfo);
+		((ObbenoApplication)getApplication()).getDownloadManager().startDownload(downloadInfo);
   		changePlayerStatusPause(); 
 		mDialog = initDialog();
 		mDialog.showAtLocation(mVisibilityLayout, Gravity.CENTER_HORIZONTAL
@@ -1198,7 +1198,7 @@ public class RecommendationActivity extends Activity implements
 	
 	protected void quitPlayer() {
 		AdQueue.getInstance().initialize( false,getApplicationContext() );
-		((ObbenoApplication)getApplication()).getDownloadManager().onPlayerQuit(); 
+		((ObbenoApplication)getApplication()).getDownloadManager().resumeCurrent(); 
 	}
  
 
