@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -395,6 +396,18 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 			changePlayerStatusPause();
 			mNeedResume = true;
 		}
+	}
+
+	/**
+	 * While playing: the title-only stream items; otherwise Preference, Clear cache and About.
+	 */
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.clear();
+		int state = mNexPlayer.getState();
+		CommonMenuItems.addCommonMenuItems(menu, this, state == NexPlayer.NEXPLAYER_STATE_PLAY
+				|| state == NexPlayer.NEXPLAYER_STATE_PAUSE, mIsLive);
+		return super.onPrepareOptionsMenu(menu);
 	}
 
 	@Override
