@@ -285,7 +285,7 @@ public class ObbenoApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        String databasePath = getApplicationContext().getDatabasePath(com.f.a.c_2.y).getAbsolutePath();
+        String databasePath = getApplicationContext().getDatabasePath(com.obbeno.cache.DbConfig.DATABASE_NAME).getAbsolutePath();
         StoragePaths.sourcePath = databasePath;
         StoragePaths.initStorage(this);
         com.e.a.c.d.a();

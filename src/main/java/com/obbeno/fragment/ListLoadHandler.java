@@ -6,7 +6,7 @@ import com.obbeno.cache2.MediaRecord;
 import com.obbeno.cache2.PlaylistResponse;
 import com.obbeno.cache2.RawResponse;
 import com.obbeno.custom.ui.VideoFeedAdapter;
-import com.obbeno.xml.JsonListParser;
+import com.obbeno.service.ResponseParser;
 import com.obbeno.xml.PlaylistParser;
 
 /**
@@ -75,7 +75,7 @@ final class ListLoadHandler extends com.d.a.a.f {
 		// The set list and the saved XML come from the raw response even if playlist parsing
 		// failed.
 		fragment.app.setlist.clear();
-		JsonListParser.parse(fragment.app.setlist,response);
+		ResponseParser.parseItemList(response, fragment.app.setlist);
 		((FragmentMainActivity)fragment.getActivity()).rightFragment.refreshList();
 		fragment.app.saveXml(response);
 		return;

@@ -9,7 +9,7 @@ import com.obbeno.cache2.MediaRecord;
 import com.obbeno.cache2.PlaylistResponse;
 import com.obbeno.cache2.RawResponse;
 import com.obbeno.custom.ui.VideoFeedAdapter;
-import com.obbeno.xml.JsonListParser;
+import com.obbeno.service.ResponseParser;
 import com.obbeno.xml.PlaylistParser;
 
 /**
@@ -78,7 +78,7 @@ final class LoadResponseHandler extends f {
 			// setlist is cleared and refilled from this reply, then the activity's adapter
 			// redraws. The raw text is saved for loadFromXml.
 			owner.app.setlist.clear();
-			JsonListParser.parseSetlist(owner.app.setlist, content);
+			ResponseParser.parseItemList(content, owner.app.setlist);
 			((FragmentMainActivity) owner.getActivity()).rightFragment.refreshList();
 			owner.app.saveXml(content);
 		}

@@ -30,7 +30,7 @@ import com.obbeno.network.DeleteManager;
 import com.obbeno.network.FacebookSharer;
 import com.obbeno.network.TwitterSharer;
 import com.obbeno.util.AppConfig;
-import com.obbeno.xml.JsonListParser;
+import com.obbeno.service.ResponseParser;
 import com.obbeno.xml.PlaylistParser;
 
 import java.util.ArrayList;
@@ -256,7 +256,7 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 				}
 				app.setlist.clear();
 
-				JsonListParser.parseSetlist(app.setlist, xml);
+				ResponseParser.parseItemList(xml, app.setlist);
 				((FragmentMainActivity) getActivity()).rightFragment.refreshList();
 			}
 			progressDialog = LoadingDialog.showLoading(getActivity());
@@ -340,7 +340,7 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 			// redraws.
 			app.setlist.clear();
 
-			JsonListParser.parseSetlist(app.setlist, xml);
+			ResponseParser.parseItemList(xml, app.setlist);
 			((FragmentMainActivity) getActivity()).rightFragment.refreshList();
 		}
 	}

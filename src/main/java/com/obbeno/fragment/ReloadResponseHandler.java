@@ -9,7 +9,7 @@ import com.obbeno.cache2.PlaylistResponse;
 import com.obbeno.cache2.RawResponse;
 import com.obbeno.custom.ui.VideoFeedAdapter;
 import com.obbeno.cache2.MediaRecord;
-import com.obbeno.xml.JsonListParser;
+import com.obbeno.service.ResponseParser;
 import com.obbeno.xml.PlaylistParser;
 
 /**
@@ -82,7 +82,7 @@ final class ReloadResponseHandler extends f {
 				}
 			}
 
-			JsonListParser.parseSetlist(owner.fragment.app.setlist, content);
+			ResponseParser.parseItemList(content, owner.fragment.app.setlist);
 			// The raw text is saved so loadFromXml can show it later.
 			owner.fragment.app.saveXml(content);
 		}

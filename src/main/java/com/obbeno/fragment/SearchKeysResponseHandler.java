@@ -1,6 +1,6 @@
 package com.obbeno.fragment;
 
-import com.obbeno.xml.JsonListParser;
+import com.obbeno.service.ResponseParser;
 
 import java.util.Collections;
 
@@ -26,7 +26,7 @@ final class SearchKeysResponseHandler extends com.d.a.a.f {
 
         fragment.suggestions.clear();
         try {
-            JsonListParser.parse(fragment.suggestions, content);
+            ResponseParser.parseTerms(content, fragment.suggestions);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.obbeno.fragment;
 
-import com.obbeno.xml.JsonListParser;
+import com.obbeno.service.ResponseParser;
 
 import org.apache.http.Header;
 
@@ -23,7 +23,7 @@ final class SuggestionsResponseHandler extends com.d.a.a.f {
         homeFragment.suggestions.clear();
         try {
             
-            JsonListParser.parseList(homeFragment.suggestions, content);
+            ResponseParser.parseTerms(content, homeFragment.suggestions);
         } catch (Exception e) {
             e.printStackTrace();
         }
