@@ -105,7 +105,7 @@ public class StartApp {
 	}
 
 	/** Lets 100 ms of the phone's time pass and the network replies arrive. */
-	static void step() throws InterruptedException {
+	public static void step() throws InterruptedException {
 		Thread.sleep(30);
 		ShadowLooper.idleMainLooper();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -9,7 +9,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.obbeno.util.AppConfig;
 
 import standin.backend.BackendServer;
 import standin.backend.Catalog;
@@ -32,5 +35,21 @@ public class MainStartTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void splashWithNoServerTimeTellsSoAndStays() throws Exception {
+		BackendServer server = BackendServer.start(0);
+		String base = server.getBaseUrl();
+		server.stop();
+		AppConfig.setServerBase(base);
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		List<String> screen = null;
+		for (int i = 0; i < 100 && (screen == null || !String.join("\n", screen).contains("[dialog]")); i++) {
+			StartApp.step();
+			screen = StartApp.describe(main);
+		}
+		assertTrue(String.join("\n", screen), String.join("\n", screen)
+				.contains("\"" + main.getString(R.string.splash_screen_no_uid) + "\""));
 	}
 }
