@@ -66,6 +66,8 @@ public class StartApp {
 		// The phone: external storage mounted, with room to spare on every volume.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(new File("/"), 1 << 20, 1 << 19, 1 << 19);
+		// A release phone does not report unclosed resources (CloseGuard is a debug-build aid).
+		dalvik.system.CloseGuard.setEnabled(false);
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		List<String> screen = new ArrayList<String>();
