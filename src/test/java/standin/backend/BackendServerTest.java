@@ -13,6 +13,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +57,29 @@ public class BackendServerTest {
         assertEquals(base, settings.getValues().get(Settings2.AD_SAP));
         assertEquals(base + "/home", settings.getValues().get("homepage.xml"));
         assertFalse(settings.getValues().containsKey(Settings2.VERSION_LATEST));
+    }
+
+    @Test
+    public void upgradeOfferedByConfigComesAsAFileWithItsLength() throws Exception {
+        server.setLatestVersion("9.0");
+        try {
+            Settings2 settings = new Settings2();
+            assertTrue(new ConfigParser().parse2(text(base + "/config?ctx=:time:1"), settings));
+            assertEquals("9.0", settings.getValues().get(Settings2.VERSION_LATEST));
+            HttpURLConnection c = (HttpURLConnection) new URL(settings.getValues().get(Settings2.UPGRADE_LINK)).openConnection();
+            assertEquals(200, c.getResponseCode());
+            assertEquals(c.getContentLength(), c.getInputStream().readAllBytes().length);
+        } finally {
+            server.setLatestVersion(null);
+        }
+    }
+
+    @Test
+    public void homeFeedClipInfoAndSearchKeysComeFromTheCatalog() throws Exception {
+        assertEquals(3, text(base + "/home").split("<container ").length - 1);
+        assertTrue(text(base + "/clip?id=1003").contains("<avp a=\"title\">Street Food Night</avp>"));
+        String keys = text(base + "/keys?type=default&q=&ctx=:time:1:d:origin:ni&ip=");
+        assertEquals("night", new JSONObject(keys).getString("trems"));
     }
 
     @Test
