@@ -54,6 +54,8 @@ public class EventTrackerTest {
 			ObbenoApplication app = (ObbenoApplication) RuntimeEnvironment.getApplication();
 			EventTracker tracker = EventTracker.getInstance();
 			tracker.setApplication(app);
+			// the singleton outlives earlier tests, whose upload may still be marked in flight
+			tracker.flushing = false;
 			tracker.trackShared(EventTracker.SHARED_EVENT, "202", "twitter");
 
 			tracker.uploadEvents(5000);
