@@ -28,6 +28,7 @@ import com.obbeno.analytics.EventTracker;
 import com.obbeno.android.ObbenoApplication;
 import com.obbeno.android.R;
 import com.obbeno.cache2.VideoInfo;
+import com.obbeno.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -157,6 +158,9 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 			currentPlayerRecommendationVideo.setUrl(svi.getValue("tver"));
 			currentPlayerRecommendationVideo.setImageUrl(svi.getValue("type"));
 			currentPlayerRecommendationVideo.setDownloadable(allowdownload);
+			// the duration text, as onActivityResult sets it for a fetched clip
+			currentPlayerRecommendationVideo.setThumbnailId(svi.isComplete()
+					? CommonUtils.formatDuration(svi.getDurationSeconds()) : "");
 			mCurrentPath = buildStreamPath(svi);
 		} else {
 			mCurrentPath = intent.getStringExtra("theSimpleUrl");
@@ -357,6 +361,8 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 		if (requestCode == 100 && resultCode == 200) {
 			mCurrentPath = buildStreamPath(svi);
 			mStartSec = 0;
+			// the old clip is not resumed: the new one starts once the old one is closed
+			mNeedResume = false;
 			int state = mNexPlayer.getState();
 			if (state == NexPlayer.NEXPLAYER_STATE_CLOSED) {
 				resetPlayer();
@@ -486,10 +492,11 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 
 	@Override
 	public void onEndOfContent(NexPlayer mp) {
+		// set first, so that the saved point is the whole clip and the next start is from 0
+		endOfContent = true;
 		if (svi != null) {
 			saveLastPosition();
 		}
-		endOfContent = true;
 		mPlayerState = PLAYER_FLOW_STATE.BEGINNING_OF_COMPLETE;
 		mHandler.post(new NexPlayerSample$2(this));
 	}

@@ -97,6 +97,44 @@ public class NexPlayerSampleTest {
 	}
 
 	@Test
+	public void aRecommendationTappedOnThePlatePlaysThatClip() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(
+				(DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		VideoItem other = new VideoItem();
+		other.setVideoId("200");
+		other.setTitle("Clip 200");
+		other.setDisplayId("200");
+		other.setUrl("1");
+		other.setThumbnailId("1:00");
+		VideoItemRegistry.getInstance().getItems().add(other);
+		NexPlayerSample activity = Robolectric.buildActivity(NexPlayerSample.class,
+				asVideoCachedStartsIt("100")).setup().get();
+		idleUntil(activity.mNexPlayer, NexPlayer.NEXPLAYER_STATE_PLAY);
+		activity.plate_bar.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(activity.currentPosition() >= 1000);
+
+		shadowOf(activity.listView).populateItems();
+		shadowOf(activity.listView).performItemClick(0);
+		Intent fetch = shadowOf(activity).getNextStartedActivity();
+		assertEquals(com.obbeno.player.PlayerFetchInfo.class.getName(), fetch.getComponent().getClassName());
+		assertEquals("200", fetch.getStringExtra("cid"));
+
+		Intent result = new Intent();
+		result.putExtra("svi", (VideoInfo) asVideoCachedStartsIt("200").getSerializableExtra("svi"));
+		shadowOf(activity).receiveResult(fetch, 200, result);
+		for (int i = 0; i < 200 && !"Clip 200".equals(activity.mTitleView.getText().toString()); i++) {
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		idleUntil(activity.mNexPlayer, NexPlayer.NEXPLAYER_STATE_PLAY);
+		assertTrue(activity.mCurrentPath.startsWith("http://127.0.0.1:8080/stream/200/index.m3u8?k=1&appid="));
+		assertEquals("Clip 200", activity.mTitleView.getText().toString());
+		// reopened: the new clip plays from its start
+		assertTrue(activity.currentPosition() < 1000);
+	}
+
+	@Test
 	public void aStreamThatCannotBeOpenedShowsTheError() throws Exception {
 		ShadowMediaPlayer.addException(DataSource.toDataSource("http://127.0.0.1:8080/stream/300/index.m3u8?k=1"),
 				new java.io.IOException("refused"));
