@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 
 import com.lanlaza.nexplayerengine.NexPlayer;
+import com.obbeno.android.ObbenoApplication;
+import com.obbeno.cache.VideoDatabase;
 import com.obbeno.cache2.VideoInfo;
 import com.obbeno.player.VideoItem;
 import com.obbeno.player.VideoItemRegistry;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -43,6 +47,8 @@ public class NexPlayerSampleTest {
 		svi.getValues().put("hlsfile", "index.m3u8");
 		svi.getValues().put("args", "?k=1");
 		svi.getValues().put("allowdownload", "true");
+		svi.getValues().put("complete", "true");
+		svi.getValues().put("duration", "0:30");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NexPlayerSample.class);
 		intent.putExtra("svi", svi);
 		intent.putExtra("premium", false);
@@ -94,6 +100,10 @@ public class NexPlayerSampleTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, activity.findViewById(com.obbeno.android.R.id.recommendationview).getVisibility());
 		assertEquals(1, activity.listView.getAdapter().getCount());
+
+		// headphones pulled out: the player pauses
+		activity.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+		idleUntil(activity.mNexPlayer, NexPlayer.NEXPLAYER_STATE_PAUSE);
 	}
 
 	@Test
@@ -132,6 +142,33 @@ public class NexPlayerSampleTest {
 		assertEquals("Clip 200", activity.mTitleView.getText().toString());
 		// reopened: the new clip plays from its start
 		assertTrue(activity.currentPosition() < 1000);
+	}
+
+	@Test
+	public void theEndOfTheClipClosesThePlayerAndTellsItsCaller() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(
+				(DataSource source) -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+		// the main screen loads the online-play list that the saved positions go into
+		ObbenoApplication app = (ObbenoApplication) RuntimeEnvironment.getApplication();
+		app.setOnlinePlayVideo(new VideoDatabase(app).getOnlineVideos());
+		boolean[] quit = new boolean[1];
+		NexPlayerSample.listener = () -> quit[0] = true;
+		try {
+			ActivityController<NexPlayerSample> controller = Robolectric.buildActivity(
+					NexPlayerSample.class, asVideoCachedStartsIt("400")).setup();
+			NexPlayerSample activity = controller.get();
+			idleUntil(activity.mNexPlayer, NexPlayer.NEXPLAYER_STATE_PLAY);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+			assertTrue(activity.isFinishing());
+			assertEquals(NexPlayer.NEXPLAYER_STATE_CLOSED, activity.mNexPlayer.getState());
+			// watched to the end (the clip's listed 30 s, not the stream's 20 s, is saved): the
+			// next start is from 0, without the resume prompt
+			assertEquals(0, activity.getLastPostion());
+			controller.pause().stop().destroy();
+			assertTrue(quit[0]);
+		} finally {
+			NexPlayerSample.listener = null;
+		}
 	}
 
 	@Test
