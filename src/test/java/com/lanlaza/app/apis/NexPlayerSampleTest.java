@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.lanlaza.app.nbx.info.NxbInfo;
 import com.lanlaza.nexplayerengine.NexPlayer;
 import com.obbeno.android.ObbenoApplication;
 import com.obbeno.cache.VideoDatabase;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class NexPlayerSampleTest {
@@ -169,6 +171,31 @@ public class NexPlayerSampleTest {
 		} finally {
 			NexPlayerSample.listener = null;
 		}
+	}
+
+	@Test
+	public void startedFromNxbViewItPlaysTheTappedStreamAndNextMovesOn() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(
+				(DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ArrayList<NxbInfo> list = new ArrayList<NxbInfo>();
+		list.add(new NxbInfo(0, "http://127.0.0.1:8080/a.m3u8", "First"));
+		list.add(new NxbInfo(1, "http://127.0.0.1:8080/b.m3u8", "Second"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NexPlayerSample.class)
+				.putExtra("theSimpleUrl", "http://127.0.0.1:8080/a.m3u8")
+				.putParcelableArrayListExtra("wholelist", list)
+				.putExtra("selectedItem", 0);
+		NexPlayerSample activity = Robolectric.buildActivity(NexPlayerSample.class, intent).setup().get();
+		idleUntil(activity.mNexPlayer, NexPlayer.NEXPLAYER_STATE_PLAY);
+		assertEquals("First", activity.mTitleView.getText().toString());
+
+		activity.mNextButton.performClick();
+		for (int i = 0; i < 200 && !"Second".equals(activity.mTitleView.getText().toString()); i++) {
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		idleUntil(activity.mNexPlayer, NexPlayer.NEXPLAYER_STATE_PLAY);
+		assertEquals("http://127.0.0.1:8080/b.m3u8", activity.mCurrentPath);
+		assertEquals("Second", activity.mTitleView.getText().toString());
 	}
 
 	@Test
