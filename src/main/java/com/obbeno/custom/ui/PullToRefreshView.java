@@ -34,6 +34,7 @@ public class PullToRefreshView extends LinearLayout {
 	private boolean footerRefreshing;
 	private float downY;
 	private final int threshold;
+	private final int touchSlop;
 
 	public PullToRefreshView(Context context) {
 		this(context, null);
@@ -43,6 +44,7 @@ public class PullToRefreshView extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		threshold = (int) (PULL_THRESHOLD_DP * context.getResources().getDisplayMetrics().density);
+		touchSlop = android.view.ViewConfiguration.get(context).getScaledTouchSlop();
 		headerTextView = new TextView(context);
 		headerTextView.setGravity(Gravity.CENTER);
 		headerTextView.setText("Refreshing…");
@@ -108,8 +110,9 @@ public class PullToRefreshView extends LinearLayout {
 		if (e.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = e.getRawY();
 		} else if (e.getAction() == MotionEvent.ACTION_MOVE) {
+			// Taken from the list as soon as it is a pull past either end (before the list scrolls).
 			float dy = e.getRawY() - downY;
-			return (dy > threshold && atTop()) || (dy < -threshold && atBottom());
+			return (dy > touchSlop && atTop()) || (dy < -touchSlop && atBottom());
 		}
 		return false;
 	}

@@ -61,12 +61,19 @@ public class XListView extends ListView {
 		headerView.addView(content, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, fullHeight));
 		addHeaderView(headerView);
 		setVisibleHeight(0);
-		getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener(this));
 
 		footerView = new TextView(context);
 		footerView.setText("Load more");
 		footerView.setGravity(Gravity.CENTER);
 		footerView.setOnClickListener(new LoadMoreClickListener(this));
+	}
+
+	@Override
+	public void setAdapter(android.widget.ListAdapter adapter) {
+		// The header is laid out only once the list has an adapter: its height is measured then.
+		if (contentHeight == 0)
+			getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener(this));
+		super.setAdapter(adapter);
 	}
 
 	private void setVisibleHeight(int height) {
@@ -131,7 +138,6 @@ public class XListView extends ListView {
 			if (!refreshing && getFirstVisiblePosition() == 0 && (visible > 0 || deltaY > 0)) {
 				setVisibleHeight(Math.max(0, (int) (visible + deltaY / PULL_RATIO)));
 				headerText.setText(visible > contentHeight ? "Release to refresh" : "Pull to refresh");
-				return true;
 			}
 			break;
 		default:
