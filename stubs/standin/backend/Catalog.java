@@ -136,6 +136,11 @@ public final class Catalog {
         return id == null ? null : clips.get(id);
     }
 
+    /** Takes a clip down: its playlists still list it, but the server no longer knows it. */
+    public void withdraw(String id) {
+        clips.remove(id);
+    }
+
     public Playlist playlist(String id) {
         return id == null ? null : playlists.get(id);
     }
