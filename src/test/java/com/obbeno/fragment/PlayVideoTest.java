@@ -34,12 +34,14 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanlaza.app.apis.NexPlayerSample;
+import com.obbeno.analytics.EventTracker;
 import com.obbeno.android.ObbenoApplication;
 import com.obbeno.android.R;
 import com.obbeno.cache.VideoDatabase;
@@ -70,6 +72,7 @@ public class PlayVideoTest {
 	public void start() throws Exception {
 		server = BackendServer.start(0);
 		PlayerFrame.launching = false;
+		AppConfig.lastSyncTime = 0;
 		// A phone whose SD card (EXTERNAL_STORAGE, one folder for all tests) holds no earlier test's downloads.
 		File[] card = new File(System.getenv("EXTERNAL_STORAGE")).listFiles();
 		for (int i = 0; card != null && i < card.length; i++)
@@ -81,13 +84,24 @@ public class PlayVideoTest {
 		while (shadowOf(main).getNextStartedActivityForResult() != null)
 			;
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
-			opened.add(path(source));
-			return new ShadowMediaPlayer.MediaInfo(60000, 0);
+			String path = path(source);
+			opened.add(path);
+			// a stream or a downloaded clip lasts a minute; the VAST file cached beside the
+			// downloads (not named by a clip id) is the catalog's 1 s ad
+			boolean ad = !path.startsWith("http") && server.getCatalog().clip(new File(path).getName()) == null;
+			return new ShadowMediaPlayer.MediaInfo(ad ? 1000 : 60000, 0);
 		});
 	}
 
 	@After
 	public void stop() {
+		// the screens left open close, with their timers (a later test's database is not theirs)
+		for (int i = screens.size() - 1; i >= 0; i--)
+			if (!screens.get(i).get().isDestroyed())
+				screens.get(i).pause().stop().destroy();
+		// and the app's timers stop with its process
+		EventTracker.getInstance().stopHeartbeat(false);
+		EventTracker.getInstance().stopProgressTimer();
 		ShadowMediaPlayer.resetStaticState();
 		server.stop();
 	}
@@ -101,6 +115,13 @@ public class PlayVideoTest {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The phone makes a surface view's surface once it shows (Robolectric does not by itself). */
+	static void createSurface(SurfaceView view) {
+		SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+			callback.surfaceCreated(holder);
 	}
 
 	/** A finger's tap on the clip with that title in a row of the home feed (or on its download icon). */
@@ -166,6 +187,16 @@ public class PlayVideoTest {
 		assertTrue(CommonUtils.parseDurationMillis(new VideoDatabase(app).getOnlineExtra(1001)) >= 5000);
 
 		tapClip(clip.title, 0);
+		// watched past the blackout: the splash plays the VAST ad it cached the first time
+		Activity splash = follow(VideoCached.class);
+		SurfaceView ad = splash.findViewById(R.id.vast_player);
+		for (int i = 0; i < 20 && shadowOf(ad).getFakeSurfaceHolder().getCallbacks().isEmpty(); i++)
+			StartApp.step();
+		createSurface(ad);
+		for (int i = 0; i < 20; i++)
+			StartApp.step();
+		assertTrue(server.getAdHits().toString(),
+				server.getAdHits().stream().anyMatch(hit -> hit.startsWith("track:impression:video-102-")));
 		follow(NexPlayerSample.class);
 		for (int i = 0; i < 5; i++)
 			StartApp.step();
@@ -205,11 +236,8 @@ public class PlayVideoTest {
 
 		tapClip(clip.title, 0);
 		SecondVideoPlayer player = (SecondVideoPlayer) follow(SecondVideoPlayer.class);
-		// the phone makes the player's surface, and its media player reports "prepared" after a
-		// prepare() as well (Robolectric's does neither by itself)
-		SurfaceHolder holder = shadowOf(player.videoSurface).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : shadowOf(player.videoSurface).getFakeSurfaceHolder().getCallbacks())
-			callback.surfaceCreated(holder);
+		// the phone's media player reports "prepared" after a prepare() as well (Robolectric's does not)
+		createSurface(player.videoSurface);
 		shadowOf(player.mediaPlayer).invokePreparedListener();
 		StartApp.step();
 		assertEquals(Arrays.asList(new File(StoragePaths.getFilesFile(app, clip.id)).getPath()), opened);
