@@ -47,6 +47,8 @@ public class StartApp {
 
 	static final String MAIN_SCREEN = "com.obbeno.fragment.FragmentMainActivity";
 	static final long TIMEOUT_MS = 60000;
+	/** The controller of the last screen run() started (to pause, stop or resume it as a user would). */
+	public static ActivityController<? extends Activity> current;
 
 	@Test
 	public void start() throws Exception {
@@ -60,6 +62,11 @@ public class StartApp {
 
 	/** Starts the app against the server; returns the last screen reached, as printed. */
 	public static List<String> run(BackendServer server, PrintStream out) throws Exception {
+		return run(server, out, null);
+	}
+
+	/** As run(server, out), started by this intent (a link, a notification's) instead of the icon's. */
+	public static List<String> run(BackendServer server, PrintStream out, Intent start) throws Exception {
 		AppConfig.setServerBase(server.getBaseUrl());
 		out.println("backend stand-in at " + server.getBaseUrl());
 		Application app = RuntimeEnvironment.getApplication();
@@ -69,13 +76,15 @@ public class StartApp {
 		// A release phone does not report unclosed resources (CloseGuard is a debug-build aid).
 		dalvik.system.CloseGuard.setEnabled(false);
 
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Intent launch = start != null ? start
+				: app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		List<String> screen = new ArrayList<String>();
 		long end = System.currentTimeMillis() + TIMEOUT_MS;
 		while (launch != null && System.currentTimeMillis() < end) {
 			Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName())
 					.asSubclass(Activity.class);
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, launch).setup();
+			current = controller;
 			Activity activity = controller.get();
 			String last = null;
 			launch = null;
@@ -111,6 +120,24 @@ public class StartApp {
 		Thread.sleep(30);
 		ShadowLooper.idleMainLooper();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Lets time pass (up to 10 s) until the activity starts another; returns that intent, or null. */
+	public static Intent next(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			step();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null)
+				return next;
+		}
+		return null;
+	}
+
+	/** Lets time pass (up to 10 s) until the condition holds; returns whether it did. */
+	public static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.call(); i++)
+			step();
+		return condition.call();
 	}
 
 	/** A row header (#tv) and a clip of its row (#info) show with their texts. */

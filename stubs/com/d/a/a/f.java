@@ -13,6 +13,17 @@ import org.apache.http.Header;
  */
 public class f extends TextHttpResponseHandler {
 
+    /**
+     * One built off a looper thread (e.g. on a scheduler's thread) gets its callbacks on the
+     * request's own thread, as in the older library the app was built with; this one would
+     * otherwise refuse the request.
+     */
+    public f() {
+        super();
+        if (android.os.Looper.myLooper() == null)
+            setUsePoolThread(true);
+    }
+
     /** onStart */
     public void a() {
     }

@@ -101,7 +101,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 		String trigger = "default";
 		if (intent != null) {
 			Uri uri = intent.getData();
-			if (uri != null && uri.toString().startsWith("http://m.videoapp.example")) {
+			if (uri != null && uri.toString().startsWith(AppConfig.getShareBase())) {
 				app.launchedBySharing = true;
 				app.shortLink = uri.toString();
 				trigger = "share";

@@ -386,7 +386,7 @@ public class FragmentMainActivity extends PlayerFrame {
             if (app.shortLink != null) {
                 // Links with this prefix carry cid and caption in their own query. Any other short
                 // link is resolved over the network on a separate thread.
-                if (app.shortLink.startsWith("obbeno://ncapp/c?")) {
+                if (app.shortLink.startsWith("videoapp://ncapp/c?")) {
                     int index = app.shortLink.indexOf("?");
                     if (index != -1) {
                         String query = app.shortLink.substring(index + 1);

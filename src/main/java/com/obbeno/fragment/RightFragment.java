@@ -191,7 +191,7 @@ public final class RightFragment extends Fragment {
 
 	/**
 	 * Bound through ViewUtils.inject. Logs two page views: current page to feedback before the
-	 * feedback screen opens, and feedback to current page after. feedbackOpened is flagged in
+	 * feedback screen opens, and feedback to current page after. feedbackPending is flagged in
 	 * between.
 	 */
 	@OnClick(R.id.feedback)

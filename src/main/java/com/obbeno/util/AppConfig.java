@@ -37,6 +37,17 @@ public final class AppConfig {
 		return serverBase;
 	}
 
+	/** Host of the shared short links that Main accepts as a launch; a run points it at this machine. */
+	private static String shareBase = System.getProperty("obbeno.share", "http://m.videoapp.example");
+
+	public static void setShareBase(String base) {
+		shareBase = base;
+	}
+
+	public static String getShareBase() {
+		return shareBase;
+	}
+
 	/**
 	 * 0 server time, 1 config, 3 event upload, 6 push registration (key, token), 11 search keys and
 	 * suggestions (type, query), 12 clip info (clip id), 14 playlist (query, source, query). Any other
