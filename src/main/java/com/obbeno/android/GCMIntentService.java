@@ -150,6 +150,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected Intent newIntent( Map<String, String> maps ) {
 
 		Intent dialogIntent = new Intent( protocol );
+		// Named to this app's package: since Android 8 an implicit broadcast does not reach
+		// MyReceiver, which the manifest declares.
+		dialogIntent.setPackage( getPackageName() );
 		dialogIntent.putExtra( "id", maps.get("id"));
 
 		if ( maps.get("playlist") != null ) {

@@ -32,18 +32,25 @@ public class LinksTest {
 
 	@Before
 	public void startApp() throws Exception {
-		// a player launched by an earlier test of this run is still marked as launching
-		java.lang.reflect.Field launching = PlayerFrame.class.getDeclaredField("launching");
-		launching.setAccessible(true);
-		launching.set(null, false);
+		notLaunching();
 		server = BackendServer.start(0);
 		AppConfig.setShareBase(server.getBaseUrl());
 		StartApp.run(server, new PrintStream(OutputStream.nullOutputStream()));
 		StartApp.current.pause().stop();
 	}
 
+	/** The player launch mark is static: it outlives the test's app (and a player that never returns). */
+	static void notLaunching() throws Exception {
+		java.lang.reflect.Field launching = PlayerFrame.class.getDeclaredField("launching");
+		launching.setAccessible(true);
+		launching.set(null, false);
+	}
+
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		notLaunching();
+		// the clips the player was given stay in the registry singleton
+		com.obbeno.player.VideoItemRegistry.getInstance().getItems().clear();
 		AppConfig.setShareBase("http://m.videoapp.example");
 		server.stop();
 	}

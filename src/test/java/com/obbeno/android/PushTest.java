@@ -82,6 +82,8 @@ public class PushTest {
 		runGcmService();
 		Notification n = shadowOf(notifications).getNotification(65535);
 		assertNotNull(n);
+		// explicit to the app, or a phone past Android 8 would not hand the tap to MyReceiver
+		assertEquals(app.getPackageName(), shadowOf(n.contentIntent).getSavedIntent().getPackage());
 		n.contentIntent.send();
 		StartApp.step();
 		Intent open = shadowOf(app).getNextStartedActivity();

@@ -53,6 +53,8 @@ public class AdsTest {
 
 	@After
 	public void stopServer() {
+		// the shake's launch mark is static: it outlives the test's app
+		PlayerFrame.launching = false;
 		server.stop();
 	}
 
