@@ -1,6 +1,7 @@
 package com.lanlaza.app.apis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -43,5 +44,16 @@ public class NxbViewTest {
 		assertEquals(1, started.getIntExtra("selectedItem", -1));
 		ArrayList<NxbInfo> whole = started.getParcelableArrayListExtra("wholelist");
 		assertEquals(2, whole.size());
+	}
+
+	@Test
+	public void backClearsTheSavedList() {
+		NxbDBOpenHelper db = new NxbDBOpenHelper(RuntimeEnvironment.getApplication()).open();
+		db.insertTwocolumn("http://127.0.0.1/a.m3u8", "First");
+
+		NxbView activity = Robolectric.buildActivity(NxbView.class).setup().get();
+		activity.findViewById(R.id.nxb_back_button).performClick();
+		assertTrue(activity.isFinishing());
+		assertEquals(0, db.open().getArray().size());
 	}
 }
