@@ -7,6 +7,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,12 @@ public class StartApp {
 
 	/** Starts the app against the server; returns the last screen reached, as printed. */
 	public static List<String> run(BackendServer server, PrintStream out) throws Exception {
+		return run(server, out, StartApp::showsHomeFeed);
+	}
+
+	/** As run, stopping once the main screen shows what {@code reached} looks for. */
+	public static List<String> run(BackendServer server, PrintStream out, Predicate<List<String>> reached)
+			throws Exception {
 		AppConfig.setServerBase(server.getBaseUrl());
 		out.println("backend stand-in at " + server.getBaseUrl());
 		Application app = RuntimeEnvironment.getApplication();
@@ -93,7 +100,7 @@ public class StartApp {
 					launch = next;
 					break;
 				}
-				if (cls.getName().equals(MAIN_SCREEN) && showsHomeFeed(screen))
+				if (cls.getName().equals(MAIN_SCREEN) && reached.test(screen))
 					return screen;
 				if (activity.isFinishing())
 					break;

@@ -53,6 +53,7 @@ final class ListLoadHandler extends com.d.a.a.f {
 				fragment.adapter = new VideoFeedAdapter(fragment.getActivity(), ((FragmentMainActivity)fragment.getActivity()).playlists, fragment.rootLayout, fragment.listView, fragment,timeout);
 				fragment.listView.setAdapter(fragment.adapter);
 			}
+			fragment.adapter.updatePageCounts();
 			
 		}else{
 			if(res.getText()!=null&&res.getText().length()>0){

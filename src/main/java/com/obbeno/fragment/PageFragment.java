@@ -473,7 +473,7 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 				// and only until a refresh or page load sets imageCacheValid to false.
 				final Drawable bd = ((FragmentMainActivity) context).drawableCache.get(position);
 				if(!(bd==null)
-						&&PageFragment.this.activity.currentPage == PageFragment.this.pageIndex
+						&&PageFragment.this.activity.currentPageIndex == PageFragment.this.pageIndex
 						&& PageFragment.this.imageCacheValid){
 					 
 					holder.thumbnail.setImageDrawable(bd);

@@ -82,7 +82,9 @@ final class ReloadResponseHandler extends f {
 				}
 			}
 
+			owner.fragment.app.setlist.clear();
 			ResponseParser.parseItemList(content, owner.fragment.app.setlist);
+			((FragmentMainActivity) owner.fragment.getActivity()).rightFragment.refreshList();
 			// The raw text is saved so loadFromXml can show it later.
 			owner.fragment.app.saveXml(content);
 		}

@@ -46,7 +46,7 @@ final class SearchEditorActionListener implements android.widget.TextView.OnEdit
                     origin = EventTracker.SEARCH_ORIGIN;
                     break;
                 case 2:
-                    origin = EventTracker.MYVIDEOS_ORIGIN;
+                    origin = EventTracker.MYSETTING_ORIGIN;
                     break;
                 case 3:
                     origin = EventTracker.HOMEPAGE_ORIGIN;
@@ -55,7 +55,7 @@ final class SearchEditorActionListener implements android.widget.TextView.OnEdit
                     origin = EventTracker.CHILDPAGE_ORIGIN;
                     break;
                 case 5:
-                    origin = EventTracker.MYSETTING_ORIGIN;
+                    origin = EventTracker.MYVIDEOS_ORIGIN;
                     break;
                 case 6:
                     origin = EventTracker.CHILDPAGE_ORIGIN;

@@ -13,8 +13,10 @@ final class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutListe
 	@Override
 	public final void onGlobalLayout() {
 		listView.contentHeight = listView.contentView.getHeight();
-		// Removed after the first layout, so contentHeight is captured once and later resizes are
+		// Removed after the first layout that gives the header its height (a list without an
+		// adapter lays out no header), so contentHeight is captured once and later resizes are
 		// not picked up.
-		listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		if (listView.contentHeight > 0)
+			listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}
 }

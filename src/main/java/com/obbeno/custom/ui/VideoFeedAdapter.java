@@ -163,7 +163,7 @@ public final class VideoFeedAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return categories.get(position);
+		return categories.get(position / 2);
 	}
 
 	public long getItemId(int position) {

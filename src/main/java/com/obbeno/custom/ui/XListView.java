@@ -131,7 +131,6 @@ public class XListView extends ListView {
 			if (!refreshing && getFirstVisiblePosition() == 0 && (visible > 0 || deltaY > 0)) {
 				setVisibleHeight(Math.max(0, (int) (visible + deltaY / PULL_RATIO)));
 				headerText.setText(visible > contentHeight ? "Release to refresh" : "Pull to refresh");
-				return true;
 			}
 			break;
 		default:
