@@ -61,12 +61,19 @@ public class XListView extends ListView {
 		headerView.addView(content, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, fullHeight));
 		addHeaderView(headerView);
 		setVisibleHeight(0);
-		getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener(this));
 
 		footerView = new TextView(context);
 		footerView.setText("Load more");
 		footerView.setGravity(Gravity.CENTER);
 		footerView.setOnClickListener(new LoadMoreClickListener(this));
+	}
+
+	@Override
+	public void setAdapter(android.widget.ListAdapter adapter) {
+		// The header is laid out only once the list has an adapter: its height is measured then.
+		if (contentHeight == 0)
+			getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener(this));
+		super.setAdapter(adapter);
 	}
 
 	private void setVisibleHeight(int height) {
