@@ -213,9 +213,10 @@ public final class DownloadManagerImpl implements DownloadManager {
 
 			ObbenoApplication app = (ObbenoApplication) context;
 
-			// Not the active download: it is dropped from pending names, database and queue, and
-			// any candidate file is deleted, without touching the service.
-			if (app.getDownloadInfo() == null
+			// Not the running download (the application keeps the last one after it finished,
+			// failed or paused): it is dropped from pending names, database and queue, and any
+			// candidate file is deleted, without touching the service.
+			if (state != STATE_RUNNING || app.getDownloadInfo() == null
 					|| !app.getDownloadInfo().getCid()
 							.equalsIgnoreCase(cid)) {
 				if (pendingFileNames.containsKey(Long.parseLong(cid))) {

@@ -336,9 +336,9 @@ public final class RecentlyViewFragment extends Fragment implements View.OnClick
                             } catch (Exception e) {
                             }
                         }
-                        // A download flagged 1 dims the icon and makes it unclickable. Only the
+                        // A finished download dims the icon and makes it unclickable. Only the
                         // alpha is restored when the row is recycled.
-                        if (downloadInfo.getFlag() == 1) {
+                        if (downloadInfo.getFinished() == 1) {
                             holder.downloadIcon.setAlpha(100);
                             holder.downloadIcon.setClickable(false);
                         }

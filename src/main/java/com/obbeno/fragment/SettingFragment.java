@@ -102,8 +102,8 @@ public final class SettingFragment extends Fragment {
 		}
 		versionView.setText(versionName);
 	
-		// For clear button
-		Button clearButton = (Button) view.findViewById(R.id.clear);
+		// For clear button (the clear-history button, R.id.clear, keeps its @OnClick dialog)
+		Button clearButton = (Button) view.findViewById(R.id.clear_quality);
 		// Clear checks the default button, which in turn saves the default quality.
 		clearButton.setOnClickListener(new ResetQualityClickListener(this));
 		

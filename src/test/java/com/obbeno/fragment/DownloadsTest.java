@@ -24,6 +24,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbeno.android.ObbenoApplication;
@@ -47,6 +49,7 @@ public class DownloadsTest {
 
 	@Before
 	public void start() throws Exception {
+		clearSdcard();
 		server = BackendServer.start(0);
 		StartApp.run(server, new PrintStream(OutputStream.nullOutputStream()));
 		app = (ObbenoApplication) RuntimeEnvironment.getApplication();
@@ -54,8 +57,19 @@ public class DownloadsTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		server.stop();
+		clearSdcard();
+	}
+
+	/** The phone's card keeps the app's files and database copy from one test to the next: a new phone. */
+	static void clearSdcard() throws Exception {
+		String card = System.getenv("EXTERNAL_STORAGE");
+		File dir = new File(card != null ? card : "/sdcard", "Android/data/com.obbeno.android");
+		if (dir.exists())
+			try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(dir.toPath())) {
+				all.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
 	}
 
 	/** The view of the home feed that shows this text, else null. */
@@ -97,6 +111,26 @@ public class DownloadsTest {
 			StartApp.step();
 	}
 
+	/** Queues a clip's download from the home feed, High quality, and goes to My videos. */
+	void queueAndGoToMyVideos(String title) throws Exception {
+		tapDownload(title);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		StartApp.step();
+		main.downloadPopup.getContentView().findViewById(R.id.ibOk).performClick();
+		StartApp.step();
+	}
+
+	/** The row of the shown list whose caption is that title. */
+	View rowOf(String title) {
+		View info = find(main.getWindow().getDecorView(), title);
+		assertNotNull(title, info);
+		return (View) info.getParent();
+	}
+
+	static boolean shows(View row, int id) {
+		return row.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
 	@Test
 	public void downloadAsksQualityAndFetchesTheStream() throws Exception {
 		Catalog.Clip clip = server.getCatalog().clip("1001");
@@ -112,5 +146,97 @@ public class DownloadsTest {
 		assertEquals(1, row(clip.id).getFlag());
 		assertNotNull(shadowOf(app.getSystemService(android.app.NotificationManager.class))
 				.getNotification(Integer.parseInt(clip.id)));
+	}
+
+	@Test
+	public void myVideosPausesResumesPlaysAndDeletes() throws Exception {
+		Catalog.Clip clip = server.getCatalog().clip("1002");
+		queueAndGoToMyVideos(clip.title);
+		View row = rowOf(clip.title);
+		assertEquals("0%", ((TextView) row.findViewById(R.id.percent)).getText().toString());
+		// pause: a tap on the percent
+		row.findViewById(R.id.percent).performClick();
+		StartApp.step();
+		assertTrue(shows(rowOf(clip.title), R.id.pause));
+		assertEquals(1, row(clip.id).getPause());
+		// resume: a tap on the pause icon
+		shadowOf(app).clearStartedServices();
+		rowOf(clip.title).findViewById(R.id.pause).performClick();
+		runService();
+		waitFinished(clip.id);
+		StartApp.step();
+		row = rowOf(clip.title);
+		assertTrue(shows(row, R.id.play));
+		File file = new File(StoragePaths.getFilesFile(app, clip.id));
+		assertEquals(server.getCatalog().file(clip.media).length, file.length());
+		// play
+		row.findViewById(R.id.play).performClick();
+		Intent play = shadowOf(main).getNextStartedActivity();
+		assertEquals(SecondVideoPlayer.class.getName(), play.getComponent().getClassName());
+		assertEquals(file.getPath(), play.getStringExtra("path"));
+		// delete: file and row
+		rowOf(clip.title).findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		StartApp.step();
+		assertTrue(!file.exists());
+		assertEquals(null, row(clip.id));
+		assertEquals(null, find(main.getWindow().getDecorView(), clip.title));
+	}
+
+	/** Plays the clip from My videos: the player screen that the row's play opens. */
+	void playFromMyVideos(String title) throws Exception {
+		rowOf(title).findViewById(R.id.play).performClick();
+		Robolectric.buildActivity(SecondVideoPlayer.class, shadowOf(main).getNextStartedActivity()).create();
+		StartApp.step();
+	}
+
+	/** Opens the sliding menu and taps the row or button showing that id or text. */
+	void menu(int id, String text) throws Exception {
+		// the settings icon takes one tap a second
+		for (int i = 0; i < 100 && !main.getMenu().isMenuShowing(); i++) {
+			main.findViewById(R.id.setting).performClick();
+			StartApp.step();
+		}
+		if (text != null) {
+			ListView rows = (ListView) main.rightFragment.getView().findViewById(R.id.listview);
+			rows.setSelection(rows.getCount() - 1);
+			StartApp.step();
+		}
+		View item = text == null ? main.rightFragment.getView().findViewById(id) : find(main.rightFragment.getView(), text);
+		assertNotNull(String.join("\n", StartApp.describe(main)), item);
+		item.performClick();
+		StartApp.step();
+	}
+
+	@Test
+	public void recentlyViewedListsPlayedClipsNewestFirstAndClears() throws Exception {
+		Catalog.Clip first = server.getCatalog().clip("1001"), second = server.getCatalog().clip("1006");
+		for (Catalog.Clip clip : new Catalog.Clip[] { first, second }) {
+			shadowOf(app).clearStartedServices();
+			tapDownload(clip.title);
+			ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick(); // "Medium"
+			runService();
+			waitFinished(clip.id);
+			main.downloadPopup.dismiss();
+		}
+		main.homeTabs.getView().findViewById(R.id.myvideo).performClick();
+		StartApp.step();
+		playFromMyVideos(first.title);
+		playFromMyVideos(second.title);
+
+		menu(R.id.menu, null);
+		String shown = String.join("\n", StartApp.describe(main));
+		int a = shown.indexOf("#info \"" + first.title), b = shown.indexOf("#info \"" + second.title);
+		assertTrue(shown, a > 0 && b > 0 && b < a);
+		// a finished download's icon is dimmed and takes no taps
+		ImageView download = (ImageView) rowOf(first.title).findViewById(R.id.download);
+		assertEquals(100, download.getImageAlpha());
+
+		menu(0, "Settings");
+		main.findViewById(R.id.clear).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		menu(R.id.menu, null);
+		shown = String.join("\n", StartApp.describe(main));
+		assertTrue(shown, !shown.contains(first.title) && shown.contains("#tip"));
 	}
 }
