@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -65,11 +71,13 @@ public class DownloadsTest {
 	/** The phone's card keeps the app's files and database copy from one test to the next: a new phone. */
 	static void clearSdcard() throws Exception {
 		String card = System.getenv("EXTERNAL_STORAGE");
-		File dir = new File(card != null ? card : "/sdcard", "Android/data/com.obbeno.android");
-		if (dir.exists())
-			try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(dir.toPath())) {
-				all.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-			}
+		for (String app : new String[] { "Android/data/com.obbeno.android", "obbeno" }) {
+			File dir = new File(card != null ? card : "/sdcard", app);
+			if (dir.exists())
+				try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(dir.toPath())) {
+					all.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+				}
+		}
 	}
 
 	/** The view of the home feed that shows this text, else null. */
@@ -92,12 +100,17 @@ public class DownloadsTest {
 		((View) info.getParent()).findViewById(R.id.ivDownload).performClick();
 	}
 
-	/** Hands a started DownloadService on, as the phone would, and waits for its task. */
-	void runService() throws Exception {
+	Intent startedDownloadService() {
 		Intent started;
 		do
 			started = shadowOf(app).getNextStartedService();
 		while (started != null && !DownloadService.class.getName().equals(started.getComponent().getClassName()));
+		return started;
+	}
+
+	/** Hands a started DownloadService on, as the phone would, and waits for its task. */
+	void runService() throws Exception {
+		Intent started = startedDownloadService();
 		assertNotNull("DownloadService started", started);
 		Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
 	}
@@ -109,6 +122,35 @@ public class DownloadsTest {
 	void waitFinished(String cid) throws Exception {
 		for (int i = 0; i < 100 && !new VideoDatabase(app).isFinished(Long.parseLong(cid)); i++)
 			StartApp.step();
+	}
+
+	@Test
+	public void brokenDownloadResumesWithARangeWhenTheNetworkReturns() throws Exception {
+		Catalog.Clip clip = server.getCatalog().clip("1001");
+		tapDownload(clip.title);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		server.breakStreamsAfter(1000);
+		runService();
+		for (int i = 0; i < 100 && row(clip.id).getDownloadedLength() < 1000; i++)
+			StartApp.step();
+		for (int i = 0; i < 5; i++)
+			StartApp.step();
+		File file = new File(StoragePaths.getFilesFile(app, clip.id));
+		assertEquals(1000, file.length());
+		// download in background: on (settings)
+		menu(0, "Settings");
+		main.findViewById(R.id.background).performClick();
+		// the network returns
+		server.mendStreams();
+		shadowOf(app).clearStartedServices();
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+				.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+		StartApp.step();
+		runService();
+		waitFinished(clip.id);
+		assertArrayEquals(server.getCatalog().file(clip.media), Files.readAllBytes(file.toPath()));
+		List<String> ranges = server.streamRanges();
+		assertEquals("bytes=1000-", ranges.get(ranges.size() - 1));
 	}
 
 	/** Queues a clip's download from the home feed, High quality, and goes to My videos. */
@@ -144,8 +186,29 @@ public class DownloadsTest {
 		File file = new File(StoragePaths.getFilesFile(app, clip.id));
 		assertArrayEquals(server.getCatalog().file(clip.media), Files.readAllBytes(file.toPath()));
 		assertEquals(1, row(clip.id).getFlag());
-		assertNotNull(shadowOf(app.getSystemService(android.app.NotificationManager.class))
+		assertNotNull(shadowOf(app.getSystemService(NotificationManager.class))
 				.getNotification(Integer.parseInt(clip.id)));
+		// a second download of it is refused
+		tapDownload(clip.title);
+		assertEquals(main.getString(R.string.download_video_failed), toast());
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
+	}
+
+	@Test
+	public void downloadWithNoRoomIsRefusedWithAFailedNotice() throws Exception {
+		Catalog.Clip clip = server.getCatalog().clip("1001");
+		ShadowStatFs.registerStats(new File("/"), 1 << 20, 0, 0);
+		tapDownload(clip.title);
+		assertEquals(main.getString(R.string.msg_no_space), toast());
+		Notification failed = shadowOf(app.getSystemService(NotificationManager.class))
+				.getNotification(R.drawable.ic_launcher);
+		assertEquals(main.getString(R.string.msg_no_space), shadowOf(failed).getContentText());
+		assertEquals(null, row(clip.id));
+		assertEquals(null, startedDownloadService());
 	}
 
 	@Test
