@@ -20,7 +20,7 @@ final class AboutClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         FragmentActivity activity = owner.getActivity();
         Intent intent = new Intent(activity, HelpActivity.class);
-        intent.putExtra("url", "http://androidapp.example:8088/netop/about.html");
+        intent.putExtra("url", com.obbeno.util.AppConfig.getServerBase() + "/netop/about.html");
         activity.startActivity(intent);
         FlurryReporter.logEvent("about_clicked", null);
     }

@@ -267,16 +267,16 @@ public final class EngineeringModeFragment extends Fragment
       		testchannel.setImageResource(R.drawable.kai);
     		// The endpoints are reassigned each time the view is created, from the offlineEnabled
     		// value at that moment.
-    		application.getAuth().getValues().put("wapisap", "http://qa.backend.example:8080/wapi");
-    		application.getAuth().getValues().put("searchsap", "http://qa.backend.example:8080/sapi");
+    		application.getAuth().getValues().put("wapisap", AppConfig.getTestServerBase() + "/wapi");
+    		application.getAuth().getValues().put("searchsap", AppConfig.getTestServerBase() + "/sapi");
     
       		
       	}
       	else 
       	{
       		testchannel.setImageResource(R.drawable.guan);
-      		application.getAuth().getValues().put("wapisap", "http://api.backend.example/wapi");
-    		application.getAuth().getValues().put("searchsap", "http://api.backend.example/sapi");
+      		application.getAuth().getValues().put("wapisap", AppConfig.getServerBase() + "/wapi");
+    		application.getAuth().getValues().put("searchsap", AppConfig.getServerBase() + "/sapi");
       		
       	}
            

@@ -149,6 +149,10 @@ public class FragmentMainActivity extends PlayerFrame {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+                // The network the app reports (isOffline) follows the change.
+                if (app != null) {
+                    app.initNetwork();
+                }
                 if (app != null && app.isNetActive()) {
                     if (!isFirstDownload) {
                         app.downloadStart();

@@ -352,7 +352,7 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
         }
     }
     
-    private void showSettingsPage() {
+    final void showSettingsPage() {
         if (mainActivity.currentPage != 7) {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.replace(R.id.content, new EngineeringModeFragment());

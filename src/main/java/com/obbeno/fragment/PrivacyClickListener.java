@@ -20,7 +20,7 @@ final class PrivacyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         FragmentActivity fragmentactivity = owner.getActivity();
         Intent intent = new Intent(fragmentactivity, HelpActivity.class);
-        intent.putExtra("url", "http://androidapp.example:8088/netop/pp.html");
+        intent.putExtra("url", com.obbeno.util.AppConfig.getServerBase() + "/netop/pp.html");
         fragmentactivity.startActivity(intent);
         FlurryReporter.logEvent("privacy_clicked", null);
     }

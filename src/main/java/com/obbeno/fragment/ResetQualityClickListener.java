@@ -14,6 +14,7 @@ final class ResetQualityClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// Checking the default button fires onQualityChecked, which saves the default setting.
 		fragment.defaultQualityButton.setChecked(true);
+		fragment.showClearHistoryDialog();
 	}
 
 }

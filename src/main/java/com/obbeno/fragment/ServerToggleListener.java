@@ -26,11 +26,11 @@ final class ServerToggleListener implements View.OnClickListener {
         // Both wapisap and searchsap are rewritten on every toggle. This keeps them pointing at
         // the same host pair, which is chosen by the new flag value.
         if(AppConfig.offlineEnabled) {
-        	this.owner.application.getAuth().getValues().put("wapisap", "http://qa4.mediahost.example:8080/wapi");
-        	this.owner.application.getAuth().getValues().put("searchsap", "http://qa4.mediahost.example:8080/sapi");
+        	this.owner.application.getAuth().getValues().put("wapisap", AppConfig.getTestServerBase() + "/wapi");
+        	this.owner.application.getAuth().getValues().put("searchsap", AppConfig.getTestServerBase() + "/sapi");
         } else {
-        	this.owner.application.getAuth().getValues().put("wapisap", "http://api.videoservice.example/wapi");
-        	this.owner.application.getAuth().getValues().put("searchsap", "http://api.videoservice.example/sapi");
+        	this.owner.application.getAuth().getValues().put("wapisap", AppConfig.getServerBase() + "/wapi");
+        	this.owner.application.getAuth().getValues().put("searchsap", AppConfig.getServerBase() + "/sapi");
         }
     }
 }

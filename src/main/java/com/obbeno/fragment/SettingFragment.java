@@ -101,10 +101,13 @@ public final class SettingFragment extends Fragment {
 			versionName = new StringBuilder(String.valueOf(versionName)).append("(").append(ccode).append(")").toString();
 		}
 		versionView.setText(versionName);
+		// A long press on the version opens the engineering mode page.
+		versionView.setOnLongClickListener(new EngineeringModeLongClickListener(this));
 	
 		// For clear button
 		Button clearButton = (Button) view.findViewById(R.id.clear);
-		// Clear checks the default button, which in turn saves the default quality.
+		// Clear checks the default button, which in turn saves the default quality, then asks to
+		// clear the history.
 		clearButton.setOnClickListener(new ResetQualityClickListener(this));
 		
 		/* for adult */
@@ -303,9 +306,10 @@ public final class SettingFragment extends Fragment {
 	}
 		
 	/**
-	 * Builds the same dialog as onClearClick.
+	 * Builds the same dialog as onClearClick, for ResetQualityClickListener, which takes the clear
+	 * button's click from the @OnClick binding.
 	 */
-	private void showClearHistoryDialog(){
+	void showClearHistoryDialog(){
 		InquiryDialog.InquiryDialogBuilder builder=new InquiryDialog.InquiryDialogBuilder(
 				this.getActivity());
 		

@@ -21,7 +21,7 @@ final class TermsClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		FragmentActivity activity = fragment.getActivity();
 		Intent intent = new Intent(activity,HelpActivity.class);
-		intent.putExtra("url", "http://androidapp.example:8088/netop/tc.html");
+		intent.putExtra("url", com.obbeno.util.AppConfig.getServerBase() + "/netop/tc.html");
 		activity.startActivity(intent);
 		FlurryReporter.logEvent("terms_clicked", null);
 

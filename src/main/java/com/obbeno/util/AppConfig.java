@@ -37,6 +37,18 @@ public final class AppConfig {
 		return serverBase;
 	}
 
+	/** The test server the engineering screen's server switch turns to ("obbeno.testserver"). */
+	private static String testServerBase = System.getProperty("obbeno.testserver");
+
+	public static void setTestServerBase(String base) {
+		testServerBase = base;
+	}
+
+	/** The test server's base address; the server base while none is set. */
+	public static String getTestServerBase() {
+		return testServerBase != null ? testServerBase : serverBase;
+	}
+
 	/**
 	 * 0 server time, 1 config, 3 event upload, 6 push registration (key, token), 11 search keys and
 	 * suggestions (type, query), 12 clip info (clip id), 14 playlist (query, source, query). Any other
