@@ -109,6 +109,8 @@ public class RightMenuTest {
 			fma.findViewById(R.id.setting).performClick();
 			MainScreen.steps(1);
 			assertFalse(fma.getMenu().isMenuShowing());
+			assertEquals(fma.getString(R.string.offline_hint), ((TextView) org.robolectric.shadows.ShadowToast
+					.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
 		} finally {
 			server.stop();
 		}

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -71,6 +72,15 @@ public class SettingsTest {
 					.findViewById(R.id.wifi_allowed)).getDrawable()).getCreatedFromResId());
 			assertEquals(R.drawable.guan, shadowOf(((android.widget.ImageView) settings.getView()
 					.findViewById(R.id.notification)).getDrawable()).getCreatedFromResId());
+
+			// Wi-Fi only, on the phone's mobile network: a download from the home feed waits.
+			fma.homeTabs.showMainPage();
+			MainScreen.steps(3);
+			fma.app.saveDownloadSetting(1, true);
+			SharePopupTest.longPressFirstClip(fma).findViewById(R.id.c4).performClick();
+			MainScreen.steps(1);
+			assertEquals(fma.getString(R.string.wifi_problem), ((android.widget.TextView) ShadowToast.getLatestToast()
+					.getView().findViewById(R.id.message)).getText().toString());
 		} finally {
 			server.stop();
 		}

@@ -38,7 +38,7 @@ public class SharePopupTest {
 	}
 
 	/** Long press on the first clip of the home feed's first row; returns the popup's view. */
-	private static View longPressFirstClip(FragmentMainActivity fma) throws Exception {
+	static View longPressFirstClip(FragmentMainActivity fma) throws Exception {
 		HorizontalListView row = firstRow(fma.mainFragment.getView());
 		// The strip opens at its middle, position 150, which shows the row's first clip.
 		row.getOnItemLongClickListener().onItemLongClick(row, row.getChildAt(0), 150, 150);

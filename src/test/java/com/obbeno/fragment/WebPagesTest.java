@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -49,14 +50,23 @@ public class WebPagesTest {
 	}
 
 	@Test
-	public void browserActivityLoadsTheAddressItIsGiven() throws Exception {
+	public void aSearchResultsSourceOpensItsPageInBrowserActivity() throws Exception {
 		BackendServer server = BackendServer.start(0);
 		try {
-			String url = server.getBaseUrl() + "/netop/faq.html";
-			BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class,
-					new Intent().putExtra("url", url)).setup().get();
+			FragmentMainActivity fma = MainScreen.start(server);
+			fma.homeTabs.searchField.setText("Harbour");
+			fma.homeTabs.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			MainScreen.steps(1);
+			SearchFragment search = (SearchFragment) fma.getSupportFragmentManager().findFragmentById(R.id.content);
+			for (int i = 0; i < 100 && search.videos.isEmpty(); i++)
+				MainScreen.steps(1);
+			search.adapter.getView(0, null, search.listView).findViewById(R.id.source).performClick();
+			Intent open = shadowOf(fma).getNextStartedActivity();
+			assertEquals(BrowserActivity.class.getName(), open.getComponent().getClassName());
+			BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class, open).setup().get();
 			WebView web = (WebView) page.findViewById(R.id.webview);
-			assertEquals(url, shadowOf(web).getLastLoadedUrl());
+			assertEquals(search.videos.get(0).getPath(), shadowOf(web).getLastLoadedUrl());
+			assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.getBaseUrl() + "/page/"));
 			shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
 			assertEquals(40, ((ProgressBar) page.findViewById(R.id.bufferingProgressBar_adcontainer)).getProgress());
 			page.findViewById(R.id.back_btn).performClick();
