@@ -244,6 +244,7 @@ public class DownloadsTest {
 		assertTrue(!file.exists());
 		assertEquals(null, row(clip.id));
 		assertEquals(null, find(main.getWindow().getDecorView(), clip.title));
+		assertNotNull(find(main.getWindow().getDecorView(), main.getString(R.string.downloads_no_videos)));
 	}
 
 	/** Plays the clip from My videos: the player screen that the row's play opens. */
