@@ -179,8 +179,8 @@ public class DownloadsTest {
 		tapDownload(clip.title);
 		Dialog quality = ShadowDialog.getLatestDialog();
 		assertTrue(quality.isShowing());
+		quality.findViewById(R.id.cbChooseDefault).performClick(); // remember it
 		quality.findViewById(R.id.positiveButton).performClick(); // "High"
-		assertEquals(1, app.downloadQuality());
 		runService();
 		waitFinished(clip.id);
 		File file = new File(StoragePaths.getFilesFile(app, clip.id));
@@ -192,6 +192,10 @@ public class DownloadsTest {
 		tapDownload(clip.title);
 		assertEquals(main.getString(R.string.download_video_failed), toast());
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		// the remembered quality: the next clip is queued at once
+		tapDownload(server.getCatalog().clip("1002").title);
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, row("1002").getFlag());
 	}
 
 	String toast() {
