@@ -77,7 +77,7 @@ public class SettingsTest {
 			fma.homeTabs.showMainPage();
 			MainScreen.steps(3);
 			fma.app.saveDownloadSetting(1, true);
-			SharePopupTest.longPressFirstClip(fma).findViewById(R.id.c4).performClick();
+			SharePopupTest.longPressSecondClip(fma).findViewById(R.id.c4).performClick();
 			MainScreen.steps(1);
 			assertEquals(fma.getString(R.string.wifi_problem), ((android.widget.TextView) ShadowToast.getLatestToast()
 					.getView().findViewById(R.id.message)).getText().toString());

@@ -37,11 +37,14 @@ public class SharePopupTest {
 		return null;
 	}
 
-	/** Long press on the first clip of the home feed's first row; returns the popup's view. */
-	static View longPressFirstClip(FragmentMainActivity fma) throws Exception {
+	/**
+	 * Long press on the second clip of the home feed's first row (the first is the one other tests
+	 * download); returns the popup's view.
+	 */
+	static View longPressSecondClip(FragmentMainActivity fma) throws Exception {
 		HorizontalListView row = firstRow(fma.mainFragment.getView());
 		// The strip opens at its middle, position 150, which shows the row's first clip.
-		row.getOnItemLongClickListener().onItemLongClick(row, row.getChildAt(0), 150, 150);
+		row.getOnItemLongClickListener().onItemLongClick(row, row.getChildAt(1), 151, 151);
 		MainScreen.steps(1);
 		assertTrue(fma.mainFragment.popupWindow.isShowing());
 		return fma.mainFragment.popupWindow.getContentView();
@@ -52,7 +55,7 @@ public class SharePopupTest {
 		BackendServer server = BackendServer.start(0);
 		try {
 			FragmentMainActivity fma = MainScreen.start(server);
-			View popup = longPressFirstClip(fma);
+			View popup = longPressSecondClip(fma);
 			String cid = ((com.obbeno.cache2.MediaRecord) fma.playlists.get(fma.mainFragment.groupPosition).getClips()
 					.get(fma.mainFragment.childPosition)).getName();
 			assertTrue(cid, server.getCatalog().clip(cid) != null);
@@ -63,20 +66,20 @@ public class SharePopupTest {
 			String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
 			assertTrue(copied, copied.contains(link));
 
-			longPressFirstClip(fma).findViewById(R.id.c2).performClick();
+			longPressSecondClip(fma).findViewById(R.id.c2).performClick();
 			Intent facebook = shadowOf(fma).getNextStartedActivity();
 			assertTrue(facebook.getDataString(), facebook.getDataString().contains(java.net.URLEncoder.encode(link, "UTF-8")));
 
-			longPressFirstClip(fma).findViewById(R.id.c3).performClick();
+			longPressSecondClip(fma).findViewById(R.id.c3).performClick();
 			Intent twitter = shadowOf(fma).getNextStartedActivity();
 			assertTrue(twitter.getDataString(), twitter.getDataString().contains(java.net.URLEncoder.encode(link, "UTF-8")));
 
-			longPressFirstClip(fma).findViewById(R.id.c5).performClick();
+			longPressSecondClip(fma).findViewById(R.id.c5).performClick();
 			Intent other = shadowOf(fma).getNextStartedActivity();
 			assertEquals(Intent.ACTION_CHOOSER, other.getAction());
 			assertTrue(((Intent) other.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(link));
 
-			longPressFirstClip(fma).findViewById(R.id.c4).performClick();
+			longPressSecondClip(fma).findViewById(R.id.c4).performClick();
 			MainScreen.steps(1);
 			ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 			MainScreen.steps(1);
@@ -93,9 +96,9 @@ public class SharePopupTest {
 			FragmentMainActivity fma = MainScreen.start(server);
 			fma.app.saveDownloadSetting(1, true);
 			org.robolectric.shadows.ShadowStatFs.reset();
-			longPressFirstClip(fma).findViewById(R.id.c4).performClick();
+			longPressSecondClip(fma).findViewById(R.id.c4).performClick();
 			MainScreen.steps(1);
-			assertFalse(fma.app.getDownloadManager().contains(server.getCatalog().playlist("featured").clips.get(0).id));
+			assertFalse(fma.app.getDownloadManager().contains(server.getCatalog().playlist("featured").clips.get(1).id));
 			assertEquals(null, fma.downloadPopup);
 		} finally {
 			server.stop();
