@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +82,33 @@ public class SettingsTest {
 			MainScreen.steps(1);
 			assertEquals(fma.getString(R.string.wifi_problem), ((android.widget.TextView) ShadowToast.getLatestToast()
 					.getView().findViewById(R.id.message)).getText().toString());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Hands the intents started for GCMIntentService to it, as the phone's service thread would. */
+	private static void runGcmService() throws Exception {
+		com.obbeno.android.GCMIntentService service = Robolectric.setupService(com.obbeno.android.GCMIntentService.class);
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(service.getClass().getName()))
+				service.onHandleIntent(i);
+		MainScreen.steps(1);
+	}
+
+	@Test
+	public void withNotificationsOffAPushShowsNothing() throws Exception {
+		BackendServer server = BackendServer.start(0);
+		try {
+			server.setPushSink(new standin.backend.GcmPushSink(RuntimeEnvironment.getApplication()));
+			FragmentMainActivity fma = MainScreen.start(server);
+			runGcmService(); // the app registers for pushes
+			openSettings(fma).getView().findViewById(R.id.notification).performClick();
+			standin.host.StartApp.current.pause().stop(); // the user leaves the app
+			server.sendPush("showplaylist", null, "nature", null, null);
+			MainScreen.steps(1);
+			runGcmService();
+			assertEquals(0, shadowOf(fma.getSystemService(android.app.NotificationManager.class)).size());
 		} finally {
 			server.stop();
 		}
