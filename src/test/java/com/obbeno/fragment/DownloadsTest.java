@@ -55,7 +55,6 @@ public class DownloadsTest {
 
 	@Before
 	public void start() throws Exception {
-		clearSdcard();
 		server = BackendServer.start(0);
 		StartApp.run(server, new PrintStream(OutputStream.nullOutputStream()));
 		app = (ObbenoApplication) RuntimeEnvironment.getApplication();
@@ -65,19 +64,6 @@ public class DownloadsTest {
 	@After
 	public void stop() throws Exception {
 		server.stop();
-		clearSdcard();
-	}
-
-	/** The phone's card keeps the app's files and database copy from one test to the next: a new phone. */
-	static void clearSdcard() throws Exception {
-		String card = System.getenv("EXTERNAL_STORAGE");
-		for (String app : new String[] { "Android/data/com.obbeno.android", "obbeno" }) {
-			File dir = new File(card != null ? card : "/sdcard", app);
-			if (dir.exists())
-				try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(dir.toPath())) {
-					all.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-				}
-		}
 	}
 
 	/** The view of the home feed that shows this text, else null. */
