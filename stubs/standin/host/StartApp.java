@@ -7,6 +7,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,11 +63,22 @@ public class StartApp {
 
 	/** Starts the app against the server; returns the last screen reached, as printed. */
 	public static List<String> run(BackendServer server, PrintStream out) throws Exception {
-		return run(server, out, null);
+		return run(server, out, StartApp::showsHomeFeed, null);
+	}
+
+	/** As run, stopping once the main screen shows what {@code reached} looks for. */
+	public static List<String> run(BackendServer server, PrintStream out, Predicate<List<String>> reached)
+			throws Exception {
+		return run(server, out, reached, null);
 	}
 
 	/** As run(server, out), started by this intent (a link, a notification's) instead of the icon's. */
 	public static List<String> run(BackendServer server, PrintStream out, Intent start) throws Exception {
+		return run(server, out, StartApp::showsHomeFeed, start);
+	}
+
+	private static List<String> run(BackendServer server, PrintStream out, Predicate<List<String>> reached,
+			Intent start) throws Exception {
 		AppConfig.setServerBase(server.getBaseUrl());
 		out.println("backend stand-in at " + server.getBaseUrl());
 		Application app = RuntimeEnvironment.getApplication();
@@ -102,7 +114,7 @@ public class StartApp {
 					launch = next;
 					break;
 				}
-				if (cls.getName().equals(MAIN_SCREEN) && showsHomeFeed(screen))
+				if (cls.getName().equals(MAIN_SCREEN) && reached.test(screen))
 					return screen;
 				if (activity.isFinishing())
 					break;

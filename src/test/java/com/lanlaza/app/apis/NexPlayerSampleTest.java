@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.lanlaza.app.nbx.info.NxbInfo;
 import com.lanlaza.nexplayerengine.NexPlayer;
+import com.obbeno.android.ObbenoApplication;
+import com.obbeno.cache.VideoDatabase;
 import com.obbeno.cache2.VideoInfo;
 import com.obbeno.player.VideoItem;
 import com.obbeno.player.VideoItemRegistry;
@@ -19,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class NexPlayerSampleTest {
@@ -43,6 +49,8 @@ public class NexPlayerSampleTest {
 		svi.getValues().put("hlsfile", "index.m3u8");
 		svi.getValues().put("args", "?k=1");
 		svi.getValues().put("allowdownload", "true");
+		svi.getValues().put("complete", "true");
+		svi.getValues().put("duration", "0:30");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NexPlayerSample.class);
 		intent.putExtra("svi", svi);
 		intent.putExtra("premium", false);
@@ -94,6 +102,10 @@ public class NexPlayerSampleTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, activity.findViewById(com.obbeno.android.R.id.recommendationview).getVisibility());
 		assertEquals(1, activity.listView.getAdapter().getCount());
+
+		// headphones pulled out: the player pauses
+		activity.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+		idleUntil(activity.mNexPlayer, NexPlayer.NEXPLAYER_STATE_PAUSE);
 	}
 
 	@Test
@@ -132,6 +144,58 @@ public class NexPlayerSampleTest {
 		assertEquals("Clip 200", activity.mTitleView.getText().toString());
 		// reopened: the new clip plays from its start
 		assertTrue(activity.currentPosition() < 1000);
+	}
+
+	@Test
+	public void theEndOfTheClipClosesThePlayerAndTellsItsCaller() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(
+				(DataSource source) -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+		// the main screen loads the online-play list that the saved positions go into
+		ObbenoApplication app = (ObbenoApplication) RuntimeEnvironment.getApplication();
+		app.setOnlinePlayVideo(new VideoDatabase(app).getOnlineVideos());
+		boolean[] quit = new boolean[1];
+		NexPlayerSample.listener = () -> quit[0] = true;
+		try {
+			ActivityController<NexPlayerSample> controller = Robolectric.buildActivity(
+					NexPlayerSample.class, asVideoCachedStartsIt("400")).setup();
+			NexPlayerSample activity = controller.get();
+			idleUntil(activity.mNexPlayer, NexPlayer.NEXPLAYER_STATE_PLAY);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+			assertTrue(activity.isFinishing());
+			assertEquals(NexPlayer.NEXPLAYER_STATE_CLOSED, activity.mNexPlayer.getState());
+			// watched to the end (the clip's listed 30 s, not the stream's 20 s, is saved): the
+			// next start is from 0, without the resume prompt
+			assertEquals(0, activity.getLastPostion());
+			controller.pause().stop().destroy();
+			assertTrue(quit[0]);
+		} finally {
+			NexPlayerSample.listener = null;
+		}
+	}
+
+	@Test
+	public void startedFromNxbViewItPlaysTheTappedStreamAndNextMovesOn() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(
+				(DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ArrayList<NxbInfo> list = new ArrayList<NxbInfo>();
+		list.add(new NxbInfo(0, "http://127.0.0.1:8080/a.m3u8", "First"));
+		list.add(new NxbInfo(1, "http://127.0.0.1:8080/b.m3u8", "Second"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NexPlayerSample.class)
+				.putExtra("theSimpleUrl", "http://127.0.0.1:8080/a.m3u8")
+				.putParcelableArrayListExtra("wholelist", list)
+				.putExtra("selectedItem", 0);
+		NexPlayerSample activity = Robolectric.buildActivity(NexPlayerSample.class, intent).setup().get();
+		idleUntil(activity.mNexPlayer, NexPlayer.NEXPLAYER_STATE_PLAY);
+		assertEquals("First", activity.mTitleView.getText().toString());
+
+		activity.mNextButton.performClick();
+		for (int i = 0; i < 200 && !"Second".equals(activity.mTitleView.getText().toString()); i++) {
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		idleUntil(activity.mNexPlayer, NexPlayer.NEXPLAYER_STATE_PLAY);
+		assertEquals("http://127.0.0.1:8080/b.m3u8", activity.mCurrentPath);
+		assertEquals("Second", activity.mTitleView.getText().toString());
 	}
 
 	@Test
