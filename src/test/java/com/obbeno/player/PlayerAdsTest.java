@@ -77,11 +77,11 @@ public class PlayerAdsTest {
 	public void beforeAClipTheServedInterstitialShowsAndItsClickOpensItsPage() throws Exception {
 		FragmentMainActivity main = app.fma;
 		// a clip that may not be downloaded, so it streams (a saved one plays from the phone)
-		assertTrue(String.join("\n", StartApp.describe(main)), tapClip(main.getWindow().getDecorView(), "1003"));
+		assertTrue(tapClip(main.getWindow().getDecorView(), "1003"));
 		Intent open = StartApp.next(main);
-		assertEquals(open + " " + open.getExtras(), VideoCached.class.getName(), open.getComponent().getClassName());
+		assertEquals(VideoCached.class.getName(), open.getComponent().getClassName());
 		VideoCached player = Robolectric.buildActivity(VideoCached.class, open).setup().get();
-		assertTrue(server.getAdHits() + "\n" + String.join("\n", StartApp.describe(player)), StartApp.waitFor(() -> player.clickUrl != null));
+		assertTrue(StartApp.waitFor(() -> player.clickUrl != null));
 		// the VAST pre-roll was asked for this clip; the interstitial was served instead
 		assertTrue(server.getAdHits().contains("adrequest:video:102"));
 		assertTrue(server.getAdHits().contains("adrequest:inter:103"));
