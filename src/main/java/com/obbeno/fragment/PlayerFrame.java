@@ -101,6 +101,8 @@ public class PlayerFrame extends BaseActivity implements PlayerQuitCallback, MyV
         EventTracker.getInstance().setIntervalStart(0);
         EventTracker.totalWatchTime += (lastPauseTime - lastResumeTime) / 1000;
         String test = "======diff:" + diff + "  total:" + EventTracker.totalWatchTime;
+        // The time spent counts towards the VAST pre-roll's play and load blackouts.
+        ((ObbenoApplication) getApplication()).downloadVastVideo(diff);
 
     }
 
