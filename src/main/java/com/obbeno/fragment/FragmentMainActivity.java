@@ -149,6 +149,10 @@ public class FragmentMainActivity extends PlayerFrame {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+                // The network the app reports (isOffline) follows the change.
+                if (app != null) {
+                    app.initNetwork();
+                }
                 if (app != null && app.isNetActive()) {
                     if (!isFirstDownload) {
                         app.downloadStart();
@@ -386,7 +390,7 @@ public class FragmentMainActivity extends PlayerFrame {
             if (app.shortLink != null) {
                 // Links with this prefix carry cid and caption in their own query. Any other short
                 // link is resolved over the network on a separate thread.
-                if (app.shortLink.startsWith("obbeno://ncapp/c?")) {
+                if (app.shortLink.startsWith("videoapp://ncapp/c?")) {
                     int index = app.shortLink.indexOf("?");
                     if (index != -1) {
                         String query = app.shortLink.substring(index + 1);
