@@ -28,8 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -144,7 +146,8 @@ public class PlayVideoTest {
 
 	/**
 	 * Plays the phone's part: starts each screen the top one asks for, and closes the top one when it
-	 * finishes, handing its result back to the screen that asked for one; until a screen of that
+	 * finishes, handing its result back to the screen that asked for one (the screen beneath pauses
+	 * and resumes); until a screen of that
 	 * class is on top (or none is asked for: until the first screen is on top again).
 	 */
 	Activity follow(Class<? extends Activity> until) throws Exception {
@@ -154,6 +157,7 @@ public class PlayVideoTest {
 			ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
 			if (next != null) {
 				Class<? extends Activity> cls = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+				pause(top, true);
 				screens.add(Robolectric.buildActivity(cls, next.intent).setup());
 				asker.add(next.requestCode >= 0 ? next.intent : null);
 			} else if (top.isFinishing() && top != main) {
@@ -162,12 +166,29 @@ public class PlayVideoTest {
 				Activity caller = screens.isEmpty() ? main : screens.get(screens.size() - 1).get();
 				if (asked != null)
 					shadowOf(caller).receiveResult(asked, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+				pause(caller, false);
 			}
 			top = screens.isEmpty() ? main : screens.get(screens.size() - 1).get();
 			if (until == null ? top == main : until.isInstance(top))
 				return top;
 		}
 		return screens.isEmpty() ? main : screens.get(screens.size() - 1).get();
+	}
+
+	/** Pauses (or resumes) a screen: one opened here through its controller, the main screen directly. */
+	void pause(Activity activity, boolean pause) {
+		for (ActivityController<? extends Activity> c : screens)
+			if (c.get() == activity) {
+				if (pause)
+					c.pause();
+				else
+					c.resume();
+				return;
+			}
+		if (pause)
+			new Instrumentation().callActivityOnPause(activity);
+		else
+			new Instrumentation().callActivityOnResume(activity);
 	}
 
 	@Test
@@ -186,8 +207,10 @@ public class PlayVideoTest {
 		assertSame(main, follow(null));
 		assertTrue(CommonUtils.parseDurationMillis(new VideoDatabase(app).getOnlineExtra(1001)) >= 5000);
 
+		// a second on the list (counted in wall-clock seconds): past the VAST blackout (0 s on the stand-in)
+		Thread.sleep(1000);
 		tapClip(clip.title, 0);
-		// watched past the blackout: the splash plays the VAST ad it cached the first time
+		// the splash plays the VAST ad it cached the first time
 		Activity splash = follow(VideoCached.class);
 		SurfaceView ad = splash.findViewById(R.id.vast_player);
 		for (int i = 0; i < 20 && shadowOf(ad).getFakeSurfaceHolder().getCallbacks().isEmpty(); i++)

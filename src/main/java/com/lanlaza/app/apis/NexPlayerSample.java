@@ -317,8 +317,6 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 		int state = mNexPlayer.getState();
 		if (svi != null && (state == NexPlayer.NEXPLAYER_STATE_PLAY || state == NexPlayer.NEXPLAYER_STATE_PAUSE)) {
 			saveLastPosition();
-			// the seconds watched since beginTime count toward the VAST pre-roll's blackout
-			((ObbenoApplication) getApplication()).downloadVastVideo((System.currentTimeMillis() - beginTime) / 1000);
 		}
 		quitPlayer();
 		if (state == NexPlayer.NEXPLAYER_STATE_PLAY || state == NexPlayer.NEXPLAYER_STATE_PAUSE) {
