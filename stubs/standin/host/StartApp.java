@@ -79,6 +79,7 @@ public class StartApp {
 
 	private static List<String> run(BackendServer server, PrintStream out, Predicate<List<String>> reached,
 			Intent start) throws Exception {
+		NewProcess.start();
 		AppConfig.setServerBase(server.getBaseUrl());
 		out.println("backend stand-in at " + server.getBaseUrl());
 		Application app = RuntimeEnvironment.getApplication();

@@ -9,6 +9,7 @@ import java.net.URLDecoder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +24,16 @@ import com.obbeno.android.ObbenoApplication;
 import com.obbeno.util.AppConfig;
 import com.sun.net.httpserver.HttpServer;
 
+import standin.host.NewProcess;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ObbenoApplication.class)
 public class EventTrackerTest {
+	@Before
+	public void newProcess() throws Exception {
+		NewProcess.start();
+	}
+
 	@Test
 	public void trackedEventIsStoredForUpload() throws Exception {
 		ObbenoApplication app = (ObbenoApplication) RuntimeEnvironment.getApplication();
@@ -54,8 +62,6 @@ public class EventTrackerTest {
 			ObbenoApplication app = (ObbenoApplication) RuntimeEnvironment.getApplication();
 			EventTracker tracker = EventTracker.getInstance();
 			tracker.setApplication(app);
-			// the singleton outlives earlier tests, whose upload may still be marked in flight
-			tracker.flushing = false;
 			tracker.trackShared(EventTracker.SHARED_EVENT, "202", "twitter");
 
 			tracker.uploadEvents(5000);
