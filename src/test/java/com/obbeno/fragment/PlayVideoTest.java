@@ -75,10 +75,6 @@ public class PlayVideoTest {
 		server = BackendServer.start(0);
 		PlayerFrame.launching = false;
 		AppConfig.lastSyncTime = 0;
-		// A phone whose SD card (EXTERNAL_STORAGE, one folder for all tests) holds no earlier test's downloads.
-		File[] card = new File(System.getenv("EXTERNAL_STORAGE")).listFiles();
-		for (int i = 0; card != null && i < card.length; i++)
-			CommonUtils.deleteRecursively(card[i]);
 		StartApp.run(server, new PrintStream(OutputStream.nullOutputStream()));
 		app = (ObbenoApplication) RuntimeEnvironment.getApplication();
 		main = app.fma;
