@@ -43,7 +43,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanlaza.app.apis.NexPlayerSample;
-import com.obbeno.analytics.EventTracker;
 import com.obbeno.android.ObbenoApplication;
 import com.obbeno.android.R;
 import com.obbeno.cache.VideoDatabase;
@@ -97,9 +96,6 @@ public class PlayVideoTest {
 		for (int i = screens.size() - 1; i >= 0; i--)
 			if (!screens.get(i).get().isDestroyed())
 				screens.get(i).pause().stop().destroy();
-		// and the app's timers stop with its process
-		EventTracker.getInstance().stopHeartbeat(false);
-		EventTracker.getInstance().stopProgressTimer();
 		ShadowMediaPlayer.resetStaticState();
 		server.stop();
 	}

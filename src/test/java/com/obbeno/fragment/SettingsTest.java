@@ -119,10 +119,7 @@ public class SettingsTest {
 		BackendServer server = BackendServer.start(0);
 		try {
 			FragmentMainActivity fma = MainScreen.start(server);
-			EsResult watched = new EsResult();
-			watched.setCid(server.getCatalog().playlist("featured").clips.get(0).id);
-			watched.setWatchtype("1");
-			fma.app.getDbUtils().save(watched);
+			saveWatchedFirstClip(fma, server);
 			SettingFragment settings = openSettings(fma);
 			settings.getView().findViewById(R.id.rbHight).performClick();
 			assertTrue(fma.app.defaultQuality());
@@ -144,10 +141,7 @@ public class SettingsTest {
 		BackendServer server = BackendServer.start(0);
 		try {
 			FragmentMainActivity fma = MainScreen.start(server);
-			EsResult watched = new EsResult();
-			watched.setCid(server.getCatalog().playlist("featured").clips.get(0).id);
-			watched.setWatchtype("1");
-			fma.app.getDbUtils().save(watched);
+			saveWatchedFirstClip(fma, server);
 			SettingFragment settings = openSettings(fma);
 			settings.getView().findViewById(R.id.clear).performClick();
 			MainScreen.steps(1);
@@ -181,5 +175,13 @@ public class SettingsTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** A history row for the home feed's first clip, as a play leaves it. */
+	static void saveWatchedFirstClip(FragmentMainActivity fma, BackendServer server) throws Exception {
+		EsResult watched = new EsResult();
+		watched.setCid(server.getCatalog().playlist("featured").clips.get(0).id);
+		watched.setWatchtype("1");
+		fma.app.getDbUtils().save(watched);
 	}
 }
