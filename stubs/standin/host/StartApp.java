@@ -32,12 +32,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obbeno.util.AppConfig;
+import com.tordemex.konotor.client.config.ApiConfig;
 
 import standin.backend.BackendServer;
+import standin.feedback.FeedbackServer;
 
 /**
- * Host runner: plays the phone's part for one start of the app. It starts the backend stand-in,
- * points AppConfig's base address at it, launches the app's launcher activity under Robolectric
+ * Host runner: plays the phone's part for one start of the app. It starts the backend stand-in
+ * with the feedback stand-in on its server, points AppConfig's base and share addresses and the
+ * chat's server (ApiConfig) at it, launches the app's launcher activity under Robolectric
  * as a user's tap on the icon would, lets time pass (the splash's server-time and config calls,
  * its animation, the screens' own loads) and prints each screen it reaches: the activity, then
  * the id and text of each visible view. It stops once the main screen shows the home feed.
@@ -54,6 +57,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		BackendServer server = BackendServer.start(0);
+		new FeedbackServer(server.httpServer());
 		try {
 			run(server, System.out);
 		} finally {
@@ -81,6 +85,8 @@ public class StartApp {
 			Intent start) throws Exception {
 		NewProcess.start();
 		AppConfig.setServerBase(server.getBaseUrl());
+		AppConfig.setShareBase(server.getBaseUrl());
+		ApiConfig.setServer("http://", "127.0.0.1", String.valueOf(server.getPort()));
 		out.println("backend stand-in at " + server.getBaseUrl());
 		Application app = RuntimeEnvironment.getApplication();
 		// The phone: external storage mounted, with room to spare on every volume.

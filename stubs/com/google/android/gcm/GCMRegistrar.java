@@ -9,12 +9,12 @@ import java.util.UUID;
 
 /**
  * Small working replacement for the old GCM client helper's GCMRegistrar (gcm.jar, not on Maven
- * Central); there is no Google push service behind it. register hands a new registration id to
- * the app's <package>.GCMIntentService in the REGISTRATION intent that the push service would
+ * Central); there is no Google push service behind it. register hands the install's registration id
+ * (one per install) to the app's <package>.GCMIntentService in the REGISTRATION intent that the push service would
  * send, c(Context) (unregister) likewise reports the unregistration, and deliverMessage is the
  * push stand-in: it hands a message intent (RECEIVE, with the given extras, e.g. "message") to
  * that service. The intents are started with Context.startService, as the helper's broadcast
- * receiver does; the service keeps the id in the helper's preferences "com.google.android.gcm".
+ * receiver (not part of this stand-in) does; the service keeps the id in the helper's preferences "com.google.android.gcm".
  * Obfuscated twins that some files call: a(Context) checkDevice, b(Context) checkManifest,
  * f(Context) getRegistrationId, a(Context, String...) register, c(Context) unregister.
  */
@@ -22,6 +22,8 @@ public final class GCMRegistrar {
 
     static final String PREFERENCES = "com.google.android.gcm";
     static final String PROPERTY_REG_ID = "regId";
+    /** The id the push service gave this install (the stand-in's own record). */
+    static final String PROPERTY_ISSUED_ID = "issuedId";
     static final String PROPERTY_ON_SERVER = "onServer";
     static final String PROPERTY_ON_SERVER_EXPIRATION_TIME = "onServerExpirationTime";
     /** How long a registration on the app server counts, as in the helper: 7 days. */
@@ -53,10 +55,19 @@ public final class GCMRegistrar {
         return getRegistrationId(context);
     }
 
-    /** Registers for the senders: the app's GCMIntentService receives a new registration id. */
+    /**
+     * Registers for the senders: the app's GCMIntentService receives the install's registration id,
+     * made on the first call and the same on each call after, as the push service gives it.
+     */
     public static void register(Context context, String... senderIds) {
+        SharedPreferences prefs = prefs(context);
+        String id = prefs.getString(PROPERTY_ISSUED_ID, null);
+        if (id == null) {
+            id = "stub-" + UUID.randomUUID();
+            prefs.edit().putString(PROPERTY_ISSUED_ID, id).commit();
+        }
         Intent intent = serviceIntent(context, INTENT_FROM_GCM_REGISTRATION_CALLBACK);
-        intent.putExtra(EXTRA_REGISTRATION_ID, "stub-" + UUID.randomUUID());
+        intent.putExtra(EXTRA_REGISTRATION_ID, id);
         context.startService(intent);
     }
 

@@ -14,6 +14,7 @@ import com.lanlaza.app.apis.RecommendationActivity;
 import com.obbeno.adqueue.AdQueue;
 import com.obbeno.analytics.EsResult;
 import com.obbeno.analytics.EventTracker;
+import com.obbeno.network.DeleteManager;
 import com.obbeno.cache2.VideoInfo;
 import com.obbeno.service.DownloadService;
 import com.obbeno.util.StoragePaths;
@@ -56,6 +57,7 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		DeleteManager.deleting = false;
 		Date d= new Date();
 		String dt=getClass().getSimpleName() + " onResume time:"+d;
 		resumeTime = System.currentTimeMillis();

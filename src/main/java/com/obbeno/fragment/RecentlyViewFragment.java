@@ -459,7 +459,7 @@ public final class RecentlyViewFragment extends Fragment implements View.OnClick
 		    	{
 		    	case R.id.c1:
 		    	{
-		    		String id = String.valueOf(results.get(selectedPosition).getId());
+		    		String id = String.valueOf(results.get(selectedPosition).getCid());
 		    		String title = results.get(selectedPosition).getCaption();
 		    		ClipboardSharer sharer = ClipboardSharer.getExtras();
 		    		sharer.startShare(id, title, getActivity());
@@ -468,7 +468,7 @@ public final class RecentlyViewFragment extends Fragment implements View.OnClick
 		    	}
 		    	case R.id.c2:
 		    	{
-		    		String id = String.valueOf(results.get(selectedPosition).getId());
+		    		String id = String.valueOf(results.get(selectedPosition).getCid());
 		    		String title = results.get(selectedPosition).getCaption();
 		    		FacebookSharer sharer = FacebookSharer.getInstance(app);
 		    		sharer.startShare(id, title, getActivity());
@@ -477,7 +477,7 @@ public final class RecentlyViewFragment extends Fragment implements View.OnClick
 		    	}
 		    	case R.id.c3:
 		    	{
-		    		String id = String.valueOf(results.get(selectedPosition).getId());
+		    		String id = String.valueOf(results.get(selectedPosition).getCid());
 		    		String title = results.get(selectedPosition).getCaption();
 		    		TwitterSharer sharer = TwitterSharer.getInstance2(app);
 		    		sharer.startShare(id, title, getActivity());
@@ -496,7 +496,7 @@ public final class RecentlyViewFragment extends Fragment implements View.OnClick
 		    	}
 		    	case R.id.c5:
 		    	{
-		    		String id = String.valueOf(results.get(selectedPosition).getId());
+		    		String id = String.valueOf(results.get(selectedPosition).getCid());
 		    		String title = results.get(selectedPosition).getCaption();
 		    		DeleteManager deletemanager = DeleteManager.getInstance();
 		    		deletemanager.startShare(id, title, getActivity());

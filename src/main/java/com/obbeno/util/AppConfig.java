@@ -102,7 +102,7 @@ public final class AppConfig {
 
 	/** The short link a shared clip carries; the server redirects it to the clip's cid and caption. */
 	public static String buildShareLink(String cid) {
-		return String.format(serverBase + URL_SHARE, cid);
+		return String.format(shareBase + URL_SHARE, cid);
 	}
 
 	/** Thumbnail widths, set from the screen width by updateThumbnailSizes. */

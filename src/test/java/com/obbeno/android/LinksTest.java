@@ -34,7 +34,6 @@ public class LinksTest {
 	public void startApp() throws Exception {
 		notLaunching();
 		server = BackendServer.start(0);
-		AppConfig.setShareBase(server.getBaseUrl());
 		StartApp.run(server, new PrintStream(OutputStream.nullOutputStream()));
 		StartApp.current.pause().stop();
 	}
@@ -51,7 +50,6 @@ public class LinksTest {
 		notLaunching();
 		// the clips the player was given stay in the registry singleton
 		com.obbeno.player.VideoItemRegistry.getInstance().getItems().clear();
-		AppConfig.setShareBase("http://m.videoapp.example");
 		server.stop();
 	}
 

@@ -26,7 +26,6 @@ import android.os.Bundle;
 import com.google.android.gcm.GCMRegistrar;
 import com.obbeno.fragment.FragmentMainActivity;
 import com.tordemex.konotor.KonotorFeedbackActivity;
-import com.tordemex.konotor.client.config.ApiConfig;
 import com.tordemex.konotor.setup.KonotorSettings;
 
 import standin.backend.BackendServer;
@@ -46,7 +45,6 @@ public class PushTest {
 	public void startApp() throws Exception {
 		server = BackendServer.start(0);
 		feedback = new FeedbackServer(server.httpServer());
-		ApiConfig.setServer("http://", "127.0.0.1", String.valueOf(server.getPort()));
 		app = (ObbenoApplication) RuntimeEnvironment.getApplication();
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		server.setPushSink(new GcmPushSink(app));
@@ -73,7 +71,8 @@ public class PushTest {
 	@Test
 	public void pushOfAPlaylistIsNotifiedAndOpensTheAppAtIt() throws Exception {
 		String regId = GCMRegistrar.getRegistrationId(app);
-		assertTrue(server.getRegistrations().contains(regId));
+		// one install registers once, however often the app asks
+		assertEquals(java.util.Collections.singletonList(regId), server.getRegistrations());
 		String appId = KonotorSettings.getAppId(app), user = KonotorSettings.getUserId(app);
 		assertTrue(StartApp.waitFor(() -> regId.equals(feedback.userField(appId, user, "notificationId"))));
 

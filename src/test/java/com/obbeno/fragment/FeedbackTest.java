@@ -97,7 +97,6 @@ public class FeedbackTest {
 
 	@Test
 	public void menuFeedbackOpensTheChatAndATextSentReachesTheConversation() throws Exception {
-		ApiConfig.setServer("http://", "127.0.0.1", String.valueOf(server.getPort()));
 		KonotorFeedbackActivity chat = openChat();
 		String appId = KonotorSettings.getAppId(app), user = KonotorSettings.getUserId(app);
 		send(chat, "The player stops at 2:10");
@@ -109,8 +108,8 @@ public class FeedbackTest {
 	public void textSentWhileTheFeedbackServerIsDownStaysInTheChat() throws Exception {
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
-		ApiConfig.setServer("http://", "127.0.0.1", String.valueOf(closed.getLocalPort()));
 		KonotorFeedbackActivity chat = openChat();
+		ApiConfig.setServer("http://", "127.0.0.1", String.valueOf(closed.getLocalPort()));
 		send(chat, "Sent while offline");
 		assertTrue(StartApp.waitFor(() -> shown(chat, "Sent while offline")));
 	}

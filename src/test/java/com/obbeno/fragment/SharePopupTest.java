@@ -21,6 +21,7 @@ import com.obbeno.custom.ui.HorizontalListView;
 import com.obbeno.util.AppConfig;
 
 import standin.backend.BackendServer;
+import standin.host.StartApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharePopupTest {
@@ -78,6 +79,10 @@ public class SharePopupTest {
 			Intent other = shadowOf(fma).getNextStartedActivity();
 			assertEquals(Intent.ACTION_CHOOSER, other.getAction());
 			assertTrue(((Intent) other.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(link));
+			// back from the chooser, the button shares again
+			StartApp.current.pause().resume();
+			longPressSecondClip(fma).findViewById(R.id.c5).performClick();
+			assertEquals(Intent.ACTION_CHOOSER, shadowOf(fma).getNextStartedActivity().getAction());
 
 			longPressSecondClip(fma).findViewById(R.id.c4).performClick();
 			MainScreen.steps(1);

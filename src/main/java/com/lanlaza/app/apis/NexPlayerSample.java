@@ -28,6 +28,7 @@ import com.obbeno.analytics.EventTracker;
 import com.obbeno.android.ObbenoApplication;
 import com.obbeno.android.R;
 import com.obbeno.cache2.VideoInfo;
+import com.obbeno.network.DeleteManager;
 import com.obbeno.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -383,6 +384,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 	@Override
 	protected void onResume() {
 		super.onResume();
+		DeleteManager.deleting = false;
 		mIsFocus = true;
 		if (mNeedResume) {
 			mNeedResume = false;
