@@ -625,7 +625,7 @@ public class ObbenoApplication extends Application {
     public String getHomepage() {
         String homepage = "";
         if (EngineeringModeFragment.selectedRegion != -1) {
-            homepage = "http://cdn.example/pages/netop/0." + EngineeringModeFragment.selectedRegion + "/home.xml";
+            homepage = AppConfig.getServerBase() + "/pages/netop/0." + EngineeringModeFragment.selectedRegion + "/home.xml";
         } else {
 
             String ccode = getKeyValue("ccode", "");
