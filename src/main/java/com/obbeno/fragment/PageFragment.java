@@ -210,7 +210,7 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 		
 		titleView = (TextView) view.findViewById(R.id.title);
 		
-		titleView.setText(activity.playlists.get(pageIndex).getTitle());
+		titleView.setText(activity.playlists.get(pageIndex).getDescription());
 		
 		titleView.setOnClickListener(new GoHomeClickListener(this));
 		listView = (ListView)view.findViewById(R.id.listview);

@@ -23,7 +23,7 @@ public class CategoryPageTest {
 			ListView feed = main.mainFragment.listView;
 			feed.performItemClick(feed.getChildAt(1), 1, 1);
 			String shown = Browse.waitFor(main, "ViewPager #pager");
-			assertTrue(shown, shown.contains("#info \"River 1\""));
+			assertTrue(shown, shown.contains("#info \"River 1\"") && shown.contains("#title \"Rivers\""));
 			assertEquals(4, main.currentPage);
 
 			PageFragment page = (PageFragment) ((ViewPagerFragment) main.getSupportFragmentManager()

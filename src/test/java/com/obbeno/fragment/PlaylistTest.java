@@ -48,7 +48,8 @@ public class PlaylistTest {
 			String shown = Browse.waitFor(main, "#info \"Forest Rain Sounds\"");
 			SearchFragment2 list = (SearchFragment2) main.getSupportFragmentManager().findFragmentByTag("fragmentStar");
 			assertEquals(server.getCatalog().playlist("nature").clips.size(), list.items.size());
-			assertTrue(shown, shown.contains("#info \"" + server.getCatalog().playlist("nature").clips.get(1).title + "\""));
+			assertTrue(shown, shown.contains("#info \"" + server.getCatalog().playlist("nature").clips.get(1).title + "\"")
+					&& shown.contains("#title \"Nature\""));
 
 			list.listView.performItemClick(list.listView.getChildAt(0), 0, 0);
 			Intent started = null;

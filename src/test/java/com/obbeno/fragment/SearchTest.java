@@ -50,6 +50,7 @@ public class SearchTest {
 			assertTrue(tabs.suggestionAdapter.items.toString(), tabs.suggestionAdapter.items.contains("boats"));
 			// the search keys show under the field (typing closes them, as afterTextChanged says)
 			assertTrue(tabs.searchField.isPopupShowing());
+			assertEquals(tabs.suggestionAdapter.items.size(), tabs.searchField.getAdapter().getCount());
 
 			// an empty query is refused
 			search(main, "   ");

@@ -14,8 +14,9 @@ import android.widget.TextView;
 import com.obbeno.fragment.HomeTabsFragment;
 
 /**
- * Drop-down of the search field: the search keys in items. count is how many of them show; the
- * filter shows them all whatever is typed.
+ * Drop-down of the search field: the search keys in items, all of which show, whether the
+ * callers that fill items show it or a filter pass does (whatever is typed). count is what the
+ * last filter pass counted.
  */
 public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
 
@@ -48,7 +49,7 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public int getCount() {
-		return Math.min(count, items.size());
+		return items.size();
 	}
 
 	@Override
