@@ -168,6 +168,7 @@ public class SecondVideoPlayer extends BaseActivity implements View.OnClickListe
 		deleteButton.setOnClickListener(this);
 		ImageButton hiddenButton = (ImageButton) menuContainer.findViewById(com.obbeno.android.R.id.c6);
 		hiddenButton.setVisibility(View.INVISIBLE);
+		((View) hiddenButton.getParent()).setVisibility(View.INVISIBLE); // and its word
 		List<ImageButton> list = null;
 
 		// List order sets each button's delay: facebook 0 ms through clipboard 400 ms. c6 is

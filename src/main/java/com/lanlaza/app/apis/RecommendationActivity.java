@@ -920,6 +920,7 @@ public class RecommendationActivity extends Activity implements
 		button5.setOnClickListener(this);
 		ImageButton button6 = (ImageButton) dialog.findViewById(R.id.c6);
 		button6.setVisibility(View.INVISIBLE);
+		((View) button6.getParent()).setVisibility(View.INVISIBLE); // and its word
 		
 		buttonList = new ArrayList<ImageButton>();
 		buttonList.add(button2);
