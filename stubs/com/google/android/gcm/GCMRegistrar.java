@@ -10,11 +10,12 @@ import java.util.UUID;
 /**
  * Small working replacement for the old GCM client helper's GCMRegistrar (gcm.jar, not on Maven
  * Central); there is no Google push service behind it. register hands the install's registration id
- * (one per install) to the app's <package>.GCMIntentService in the REGISTRATION intent that the push service would
- * send, c(Context) (unregister) likewise reports the unregistration, and deliverMessage is the
- * push stand-in: it hands a message intent (RECEIVE, with the given extras, e.g. "message") to
- * that service. The intents are started with Context.startService, as the helper's broadcast
- * receiver (not part of this stand-in) does; the service keeps the id in the helper's preferences "com.google.android.gcm".
+ * (one per install) to the app's <package>.GCMIntentService in the REGISTRATION intent that the
+ * push service would send, c(Context) (unregister) likewise reports the unregistration, and
+ * deliverMessage is the push stand-in: it hands a message intent (RECEIVE, with the given extras,
+ * e.g. "message") to that service. The intents are started with Context.startService, as the
+ * helper's broadcast receiver (not part of this stand-in) does; the service keeps the id in the
+ * helper's preferences "com.google.android.gcm".
  * Obfuscated twins that some files call: a(Context) checkDevice, b(Context) checkManifest,
  * f(Context) getRegistrationId, a(Context, String...) register, c(Context) unregister.
  */
