@@ -15,6 +15,6 @@ final class f extends com.google.android.gms.games.internal.a.a_2.b_2 {
 
     @Override
     public final void a(com.google.android.gms.common.api.a_2.b_2 anyClient) {
-        ((com.google.android.gms.games.internal.c_2) anyClient).c(null, a);
+        ((com.google.android.gms.games.internal.c_2) anyClient).c(this, a);
     }
 }

@@ -38,7 +38,7 @@ public class GamesLayerTest {
         new de().b(api, "m");
         new aq().b(api, "board", 10L);
         assertEquals(Arrays.asList("a b_2", "b i", "b f", "a cu", "b ct", "a dr", "a dg", "b dl", "b az"), api.routes);
-        assertEquals("c(b_2, true); a(i, \"ach\", 2); c(null, \"ach\"); a(cu, 1, 2, 3); c(ct, [req]); "
+        assertEquals("c(b_2, true); a(i, \"ach\", 2); c(f, \"ach\"); a(cu, 1, 2, 3); c(ct, [req]); "
                 + "a(dr, 0, [4]); h(dg, \"m\"); e(dl, \"m\"); a(az, \"board\", 10, null)", calls());
     }
 
