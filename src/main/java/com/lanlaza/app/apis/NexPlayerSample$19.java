@@ -21,7 +21,7 @@ class NexPlayerSample$19
    */
   public void onStopTrackingTouch(SeekBar seekBar)
   {
-    int state = this.this$0.mNexPlayer.getState();
+    int state = (this.this$0.mNexPlayer == null) ? 0 : this.this$0.mNexPlayer.getState();
     this.this$0.scheduleHideBar();
     if ((this.this$0.mNexPlayer == null) || ((state != 3) && (state != 4)))
     {
