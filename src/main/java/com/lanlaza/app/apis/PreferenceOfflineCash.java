@@ -34,8 +34,8 @@ public class PreferenceOfflineCash extends Preference
 		
 		setWidgetLayoutResource(R.layout.pref_offline_cash);
 		mPref = PreferenceManager.getDefaultSharedPreferences(context);
-		// The folder is read once, at construction. The default path applies when no location is
-		// stored.
+		// The folder is read at construction and again before clearing. The default path applies
+		// when no location is stored.
 		mCachFolder = mPref.getString("offlineCacheLocation", "/sdcard/NexPlayerCache/");
 	}
 
@@ -46,7 +46,8 @@ public class PreferenceOfflineCash extends Preference
 		Button btnClear = (Button) view.findViewById(R.id.offline_cash_clear);
 		btnClear.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Deletes cache data under the folder read in the constructor.
+				// Deletes cache data under the currently configured folder.
+				mCachFolder = mPref.getString("offlineCacheLocation", "/sdcard/NexPlayerCache/");
 				FileUtils.deleteRecursively(mCachFolder);
 			}
 		});
