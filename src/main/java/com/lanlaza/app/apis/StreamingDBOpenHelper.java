@@ -75,9 +75,9 @@ public class StreamingDBOpenHelper {
 
 	public boolean updateColumn(long rowId, String url) {
 		ContentValues values = new ContentValues();		
-		// Only the name changes. streaming_hash_code keeps the hash of the URL given at insert
-		// time.
+		// The name and streaming_hash_code both change so deleteColumn(String) matches the new URL.
 		values.put("streaming_list_name", url);
+		values.put("streaming_hash_code", url.hashCode());
 				
 		return mStreaingListDatabase.update("streaming_list_table", values, "_id" + "=" + rowId, null) > 0;
 	}
