@@ -1141,8 +1141,10 @@ public class EventTracker extends EventSyncManager {
 	final public void stopWatch() {
 		watching = false;
 
-		lastWatchSeconds = (System.currentTimeMillis() - watchStartMillis)
-				/ (1000);
+		if (watchStartMillis != 0) {
+			lastWatchSeconds = (System.currentTimeMillis() - watchStartMillis)
+					/ (1000);
+		}
 
 		watchStartMillis = 0;
 		bufferStartMillis = 0;
@@ -1162,8 +1164,10 @@ public class EventTracker extends EventSyncManager {
 
 		bufferCount++;
 		long now = System.currentTimeMillis();
-		long seconds = (now - bufferStartMillis) / (1000);
-		bufferTotalSeconds += seconds;
+		if (bufferStartMillis != 0) {
+			long seconds = (now - bufferStartMillis) / (1000);
+			bufferTotalSeconds += seconds;
+		}
 		bufferStartMillis = 0;
 	}
 
