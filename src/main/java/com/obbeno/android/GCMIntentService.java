@@ -127,7 +127,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				if ( vApp.hasUnwatchedVideo() ) {
 					NotificationHelper.showNotification(context, newIntent( maps ), customMsgID, msgs[0] );
 				} else {
-					NotificationHelper.showNotification(context, newIntent( maps ), customMsgID, msgs[1] );
+					NotificationHelper.showNotification(context, newIntent( maps ), customMsgID, msgs.length > 1 ? msgs[1] : msgs[0] );
 				}
 				}
 				else if(action == 0){
