@@ -55,7 +55,9 @@ public class MyReceiver extends BroadcastReceiver {
 				intent = new Intent(context, Main.class);
 			}
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtras(extras);
+			if (extras != null) {
+				intent.putExtras(extras);
+			}
 			context.startActivity(intent);
 		}
 
