@@ -275,6 +275,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			x += w;
 			index++;
 		}
+		if (index >= count && x < width && (firstPosition > 0 || firstOffset < 0)) {
+			// Content ends before the right edge: move it back so the last item sits at the edge.
+			firstOffset += width - x;
+			onLayout(changed, left, top, right, bottom);
+			return;
+		}
 		recycled.clear();
 	}
 }
