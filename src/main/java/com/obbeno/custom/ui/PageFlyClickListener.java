@@ -50,10 +50,16 @@ final class PageFlyClickListener implements View.OnClickListener {
 			HorizontalListView horizontalListView =
 					(HorizontalListView) feed.findViewById(com.obbeno.android.R.id.listview);
 			// Falls back to the next child when the computed one holds no horizontal list.
-			if (horizontalListView == null)
+			if (horizontalListView == null) {
+				View next = panel.listView.getChildAt(position + 1);
+				if (next == null)
+					return;
 				horizontalListView =
-						(HorizontalListView) panel.listView.getChildAt(position + 1).findViewById(
+						(HorizontalListView) next.findViewById(
 								com.obbeno.android.R.id.listview);
+				if (horizontalListView == null)
+					return;
+			}
 
 			((FragmentMainActivity) panel.context).drawableCache.clear();
 			View item = horizontalListView.getChildAt(0);
