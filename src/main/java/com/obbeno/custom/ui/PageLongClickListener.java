@@ -26,7 +26,7 @@ final class PageLongClickListener implements AdapterView.OnItemLongClickListener
 		owner.fragment.childPosition = pos;
 		owner.fragment.popupWindow.showAtLocation(arg, Gravity.CENTER, 0, 0);
 		owner.fragment.showPopup();
-		// The long press is reported as not consumed.
-		return false;
+		// The long press is reported as consumed.
+		return true;
 	}
 }
