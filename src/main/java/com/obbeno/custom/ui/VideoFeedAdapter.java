@@ -393,7 +393,10 @@ public final class VideoFeedAdapter extends BaseAdapter {
 		}
 
 		public int getCount() {
-			// The count is fixed whatever the clip count; n clips repeat about 300 / n times.
+			// The count is fixed for any non-empty clip list; n clips repeat about 300 / n times.
+			if (videoCount == 0) {
+				return 0;
+			}
 			return 2 * 150;
 		}
 
@@ -445,6 +448,7 @@ public final class VideoFeedAdapter extends BaseAdapter {
 				holder.time.setVisibility(View.INVISIBLE);
 
 			} else {
+				holder.time.setVisibility(View.VISIBLE);
 				holder.time.setText(categories.get(categoryIndex).getClips()
 						.get((offSet + position) % videoCount).getCode());
 			}
