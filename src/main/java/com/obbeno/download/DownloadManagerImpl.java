@@ -254,6 +254,7 @@ public final class DownloadManagerImpl implements DownloadManager {
 				ObbenoApplication state1 = (ObbenoApplication) context;
 				state1.state = STATE_PAUSED;
 				state = STATE_PAUSED;
+				refreshService();
 			}
 
 		} catch (Exception e) {
