@@ -439,7 +439,7 @@ public final class  DownloadTask  {
                     	
                         long latestFileSize = downloadedBytes + conoFileSize; 
                         
-                        if(latestFileSize != -1){
+                        if(conoFileSize != -1){
                         
                         	downloadInfo.setFileSize(latestFileSize);                                                
                         
@@ -504,7 +504,7 @@ public final class  DownloadTask  {
                         // Progress is pushed only when the integer percent changes. For a
                         // 1000000-byte file that is about every 10000 bytes, roughly five
                         // 2048-byte reads.
-                        final int currentPercent  =  (int) (tmpDownloadedBytes * 100 / downloadInfo.getFileSize());
+                        final int currentPercent  =  downloadInfo.getFileSize() == 0 ? lastPercent : (int) (tmpDownloadedBytes * 100 / downloadInfo.getFileSize());
                                                 
                         if(currentPercent !=lastPercent){
                         
@@ -612,6 +612,12 @@ public final class  DownloadTask  {
                     }
                     // A stream that ended before the full size counts as a retry. The loop
                     // reconnects and resumes from the current offset.
+                    if(retryCount>=maxRetries)
+                    {
+                        callback.onDownloadFinished(Long.parseLong(downloadInfo.getCid()), 
+                                callback.getContext().getString(R.string.downloading_exception_download_queue), downloadedBytes);
+                        return;
+                    }
                     retryCount = retryCount + 1;
                     continue;
             	}  
@@ -620,7 +626,15 @@ public final class  DownloadTask  {
                     	final String exactMyFilePath = StoragePaths.getFilesFile(callback.getContext(), downloadInfo.getCid());
                         
                         final File targetFile = new File(exactMyFilePath);
-                        targetFile.mkdirs();                        
+                        targetFile.getParentFile().mkdirs();
+                        
+                        if(retryCount>=maxRetries)
+                        {
+                            callback.onDownloadFinished(Long.parseLong(downloadInfo.getCid()), 
+                                    callback.getContext().getString(R.string.downloading_exception_download_queue), downloadedBytes);
+                            return;
+                        }
+                        retryCount = retryCount + 1;
             	}
             	
             	catch (Exception e) {
