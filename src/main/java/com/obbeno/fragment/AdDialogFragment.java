@@ -30,6 +30,9 @@ public final class AdDialogFragment extends DialogFragment {
 	 */
 	public String[] urls = new String[3];
 	
+	public AdDialogFragment() {
+	}
+
 	public AdDialogFragment(Context context, Bitmap bitmap) {
 		image=bitmap;
 		this.context=context;
@@ -47,7 +50,7 @@ public final class AdDialogFragment extends DialogFragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transparent));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
 		LayoutInflater layoutinflator = inflater;
 		View view = layoutinflator.inflate(R.layout.youtube_custom_dialog, null);
 		return view;
@@ -56,6 +59,10 @@ public final class AdDialogFragment extends DialogFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (app == null) {
+			context = getActivity();
+			app = (ObbenoApplication) context.getApplicationContext();
+		}
 		// The second setStyle call replaces this one, so only the no-title YoutubeDialogStyle
 		// applies.
 		setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
