@@ -65,13 +65,13 @@ final class AdultResponseHandler extends f {
 						.getNextSibling()) {
 					if (currentNode.getNodeType() == Node.ELEMENT_NODE) {
 						
-						if (currentNode.getNodeName().equals("cid")) {
+						if (currentNode.getNodeName().equals("cid") && currentNode.getFirstChild() != null) {
 							mr.setName(currentNode.getFirstChild()
 									.getNodeValue());
 							continue;
 						}
 						
-						if (currentNode.getNodeName().equals("site")) {
+						if (currentNode.getNodeName().equals("site") && currentNode.getFirstChild() != null) {
 							mr.setUrl(currentNode.getFirstChild().getNodeValue());
 							continue;
 						}
@@ -88,7 +88,7 @@ final class AdultResponseHandler extends f {
 							mr.setTitle(vidTitle);
 							
 							continue;
-						} else if(currentNode.getNodeName().equals("duration")){
+						} else if(currentNode.getNodeName().equals("duration") && currentNode.getFirstChild() != null){
 							mr.setCodeFromNumber(Integer.parseInt(currentNode .getFirstChild() .getNodeValue()));
 							continue;
 						} else if(currentNode.getNodeName().equals("tver")){
