@@ -46,6 +46,11 @@ public final class EngineeringModeFragment extends Fragment
 	 */
 	public static int selectedRegion=-1;
 	
+	/**
+	 * Shared across instances like selectedRegion; holds the ABR id less 100, so 0 matches "Auto".
+	 */
+	public static int selectedAbrs=0;
+	
 	public static boolean debugEnabled = false;
 	
 	public RelativeLayout rootLayout ;
@@ -102,7 +107,7 @@ public final class EngineeringModeFragment extends Fragment
 	
 	private void selectAbrs(int value) {
 		String message = "itemid:"+value+"clicked";
-		
+		EngineeringModeFragment.selectedAbrs = value;
 		refreshAbrsLabel();
 		
 	}
@@ -125,15 +130,16 @@ public final class EngineeringModeFragment extends Fragment
 	}
 	
 	private void refreshAbrsLabel() {
-		// Always shows the first ABR option
+		// Shows the ABR option whose shifted id equals selectedAbrs
 		for(Map.Entry<String , Integer> entry:abrsOptions.entrySet())
 		{
 			int value = entry.getValue();
-			
+			if(value - 100 == selectedAbrs)
+			{
 				String text = entry.getKey();
 				abrsButton.setText(text);
 				break;
-			
+			}
 		}
 		
 	}
