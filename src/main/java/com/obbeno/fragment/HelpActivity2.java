@@ -3,6 +3,7 @@ package com.obbeno.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -59,7 +60,9 @@ public class HelpActivity2 extends BaseActivity {
 		
 		this.webView.setWebViewClient(new HelpActivity2WebViewClient(this));
 		
-		this.webView.addJavascriptInterface(new Help2JsBridge(this, webView), "js_invoke");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			this.webView.addJavascriptInterface(new Help2JsBridge(this, webView), "js_invoke");
+		}
 
 	}
 
@@ -93,7 +96,7 @@ protected void onStop() {
 @Override
 protected void onDestroy() {
 	super.onDestroy();
-	webView.pauseTimers();
+	webView.onPause();
 	webView.stopLoading();
 	webView.loadData("<a></a>", "text/html", "utf-8");
 }
