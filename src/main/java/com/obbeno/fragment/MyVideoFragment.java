@@ -368,8 +368,10 @@ public final class MyVideoFragment extends AdFragment implements
 
 			DownloadInfo d;
 
-			// Walk the list cyclically until a downloaded video with a present file is found
-			while (true) {
+			// Walk the list cyclically, at most one full pass, until a downloaded video with a
+			// present file is found
+			int count = app.getDownloadVideo().size();
+			for (int step = 0; step < count; step++) {
 				// lastPlayedIndex starts at -1, so the first step lands on index 0.
 				position = position + 1;
 				if (position >= app.getDownloadVideo().size()) {
@@ -383,8 +385,8 @@ public final class MyVideoFragment extends AdFragment implements
 							String.valueOf(d.getCid()));
 				} catch (Exception e) {
 					// Entries that throw while being read or checked are skipped. The loop leaves
-					// only by launching an entry or by reaching clickedIndex on an entry whose
-					// path resolves and that is marked completed.
+					// by launching an entry, by reaching clickedIndex on an entry whose path
+					// resolves and that is marked completed, or after one full pass.
 					continue;
 				}
 				if (!exists) {
