@@ -181,6 +181,8 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.page1, null);
+		activity = (FragmentMainActivity) getActivity();
+		buttonAnimations = new Animation[6];
 		popupView = inflater.inflate(R.layout.dialog, null, false);
 		popupView.setFocusable(true);
 		popupView.setFocusableInTouchMode(true);
