@@ -103,6 +103,7 @@ public final class RecentlyViewFragment extends Fragment implements View.OnClick
         // The popup is focusable, so back-key and touch events reach this view while it shows.
         dialogView.setOnKeyListener(new FragmentKeyListener(this));
         dialogView.setOnTouchListener(new FragmentTouchListener(this));
+        animations = new Animation[6];
         
         for (int i = 0; i < 6; i++) {
         	animations[i] = AnimationUtils.loadAnimation(getActivity(),R.anim.tween);
@@ -266,6 +267,8 @@ public final class RecentlyViewFragment extends Fragment implements View.OnClick
                 // Recycled rows keep the previous item's state. Undo the progress bar and dimmed
                 // icon that an earlier bind may have set.
                 holder.progressBar.setVisibility(View.GONE);
+                holder.progressBar.setProgress(0);
+                holder.progressBar.setSecondaryProgress(0);
                 holder.downloadIcon.setAlpha(255);
             }
             // Show the placeholder first so a recycled row never shows the previous thumbnail
