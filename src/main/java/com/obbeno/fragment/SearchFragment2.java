@@ -75,8 +75,9 @@ public final class SearchFragment2 extends AdFragment implements View.OnClickLis
     View dialogView;
 
     /**
-     * Leaves query, title and source null, but onCreateView reaches source.equalsIgnoreCase
-     * through loadSearch, so shown views need the four-argument constructor.
+     * Leaves query, title and source null until onCreate restores them from saved state;
+     * onCreateView reaches source.equalsIgnoreCase through loadSearch, so new views need the
+     * four-argument constructor.
      */
     public SearchFragment2() {
     }
@@ -165,6 +166,12 @@ public final class SearchFragment2 extends AdFragment implements View.OnClickLis
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("source")) {
+            this.query = savedInstanceState.getString("query");
+            this.title = savedInstanceState.getString("title");
+            this.source = savedInstanceState.getString("source");
+            this.restoreCache = savedInstanceState.getBoolean("restoreCache");
+        }
         // Both casts require the host to be a FragmentMainActivity and its application a
         // ObbenoApplication.
         this.mainActivity = (FragmentMainActivity) getActivity();
@@ -192,6 +199,15 @@ public final class SearchFragment2 extends AdFragment implements View.OnClickLis
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("query", query);
+        outState.putString("title", title);
+        outState.putString("source", source);
+        outState.putBoolean("restoreCache", restoreCache);
     }
 
     @Override
