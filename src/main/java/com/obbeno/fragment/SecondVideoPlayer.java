@@ -375,6 +375,7 @@ public class SecondVideoPlayer extends BaseActivity implements View.OnClickListe
 	private Animation[] animations = new Animation[6];
 	boolean popupShown;
 	boolean paused = false;
+	boolean prepared = false;
 
 	String recordedTime;
 	int originalPos = 0;
@@ -472,10 +473,12 @@ public class SecondVideoPlayer extends BaseActivity implements View.OnClickListe
 
 	final void startplay(int position) {
 		try {
+			prepared = false;
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(videoPath);
 			mediaPlayer.setDisplay(videoSurface.getHolder());
 			mediaPlayer.prepare();
+			prepared = true;
 			mediaPlayer.setOnPreparedListener(new VideoPreparedListener(position));
 
 		} catch (Exception e) {
@@ -588,7 +591,7 @@ public class SecondVideoPlayer extends BaseActivity implements View.OnClickListe
 		super.onPause();
 		// While paused is set, nothing is saved. stop() means later playback goes through
 		// startplay, which resets the player.
-		if (mediaPlayer != null && !paused) {
+		if (mediaPlayer != null && !paused && prepared) {
 
 			position = mediaPlayer.getCurrentPosition();
 			mediaPlayer.stop();
