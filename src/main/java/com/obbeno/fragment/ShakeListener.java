@@ -62,17 +62,17 @@ final class ShakeListener implements SensorEventListener {
 				// Threshold of 24 m/s² summed change. For example, X from 2 to 14 and Y from 1 to
 				// -12 gives 12 + 13 = 25, which triggers. sensorActive stops re-triggering until
 				// ShakeResetRunnable clears it.
-				if ((shakeForce > 24.0F) && (!activity.sensorActive)) {
+				if ((shakeForce > 24.0F) && (!activity.sensorActive) && (activity.videos.size() > 0)) {
 					activity.sensorActive = true;
 
 					// Pick a video other than the one currently shown.
 					int index;
-					// The loop exits only on an index different from currentIndex, so videos needs
-					// at least two entries.
+					// With two or more entries the loop exits only on an index different from
+					// currentIndex; with a single entry that entry is taken.
 					do {
 						index = (int) (Math.random() * activity.videos.size());
 					}
-					while (activity.currentIndex == index);
+					while (activity.videos.size() > 1 && activity.currentIndex == index);
 
 					activity.currentIndex = index;
 					FlurryReporter.logEvent("shakeDevce", null);
