@@ -66,9 +66,12 @@ public class SurpriseActivity  extends com.obbeno.fragment.PlayerFrame{
 		rootView = findViewById(R.id.rlSurprise);
 		app = (ObbenoApplication) getApplication();
 		
-		// The filtered list must be ready before the random index is chosen. It must hold at least
-		// one video, because index 0 is read even when the size is 0.
+		// The filtered list must be ready before the random index is chosen. When every video was
+		// filtered out, the whole list is used again, so index 0 exists whenever app.cid has one.
 		videos = removeDuplicateVideo();
+		if (videos.isEmpty()) {
+			videos = new ArrayList<MediaRecord>(app.cid);
+		}
 		
 		// The result is an index from 0 to size-1. For example, size 5 and random 0.87 give 4.35,
 		// truncated to 4.
