@@ -264,6 +264,7 @@ MediaPlayer.OnErrorListener, AdRequestListener{
 			if (mediaPlayer.isPlaying()){
 				mediaPlayer.stop();
 			}
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 	}
