@@ -624,7 +624,7 @@ public class DownloadService extends Service {
 															.getCid()));
 									// Progress is redrawn only when the whole percent changes: 512
 									// of 2048 bytes gives 25.
-									int percent = (int) (DownloadService.this.downLength * 100L / itemInfo.getFileSize());
+									int percent = itemInfo.getFileSize() > 0 ? (int) (DownloadService.this.downLength * 100L / itemInfo.getFileSize()) : 0;
 									System.out.println("-----------:" + percent);
 									if (percent != lastProgress) {
 										DownloadService.this.manager.updateProgress(percent);
@@ -719,6 +719,17 @@ public class DownloadService extends Service {
 							}
 						} catch (FileNotFoundException e) {
 							// create the path below and try again
+							if (this.retryCount >= this.maxRetries) {
+								DownloadService.this.manager.onDownloadFinished(
+												Long.parseLong(itemInfo.getCid()),
+												DownloadService.this.manager
+														.getContext()
+														.getString(
+																R.string.downloading_exception_download_queue),
+												DownloadService.this.downLength);
+								return null;
+							}
+							this.retryCount++;
 						} catch (IOException e) {
 							// FileNotFoundException is an IOException caught above, so only other
 							// I/O errors end this item. The loop then moves on to the next queued
@@ -748,7 +759,7 @@ public class DownloadService extends Service {
 						String extStorePath = StoragePaths
 								.getFilesFile(DownloadService.this.manager
 										.getContext(), itemInfo.getCid());
-						new File(extStorePath).mkdirs();
+						new File(extStorePath).getParentFile().mkdirs();
 					}
 				}
 			}
