@@ -92,8 +92,8 @@ public final class HttpHelper
 
         conn.setRequestMethod("GET");
         long startNanos = System.currentTimeMillis();
-        // This is the declared Content-Length, not the number of bytes read. It is -1 when the
-        // server sends none.
+        // This is the declared Content-Length, not the number of bytes read. When the server
+        // sends none, the length of the body read is used instead.
         long downloadBytes = conn.getContentLength();
         result.setSize(downloadBytes);
 
@@ -101,11 +101,15 @@ public final class HttpHelper
             InputStream inputStream = conn.getInputStream();
             byte[] body = CommonUtils.readStreamBytes(inputStream);
             long tickSeconds = (System.currentTimeMillis() - startNanos);
+            if (downloadBytes < 0) {
+                downloadBytes = body.length;
+                result.setSize(downloadBytes);
+            }
             String resultBody = new String(body, charset);
             conn.disconnect();
-            // Kilobits over whole seconds, with the seconds truncated by integer division. For
-            // example, 262144 bytes in 2500 ms gives 2048 / 2 = 1024 kbps.
-            int kbps = (int) ((float) (8 * downloadBytes / 1024) / (tickSeconds / 1000));
+            // Kilobits over whole seconds, with the seconds truncated by integer division and
+            // never less than one. For example, 262144 bytes in 2500 ms gives 2048 / 2 = 1024 kbps.
+            int kbps = (int) ((float) (8 * downloadBytes / 1024) / Math.max(1L, tickSeconds / 1000));
 
             result.setSpeed(kbps);
             result.setBody(resultBody);
