@@ -370,16 +370,19 @@ public final class CommonUtils {
 		}
 
 		String vers[] = curVersion.split("\\.");
-		// Parts are weighted 100, 10 and 1, so "1.2.3" counts as 123. Both strings need at least
+		// Parts are compared numerically from left to right. Both strings need at least
 		// three numeric dot-separated parts, or this throws.
-		int curVer = Integer.parseInt(vers[0]) * 100 + Integer.parseInt(vers[1]) * 10 + Integer.parseInt(vers[2]);
+		String svrVers[] = svrVersion.split("\\.");
+		for (int i = 0; i < 3; i++) {
+			int curVer = Integer.parseInt(vers[i]);
+			int svrVer = Integer.parseInt(svrVers[i]);
+			if (curVer != svrVer) {
+				return curVer > svrVer ? 1 : -1;
+			}
+		}
 
-		vers = svrVersion.split("\\.");
-		int svrVer = Integer.parseInt(vers[0]) * 100 + Integer.parseInt(vers[1]) * 10 + Integer.parseInt(vers[2]);
-
-		// Strings that differ give 1 only when current's weighted value is greater, and -1
-		// otherwise.
-		rv = curVer > svrVer ? 1 : -1;
+		// Strings that differ but have equal numeric parts give -1.
+		rv = -1;
 		return rv;
 	}
 
@@ -421,13 +424,21 @@ public final class CommonUtils {
 	}
 
 	public static void saveObject(Object obj, String path) {
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(path);
+			fos = new FileOutputStream(path);
 			ObjectOutputStream out = new ObjectOutputStream(fos);
 			out.writeObject(obj);
 			out.flush();
 		} catch (final Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -436,11 +447,19 @@ public final class CommonUtils {
 	 */
 	public static Object loadObject(String path) {
 		Object obj = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(path);
+			fis = new FileInputStream(path);
 			ObjectInputStream in = new ObjectInputStream(fis);
 			obj = in.readObject();
 		} catch (Exception e) {
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return obj;
 	}
