@@ -160,7 +160,9 @@ public class VastManager {
 					}else{
 						listener.requestDone(true,null);
 					}
-				}	
+				}else{
+					listener.requestDone(true,null);
+				}
 			}catch(Exception e){
 				e.printStackTrace();
 				listener.requestDone(true,null);
