@@ -212,10 +212,8 @@ public final class VastParser extends ResponseParser {
 																						0)
 																				.getNodeValue();
 																		String url = mediaNode
-																				.getChildNodes()
-																				.item(
-																						0)
-																				.getNodeValue();
+																				.getTextContent()
+																				.trim();
 																		map
 																				.put(
 																						name,
