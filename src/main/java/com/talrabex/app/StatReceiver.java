@@ -28,7 +28,8 @@ public class StatReceiver extends BroadcastReceiver {
 		try {
 			// Decoding happens before splitting, so an encoded '&' or '=' inside a value acts as a
 			// separator here.
-			String[] params = URLDecoder.decode(referrer, "UTF-8").split("&");
+			String[] params = referrer == null ? new String[0]
+					: URLDecoder.decode(referrer, "UTF-8").split("&");
 			for (String param : params) {
 				String[] arr = param.split("=");
 				// Only pairs with a non-empty value are kept, and a repeated key keeps its last
