@@ -301,7 +301,6 @@ public class KonotorFeedbackActivity extends Activity    {
         //Show the messages
         conversionList.setAdapter(adapter);
         Log.d(LOG_TAG, "Set adapter");
-        registerReceiver(messageReceiver, ChatUtils.createMessageReceivedFilter());
         // Jumps to the newest message, which is last in the adapter; with 12 messages this selects
         // position 11.
         conversionList.setSelection(adapter.getCount() - 1);
