@@ -175,7 +175,7 @@ public class NotificationHelper {
         notification.setLatestEventInfo(context, title,
                 body, pendingIntent);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        if (!KonotorSettings.getNotificationSound(context))
+        if (KonotorSettings.getNotificationSound(context))
             notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The ID comes from the conversation alias, so a new message in the same conversation
         // replaces that conversation's earlier notification.
