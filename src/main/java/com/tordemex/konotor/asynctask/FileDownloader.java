@@ -5,7 +5,7 @@ import com.tordemex.konotor.setup.ChatUtils;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -20,10 +20,10 @@ public class FileDownloader {
     private static int counter = 0;
 
     /**
-     * Five threads plus a queue of five allow at most ten downloads running or waiting. Under the
-     * default abort policy, an eleventh submit throws RejectedExecutionException.
+     * Five threads run downloads; further submits wait in an unbounded queue until a thread is
+     * free.
      */
-    private static final BlockingQueue<Runnable> workQueue = new ArrayBlockingQueue<Runnable>(5);
+    private static final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>();
     private static ThreadPoolExecutor executor = new ThreadPoolExecutor(5, 5, 30, TimeUnit.SECONDS, workQueue);
 
     /**
