@@ -207,7 +207,6 @@ public final class MultipartRequest {
 		try {
 			// Writes the closing "--boundary--" line. Closing the writer also closes the output
 			// stream, so no part can be added after finish.
-			writer.append(CRLF).flush();
 			writer.append("--" + boundary + "--").append(CRLF);
 			writer.close();
 
