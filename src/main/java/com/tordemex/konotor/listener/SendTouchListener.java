@@ -49,16 +49,21 @@ public class SendTouchListener implements View.OnTouchListener {
                 recorder.prepare();
                 recorder.start();
                 startMillis = System.currentTimeMillis();
-            } else if (event.getAction() == MotionEvent.ACTION_UP && recorder != null) {
+            } else if ((event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) && recorder != null) {
                 recorder.stop();
                 recorder.release();
                 recorder = null;
                 int secs = (int) ((System.currentTimeMillis() - startMillis) / 1000);
-                if (secs >= 1)
+                if (secs >= 1 && event.getAction() == MotionEvent.ACTION_UP)
                     loader.sendVoice(file, secs, callback);
             }
         } catch (Exception e) {
             ChatUtils.logError(e);
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             ChatUtils.showToast("Could not record", activity.getApplicationContext());
         }
         return true;
