@@ -66,15 +66,15 @@ final class SearchResponseHandler extends f {
 						.getNextSibling()) {
 					if (currentNode.getNodeType() == Node.ELEMENT_NODE) {
 						
-						// An empty element has no first child, so this throws and ends parsing.
-						// Records added so far stay, and page is not advanced.
-						if (currentNode.getNodeName().equals("cid")) {
+						// An empty cid, site or duration element has no first child and is
+						// skipped, so the record keeps its default.
+						if (currentNode.getNodeName().equals("cid") && currentNode.getFirstChild() != null) {
 							mr.setName(currentNode.getFirstChild()
 									.getNodeValue());
 							continue;
 						}
 						
-						if (currentNode.getNodeName().equals("site")) {
+						if (currentNode.getNodeName().equals("site") && currentNode.getFirstChild() != null) {
 							mr.setUrl(currentNode.getFirstChild().getNodeValue());
 							continue;
 						}
@@ -93,7 +93,7 @@ final class SearchResponseHandler extends f {
 							mr.setTitle(vidTitle);
 							
 							continue;
-						} else if(currentNode.getNodeName().equals("duration")){
+						} else if(currentNode.getNodeName().equals("duration") && currentNode.getFirstChild() != null){
 							// Duration must be a decimal integer. Anything else throws, is caught
 							// below, and stops the parse.
 							mr.setCodeFromNumber(Integer.parseInt(currentNode .getFirstChild() .getNodeValue()));
