@@ -545,11 +545,11 @@ public class DownloadService extends Service {
 									.getContentLength();
 							// The reported length covers only the requested range, so the full
 							// size is the offset plus that length. With nothing stored and an
-							// unknown length (-1), the sum is -1 and nothing is saved.
+							// unknown length (-1), nothing is saved.
 							if (fileSize == 0) {
 								fileSize = DownloadService.this.downLength
 										+ newcontent;
-								if (fileSize != -1) {
+								if (newcontent != -1) {
 									itemInfo.setFileSize(fileSize);
 									DownloadService.this.manager.getDbHelper()
 											.updateFileSize(itemInfo);
@@ -713,6 +713,16 @@ public class DownloadService extends Service {
 									break;
 								} else {
 									// incomplete download, request the rest again
+									if (this.retryCount >= this.maxRetries) {
+										DownloadService.this.manager.onDownloadFinished(
+														Long.parseLong(itemInfo.getCid()),
+														DownloadService.this.manager
+																.getContext()
+																.getString(
+																		R.string.downloading_exception_download_queue),
+														DownloadService.this.downLength);
+										return null;
+									}
 									this.retryCount++;
 									continue;
 								}
@@ -739,7 +749,7 @@ public class DownloadService extends Service {
 							System.out.println("IN Exception ------- "
 									+ e.getMessage());
 							// retryCount belongs to the task and is never reset, so every queued
-							// item and both retry paths share one limit.
+							// item and every retry path share one limit.
 							if (this.retryCount >= this.maxRetries) {
 								DownloadService.this.manager.onDownloadFinished(
 												Long.parseLong(itemInfo.getCid()),
