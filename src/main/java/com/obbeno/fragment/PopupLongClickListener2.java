@@ -14,7 +14,7 @@ final class PopupLongClickListener2 implements View.OnLongClickListener
 	@Override
 	public final boolean onLongClick(View v) {
 		this.player.showPopupWindow();
-		// Returning false leaves the long press unconsumed, so it is not swallowed here.
-		return false;
+		// The long press is consumed, so releasing it does not also toggle the control bar.
+		return true;
 	}
 }
