@@ -3,6 +3,7 @@ package com.obbeno.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +46,9 @@ public class HelpActivity extends BaseActivity {
 		
 		this.webView.setWebViewClient(new HelpWebViewClient(this));
 		
-		this.webView.addJavascriptInterface(new HelpJsBridge(this, webView), "js_invoke");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			this.webView.addJavascriptInterface(new HelpJsBridge(this, webView), "js_invoke");
+		}
 	}
 
 @Override
