@@ -119,6 +119,15 @@ public class PushTest {
 	}
 
 	@Test
+	public void servicePushWithASingleTextIsNotified() throws Exception {
+		// no "###" between the texts for users with and without unwatched videos
+		server.sendPush("service", "New videos", null, null, null);
+		StartApp.step();
+		runGcmService();
+		assertNotNull(shadowOf(notifications).getNotification(65535));
+	}
+
+	@Test
 	public void pushWithAnUnknownActionShowsNothing() throws Exception {
 		Bundle push = new Bundle();
 		push.putString("message", "action:dance:msg:Hello:playlist:nature");

@@ -63,6 +63,22 @@ public class UpgradeTest {
 	}
 
 	@Test
+	public void anOlderVersionOnTheServerIsNotOffered() throws Exception {
+		BackendServer server = BackendServer.start(0);
+		try {
+			// 0.12.0 is older than this build's 1.0.0
+			server.setLatestVersion("0.12.0");
+			AppConfig.setServerBase(server.getBaseUrl());
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			ShadowStatFs.registerStats(new File("/"), 1 << 20, 1 << 19, 1 << 19);
+			Main main = Robolectric.buildActivity(Main.class).setup().get();
+			assertEquals(Usage.class.getName(), StartApp.next(main).getComponent().getClassName());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
 	public void cancelOnThePromptGoesOnIntoTheApp() throws Exception {
 		BackendServer server = BackendServer.start(0);
 		try {
