@@ -323,7 +323,8 @@ public final class FeedbackServer {
                 continue;
             String name = headers.substring(n + 6, headers.indexOf('"', n + 6));
             String content = part.substring(headerEnd + 4);
-            while (content.endsWith("\r\n"))
+            // the CRLF before the next delimiter belongs to the delimiter
+            if (content.endsWith("\r\n"))
                 content = content.substring(0, content.length() - 2);
             parts.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
         }
