@@ -617,7 +617,7 @@ public class EventTracker extends EventSyncManager {
 
 	/**
 	 * Marks the session start, sends appstarted, and schedules the heartbeat. It starts after 1 s
-	 * and repeats every AppConfig.SPLASH_TIMEOUT seconds.
+	 * and repeats every AppConfig.HEARTBEAT_INTERVAL seconds.
 	 */
 	final public String startSession() {
 
@@ -643,7 +643,7 @@ public class EventTracker extends EventSyncManager {
 		trigger = TRIGGER_DEFAULT;
 
 		heartbeatTask = heartbeatExecutor.scheduleAtFixedRate(heartbeatRunnable,
-				1, AppConfig.SPLASH_TIMEOUT, TimeUnit.SECONDS);
+				1, AppConfig.HEARTBEAT_INTERVAL, TimeUnit.SECONDS);
 
 		return eventStr;
 	}
@@ -789,7 +789,7 @@ public class EventTracker extends EventSyncManager {
 		// Page views restart the heartbeat if stopHeartbeat cancelled it.
 		if (heartbeatTask == null) {
 			heartbeatTask = heartbeatExecutor.scheduleAtFixedRate(
-					heartbeatRunnable, 1, AppConfig.SPLASH_TIMEOUT,
+					heartbeatRunnable, 1, AppConfig.HEARTBEAT_INTERVAL,
 					TimeUnit.SECONDS);
 		}
 
@@ -937,13 +937,13 @@ public class EventTracker extends EventSyncManager {
 
 	/**
 	 * Any running progress task is cancelled first, so only one is scheduled. It first runs after
-	 * AppConfig.AD_TIMEOUT seconds and then every AD_TIMEOUT seconds.
+	 * AppConfig.PROGRESS_INTERVAL seconds and then every PROGRESS_INTERVAL seconds.
 	 */
 	final public void startProgressTimer() {
 
 		stopProgressTimer();
 		progressTask = progressExecutor.scheduleAtFixedRate(progressRunnable,
-				AppConfig.AD_TIMEOUT, AppConfig.AD_TIMEOUT, TimeUnit.SECONDS);
+				AppConfig.PROGRESS_INTERVAL, AppConfig.PROGRESS_INTERVAL, TimeUnit.SECONDS);
 	}
 
 	final public void stopProgressTimer() {

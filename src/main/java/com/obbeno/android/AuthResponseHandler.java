@@ -42,16 +42,16 @@ final class AuthResponseHandler extends f {
             CommonUtils.saveObject(rawResponse, CommonUtils.getFilePath(this.timeHandler.activity, "/auth2"));
             // Each default applies only when its key is absent. A present non-numeric value makes
             // Integer.valueOf throw NumberFormatException, which nothing here catches.
-            AppConfig.MAX_CONNECTIONS = Integer.valueOf(this.timeHandler.activity.app.getKeyValue(Settings2.DOWNLOAD_RETRY_INTERVAL, "2"));
-            AppConfig.THUMB_WIDTH_LARGE = Integer.valueOf(this.timeHandler.activity.app.getKeyValue(Settings2.DOWNLOAD_RETRY_COUNT, Integer.toString(200)));
-            AppConfig.RETRY_COUNT = Integer.valueOf(this.timeHandler.activity.app.getKeyValue(Settings2.LIVE_TRANSCODING_THRESHOLD, "2"));
-            AppConfig.CACHE_SIZE = Integer.valueOf(this.timeHandler.activity.app.getKeyValue(Settings2.LIVE_TRANSCODING_MAX_RETRY_BACKGROUND, "100"));
-            AppConfig.PREFETCH_COUNT = Integer.valueOf(this.timeHandler.activity.app.getKeyValue(Settings2.LIVE_TRANSCODING_RETRY_INTERVAL_BACKGROUND, "2"));
-            AppConfig.POLL_INTERVAL = Integer.valueOf(this.timeHandler.activity.app.getKeyValue(Settings2.LIVE_TRANSCODING_MAX_RETRY, "5"));
-            AppConfig.MAX_RETRIES = Integer.valueOf(this.timeHandler.activity.app.getKeyValue(Settings2.LIVE_TRANSCODING_RETRY_INTERVAL, "2"));
-            AppConfig.BANNER_HEIGHT = Integer.valueOf(this.timeHandler.activity.app.getKeyValue(Settings2.LOG_UPLOAD_INTERVAL, "180"));
-            AppConfig.SPLASH_TIMEOUT = Integer.valueOf(this.timeHandler.activity.app.getKeyValue("extra1", "300"));
-            AppConfig.AD_TIMEOUT = Integer.valueOf(this.timeHandler.activity.app.getKeyValue("extra2", "300"));
+            AppConfig.DOWNLOAD_RETRY_INTERVAL = Integer.valueOf(this.timeHandler.activity.app.getKeyValue(Settings2.DOWNLOAD_RETRY_INTERVAL, "2"));
+            AppConfig.DOWNLOAD_RETRY_COUNT = Integer.valueOf(this.timeHandler.activity.app.getKeyValue(Settings2.DOWNLOAD_RETRY_COUNT, Integer.toString(200)));
+            AppConfig.LIVE_TRANSCODING_THRESHOLD = Integer.valueOf(this.timeHandler.activity.app.getKeyValue(Settings2.LIVE_TRANSCODING_THRESHOLD, "2"));
+            AppConfig.LIVE_TRANSCODING_MAX_RETRY_BACKGROUND = Integer.valueOf(this.timeHandler.activity.app.getKeyValue(Settings2.LIVE_TRANSCODING_MAX_RETRY_BACKGROUND, "100"));
+            AppConfig.LIVE_TRANSCODING_RETRY_INTERVAL_BACKGROUND = Integer.valueOf(this.timeHandler.activity.app.getKeyValue(Settings2.LIVE_TRANSCODING_RETRY_INTERVAL_BACKGROUND, "2"));
+            AppConfig.LIVE_TRANSCODING_MAX_RETRY = Integer.valueOf(this.timeHandler.activity.app.getKeyValue(Settings2.LIVE_TRANSCODING_MAX_RETRY, "5"));
+            AppConfig.LIVE_TRANSCODING_RETRY_INTERVAL = Integer.valueOf(this.timeHandler.activity.app.getKeyValue(Settings2.LIVE_TRANSCODING_RETRY_INTERVAL, "2"));
+            AppConfig.LOG_UPLOAD_INTERVAL = Integer.valueOf(this.timeHandler.activity.app.getKeyValue(Settings2.LOG_UPLOAD_INTERVAL, "180"));
+            AppConfig.HEARTBEAT_INTERVAL = Integer.valueOf(this.timeHandler.activity.app.getKeyValue("extra1", "300"));
+            AppConfig.PROGRESS_INTERVAL = Integer.valueOf(this.timeHandler.activity.app.getKeyValue("extra2", "300"));
             // Boolean.valueOf gives true only for "true", ignoring case; any other value is false.
             AppConfig.testMode = Boolean.valueOf(this.timeHandler.activity.app.getKeyValue("allow.adult", "false"));
             if (Boolean.valueOf(this.timeHandler.activity.app.getKeyValue("new.user", "false")).booleanValue()) {

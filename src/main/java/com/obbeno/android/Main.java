@@ -162,28 +162,28 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 		thumbnailRefreshThreshold = Integer.valueOf(app.getKeyValue(
 				"thumbnail.refresh.threshold", "1"));
 
-		AppConfig.MAX_CONNECTIONS = Integer.valueOf(app.getKeyValue(
+		AppConfig.DOWNLOAD_RETRY_INTERVAL = Integer.valueOf(app.getKeyValue(
 				"download.retry.interval", "2"));
-		AppConfig.THUMB_WIDTH_LARGE = Integer.valueOf(app.getKeyValue(
+		AppConfig.DOWNLOAD_RETRY_COUNT = Integer.valueOf(app.getKeyValue(
 				"download.retry.count", "200"));
-		AppConfig.RETRY_COUNT = Integer.valueOf(app.getKeyValue(
+		AppConfig.LIVE_TRANSCODING_THRESHOLD = Integer.valueOf(app.getKeyValue(
 				"livetranscoding.threshold", "2"));
-		AppConfig.CACHE_SIZE = Integer.valueOf(app.getKeyValue(
+		AppConfig.LIVE_TRANSCODING_MAX_RETRY_BACKGROUND = Integer.valueOf(app.getKeyValue(
 				"livetranscoding.max.retry.background", "100"));
-		AppConfig.PREFETCH_COUNT = Integer.valueOf(app.getKeyValue(
+		AppConfig.LIVE_TRANSCODING_RETRY_INTERVAL_BACKGROUND = Integer.valueOf(app.getKeyValue(
 				"livetranscoding.retry.interval.background", "2"));
-		AppConfig.POLL_INTERVAL = Integer.valueOf(app.getKeyValue(
+		AppConfig.LIVE_TRANSCODING_MAX_RETRY = Integer.valueOf(app.getKeyValue(
 				"livetranscoding.max.retry", "5"));
-		AppConfig.MAX_RETRIES = Integer.valueOf(app.getKeyValue(
+		AppConfig.LIVE_TRANSCODING_RETRY_INTERVAL = Integer.valueOf(app.getKeyValue(
 				"livetranscoding.retry.interval", "2"));
 
-		AppConfig.BANNER_HEIGHT = Integer.valueOf(app.getKeyValue(
+		AppConfig.LOG_UPLOAD_INTERVAL = Integer.valueOf(app.getKeyValue(
 				"log.upload.interval", "180"));
 
-		AppConfig.SPLASH_TIMEOUT = Integer.valueOf(app.getKeyValue("extra1",
+		AppConfig.HEARTBEAT_INTERVAL = Integer.valueOf(app.getKeyValue("extra1",
 				"300"));
 
-		AppConfig.AD_TIMEOUT = Integer.valueOf(app
+		AppConfig.PROGRESS_INTERVAL = Integer.valueOf(app
 				.getKeyValue("extra2", "300"));
 
 		AppConfig.testMode = Boolean

@@ -103,7 +103,7 @@ public final class  DownloadTask  {
 	 */
 	public final class DownloadThread extends Thread {    
                 
-        public final int maxRetries = AppConfig.THUMB_WIDTH_LARGE;
+        public final int maxRetries = AppConfig.DOWNLOAD_RETRY_COUNT;
 		
 		public int retryCount =0;
 

@@ -160,7 +160,7 @@ public final class RecentlyViewFragment extends Fragment implements View.OnClick
         	    dbUtils = app.getDbUtils();
         	    // newest first
             	Selector selector = Selector.from(EsResult.class).where("watchtype", "=", "1").orderBy("updatetime", true);
-            	selector.limit(AppConfig.PLAYER_BUFFER);
+            	selector.limit(AppConfig.RECENTLY_VIEWED_LIMIT);
             	recent_results = dbUtils.b(selector);
           }catch(DbException e)
           {

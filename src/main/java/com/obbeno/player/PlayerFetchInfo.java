@@ -39,9 +39,9 @@ public class PlayerFetchInfo extends BaseActivity {
 	private final int DIALOG_ERROR = 4;
 	private final int DIALOG_RETRY = 3;
 	private int retryCount = 0;
-	private int maxRetryCount = AppConfig.POLL_INTERVAL;
-	int timeout = AppConfig.MAX_RETRIES;
-	private int retryDelay = AppConfig.RETRY_COUNT;
+	private int maxRetryCount = AppConfig.LIVE_TRANSCODING_MAX_RETRY;
+	int timeout = AppConfig.LIVE_TRANSCODING_RETRY_INTERVAL;
+	private int retryDelay = AppConfig.LIVE_TRANSCODING_THRESHOLD;
 	final Handler handler = new PlayerFetchHandler(this);
 	ProgressDialog progressDialog = null;
 	boolean fetching = false;

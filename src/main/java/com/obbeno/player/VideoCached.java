@@ -191,10 +191,10 @@ MediaPlayer.OnErrorListener, AdRequestListener{
 
 	}
 	private int retryCount = 0;
-	private int maxRetryCount = AppConfig.POLL_INTERVAL;
+	private int maxRetryCount = AppConfig.LIVE_TRANSCODING_MAX_RETRY;
 
-	int defaultTimeout = AppConfig.MAX_RETRIES;
-	private int defaultRetryDelay = AppConfig.RETRY_COUNT;
+	int defaultTimeout = AppConfig.LIVE_TRANSCODING_RETRY_INTERVAL;
+	private int defaultRetryDelay = AppConfig.LIVE_TRANSCODING_THRESHOLD;
 
 	boolean adRequestPending = false;
 

@@ -168,7 +168,7 @@ public class DownloadService extends Service {
 		HttpURLConnection connection;
 		InputStream inputStream;
 
-		public final int maxRetries = AppConfig.THUMB_WIDTH_LARGE;
+		public final int maxRetries = AppConfig.DOWNLOAD_RETRY_COUNT;
 		public int retryCount = 0;
 
 		// lets the closer reach the owning service

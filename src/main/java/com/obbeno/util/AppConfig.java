@@ -143,18 +143,18 @@ public final class AppConfig {
 	}
 
 	/** Rows of watch history read at a time. */
-	public static int PLAYER_BUFFER = 50;
+	public static int RECENTLY_VIEWED_LIMIT = 50;
 	/** The figures below are copied from the config by Main and AuthResponseHandler. */
-	public static int MAX_CONNECTIONS = 2;
-	public static int THUMB_WIDTH_LARGE = 200;
-	public static int RETRY_COUNT = 2;
-	public static int CACHE_SIZE = 100;
-	public static int PREFETCH_COUNT = 2;
-	public static int POLL_INTERVAL = 5;
-	public static int MAX_RETRIES = 2;
-	public static int BANNER_HEIGHT = 180;
-	public static int SPLASH_TIMEOUT = 300;
-	public static int AD_TIMEOUT = 300;
+	public static int DOWNLOAD_RETRY_INTERVAL = 2;
+	public static int DOWNLOAD_RETRY_COUNT = 200;
+	public static int LIVE_TRANSCODING_THRESHOLD = 2;
+	public static int LIVE_TRANSCODING_MAX_RETRY_BACKGROUND = 100;
+	public static int LIVE_TRANSCODING_RETRY_INTERVAL_BACKGROUND = 2;
+	public static int LIVE_TRANSCODING_MAX_RETRY = 5;
+	public static int LIVE_TRANSCODING_RETRY_INTERVAL = 2;
+	public static int LOG_UPLOAD_INTERVAL = 180;
+	public static int HEARTBEAT_INTERVAL = 300;
+	public static int PROGRESS_INTERVAL = 300;
 
 	/** Set from the manifest's APP_ID meta-data. */
 	public static String APP_SOURCE_NAME = "obbeno";
