@@ -507,7 +507,7 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
      * Request URL example: template 11 formatted with "default", then ":time:<nonce>:<device
      * info>:origin:<query>", then "&ip=" (empty when no ip is stored).
      */
-    void fetchAdConfig() {
+    void updateSearchKeys() {
         String url = String.format(AppConfig.buildApiUrl(11), "default", "");
         url = url + ":time:" + app.getNonce() + ":" + AppConfig.getDeviceInfo() + ":origin:"
                 + ((FragmentMainActivity) this.getActivity()).homeTabs.getAnalyticsPage();

@@ -101,7 +101,7 @@ final class SearchClickListener implements android.view.View.OnClickListener {
             // With no cached suggestions the list is left to updateSearchKeys. Cached ones are
             // reshuffled on every opening and shown at once.
             if (fragment.suggestions.size() == 0) {
-                fragment.fetchAdConfig();
+                fragment.updateSearchKeys();
             } else {
                 if (fragment.suggestions.size() > 0) {
                     Collections.shuffle(fragment.suggestions);
