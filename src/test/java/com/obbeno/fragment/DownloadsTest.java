@@ -45,7 +45,7 @@ import standin.backend.BackendServer;
 import standin.backend.Catalog;
 import standin.host.StartApp;
 
-/** Jobs 11-13: download a clip, My videos, Recently viewed; from the app's start on the stand-in. */
+/** Download a clip, My videos, Recently viewed; from the app's start on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
 

@@ -56,7 +56,7 @@ import standin.backend.BackendServer;
 import standin.backend.Catalog;
 import standin.host.StartApp;
 
-/** Jobs 8-10: play a clip online, switch video, play a download; from the app's start on the stand-in. */
+/** Play a clip online, switch video, play a download; from the app's start on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
 
