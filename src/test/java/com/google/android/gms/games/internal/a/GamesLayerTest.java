@@ -51,7 +51,7 @@ public class GamesLayerTest {
     }
 
     @Test
-    public void mendedOverloadsPassOnTheirArgument() {
+    public void overloadsPassOnTheirArgument() {
         new al().a(api, 5);
         new aq().a(api, "board", 1, 2, 3, true);
         new aq().b(api, "board", 1, 2, 3, true);
