@@ -3,8 +3,8 @@ package com.obbeno.android;
 import android.os.Build;
 
 import com.d.a.a.f;
-import com.e.a.b.d_2;
 import com.flurry.android.b_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obbeno.analytics.EventTracker;
 import com.obbeno.cache2.RawResponse;
 import com.obbeno.cache2.Settings2;
@@ -62,7 +62,7 @@ final class AuthResponseHandler extends f {
             AppConfig.GCM_PROJECT_ID = this.timeHandler.activity.app.getKeyValue("profiles.j2me", "794718264");
             // Runs only when the server threshold is strictly greater than the activity's own.
             if (Integer.valueOf(this.timeHandler.activity.app.getKeyValue(Settings2.THUMBNAIL_REFRESH_THRESHOLD, "1")).intValue() > this.timeHandler.activity.thumbnailRefreshThreshold) {
-                d_2.a().c();
+                ImageLoader.getInstance().clearDiskCache();
             }
             EventTracker.setCcode(this.timeHandler.activity.app.getKeyValue("ccode", ""));
             EventTracker.setCarrier(this.timeHandler.activity.app.getKeyValue("carrier", ""));

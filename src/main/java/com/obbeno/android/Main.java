@@ -20,9 +20,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.d.a.a.a_2;
-import com.e.a.b.d_2;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obbeno.analytics.EventTracker;
 import com.obbeno.analytics.FlurryReporter;
 import com.obbeno.cache2.Settings2;
@@ -138,7 +138,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 
 		if (imageUrl != null && imageUrl.startsWith("http://")) {
 			if (app.accessBackground()) {
-				d_2.a().a(imageUrl, this.splashImage, null, null);
+				ImageLoader.getInstance().displayImage(imageUrl, this.splashImage, null, null);
 			} else {
 				this.splashImage.setImageResource(R.drawable.obbeno_splash);
 			}

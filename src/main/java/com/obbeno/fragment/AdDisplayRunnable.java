@@ -22,7 +22,7 @@ final class AdDisplayRunnable implements Runnable {
             if (!adConfigThread.homeFragment.googleAdSupported) {
                 if (adConfigThread.homeFragment.adValues != null && adConfigThread.homeFragment.adValues[2].length() > 0
                         && adConfigThread.homeFragment.adValues[2].startsWith("http")) {
-                    adConfigThread.homeFragment.mainActivity.imageLoader.a(
+                    adConfigThread.homeFragment.mainActivity.imageLoader.displayImage(
                             adConfigThread.homeFragment.adValues[2], adConfigThread.homeFragment.adImage,
                             adConfigThread.homeFragment.mainActivity.imageOptionsNoCache,
                             new BannerImageLoadListener(this));
@@ -35,7 +35,7 @@ final class AdDisplayRunnable implements Runnable {
                     adConfigThread.homeFragment.adView.loadAd(new AdRequest.Builder().build());
                 } else if (adConfigThread.homeFragment.adValues[2].length() > 0
                         && adConfigThread.homeFragment.adValues[2].startsWith("http")) {
-                    adConfigThread.homeFragment.mainActivity.imageLoader.a(
+                    adConfigThread.homeFragment.mainActivity.imageLoader.displayImage(
                             adConfigThread.homeFragment.adValues[2], adConfigThread.homeFragment.adImage,
                             adConfigThread.homeFragment.mainActivity.imageOptionsNoCache,
                             new PopupImageLoadListener(this));

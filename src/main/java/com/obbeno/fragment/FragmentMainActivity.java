@@ -30,12 +30,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tordemex.konotor.Konotor;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obbeno.cache.VideoDatabase;
 import com.obbeno.analytics.EventTracker;
 import com.obbeno.analytics.FlurryReporter;
@@ -89,7 +89,7 @@ public class FragmentMainActivity extends PlayerFrame {
     public int previousPage = 0;
     public int pendingPage = 0;
     public ObbenoApplication app;
-    public c_2 imageOptions, imageOptionsNoCache;
+    public DisplayImageOptions imageOptions, imageOptionsNoCache;
     AsyncTask<Void, Void, Void> loadTask;
     private VideoDatabase downloadHelper;
 
@@ -121,7 +121,7 @@ public class FragmentMainActivity extends PlayerFrame {
     public int bannerHeight;
     public int bannerPadding;
     PopupWindow downloadPopup;
-    public d_2 imageLoader = d_2.a();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
     public Map<Integer, Drawable> drawableCache = new HashMap<Integer, Drawable>();
 
     public RightFragment rightFragment;
@@ -200,7 +200,7 @@ public class FragmentMainActivity extends PlayerFrame {
 
 
         if (bgUrl != null && bgUrl.startsWith("http://")) {
-            imageLoader.a(bgUrl, new c_2.a_2().b(true).a(),
+            imageLoader.loadImage(bgUrl, new DisplayImageOptions.Builder().cacheOnDisk(true).build(),
                     new BackgroundImageLoadListener(this));
         }
 
@@ -272,9 +272,9 @@ public class FragmentMainActivity extends PlayerFrame {
 
 
     private void init() {
-        this.imageOptions = new c_2.a_2().a(true).b(true).a();
-        this.imageOptionsNoCache = new c_2.a_2().a(true).b(false)
-                .a();
+        this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+        this.imageOptionsNoCache = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false)
+                .build();
 
 
         // get application
@@ -489,8 +489,8 @@ public class FragmentMainActivity extends PlayerFrame {
     }
 
     protected void exitApp() {
-        imageLoader.b();
-        imageLoader.f();
+        imageLoader.clearMemoryCache();
+        imageLoader.stop();
         ObbenoApplication.aliveType = 0;
         app.lastExitTime();
         exitingApp = true;

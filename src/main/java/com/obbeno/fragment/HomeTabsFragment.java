@@ -587,7 +587,7 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
     public final void onAdError() {
         adView.setVisibility(View.GONE);
         if (adValues != null && adValues[2].length() > 0 && adValues[2].startsWith("http")) {
-            mainActivity.imageLoader.a(adValues[2], adImage, mainActivity.imageOptionsNoCache,
+            mainActivity.imageLoader.displayImage(adValues[2], adImage, mainActivity.imageOptionsNoCache,
                     new ImageLoadListener(this));
         }
     }

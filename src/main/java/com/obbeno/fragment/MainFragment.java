@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.d.a.a.a_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obbeno.analytics.EventTracker;
 import com.obbeno.analytics.FlurryReporter;
 import com.obbeno.android.R;
@@ -504,8 +504,8 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 	 */
 	@Override
 	public void onRefresh() {
-		d_2.a().c();
-		d_2.a().b();
+		ImageLoader.getInstance().clearDiskCache();
+		ImageLoader.getInstance().clearMemoryCache();
 
 		String pageTraceID = EventTracker.getInstance().trackPageViewed(
 				"pageviewed", EventTracker.HOMEPAGE_ORIGIN,

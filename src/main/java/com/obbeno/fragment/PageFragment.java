@@ -27,8 +27,8 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
 import com.flurry.android.b_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obbeno.analytics.EventTracker;
 import com.obbeno.analytics.FlurryReporter;
 import com.obbeno.android.R;
@@ -481,7 +481,7 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 					holder.thumbnail.setImageDrawable(bd);
 				} else {
 					String coverUrl = AppConfig.buildThumbnailUrl(cid,((MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position)).getLabel(), AppConfig.SIZE_MEDIUM);
-					((FragmentMainActivity) context).imageLoader.a(coverUrl, holder.thumbnail, ((FragmentMainActivity) context).imageOptions, null);
+					((FragmentMainActivity) context).imageLoader.displayImage(coverUrl, holder.thumbnail, ((FragmentMainActivity) context).imageOptions, null);
 				
 				}
 				
@@ -583,8 +583,8 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 	public final void onHeaderRefresh(PullToRefreshView view) { 
 		this.imageCacheValid = false;
 		EventTracker.getInstance().trackPageViewed("pageviewed", EventTracker.CHILDPAGE_ORIGIN, EventTracker.SCROLL_TRIGGER, this.activity.playlists.get(this.pageIndex).getTitle(), EventTracker.CHILDPAGE_ORIGIN, null);
-		d_2.a().c();
-		d_2.a().b();
+		ImageLoader.getInstance().clearDiskCache();
+		ImageLoader.getInstance().clearMemoryCache();
 		((FragmentMainActivity)this.getActivity()).requestAd();
 		this.progressDialog = LoadingDialog
 				.showLoading(PageFragment.this.getActivity());
@@ -781,8 +781,8 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 	private void refreshPages() {
 		this.imageCacheValid = false;
 		EventTracker.getInstance().trackPageViewed("pageviewed", EventTracker.CHILDPAGE_ORIGIN, EventTracker.SCROLL_TRIGGER, this.activity.playlists.get(this.pageIndex).getTitle(), EventTracker.CHILDPAGE_ORIGIN, null);
-		d_2.a().c();
-		d_2.a().b();
+		ImageLoader.getInstance().clearDiskCache();
+		ImageLoader.getInstance().clearMemoryCache();
 		((FragmentMainActivity)this.getActivity()).requestAd();
 		this.progressDialog = LoadingDialog.showLoading(PageFragment.this
 				.getActivity());

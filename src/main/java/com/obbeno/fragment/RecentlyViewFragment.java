@@ -286,7 +286,7 @@ public final class RecentlyViewFragment extends Fragment implements View.OnClick
                 // below, leaving the row partly bound.
                 boolean isAllowDownload = hit.getAllowdownload().equals("true");
              
-                ((FragmentMainActivity) getActivity()).imageLoader.a(thumbnail, holder.thumbnail,((FragmentMainActivity) getActivity()).imageOptions,null);
+                ((FragmentMainActivity) getActivity()).imageLoader.displayImage(thumbnail, holder.thumbnail,((FragmentMainActivity) getActivity()).imageOptions,null);
                 holder.infoText.setText(hit.getCaption());
   
                 if (hit.getDuration() != null && !hit.getDuration().equals("0")) {

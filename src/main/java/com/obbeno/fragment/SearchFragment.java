@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obbeno.analytics.EventTracker;
 import com.obbeno.analytics.FlurryReporter;
 import com.obbeno.android.R;
@@ -489,8 +489,8 @@ public final class SearchFragment extends AdFragment implements View.OnClickList
 			return;
 		}
 		else {
-			d_2.a().c();
-			d_2.a().b();			
+			ImageLoader.getInstance().clearDiskCache();
+			ImageLoader.getInstance().clearMemoryCache();			
 			
 			String sendData = "";
 			//track pageview if this is a load more request
@@ -640,7 +640,7 @@ public final class SearchFragment extends AdFragment implements View.OnClickList
 			String videoUrl = String.valueOf(videos.get(position).getName());			
 			String catId = videos.get(position).getLabel();
 			String newLocation = AppConfig.buildThumbnailUrl(videoUrl, catId, AppConfig.SIZE_MEDIUM);
-			((FragmentMainActivity) context).imageLoader.a(newLocation, holder.thumbnail, ((FragmentMainActivity) context).imageOptions, null);
+			((FragmentMainActivity) context).imageLoader.displayImage(newLocation, holder.thumbnail, ((FragmentMainActivity) context).imageOptions, null);
 				
 			/* Show Download progress bar code starts here */
 			try{

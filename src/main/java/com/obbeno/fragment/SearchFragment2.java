@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obbeno.analytics.EventTracker;
 import com.obbeno.analytics.FlurryReporter;
 import com.obbeno.android.R;
@@ -390,8 +390,8 @@ public final class SearchFragment2 extends AdFragment implements View.OnClickLis
             app.scrolledX = 0;
             app.scrolledY = 0;
         } else {
-            d_2.a().c();
-            d_2.a().b();
+            ImageLoader.getInstance().clearDiskCache();
+            ImageLoader.getInstance().clearMemoryCache();
 
             ((FragmentMainActivity) getActivity()).requestAd();
             this.loadingDialog = LoadingDialog.showLoading(getActivity());
@@ -531,7 +531,7 @@ public final class SearchFragment2 extends AdFragment implements View.OnClickLis
             String vcid = String.valueOf(items.get(position).getName());
             String label = items.get(position).getLabel();
             String thumb = AppConfig.buildThumbnailUrl(vcid, label, AppConfig.SIZE_MEDIUM);
-            ((FragmentMainActivity) context).imageLoader.a(thumb, holder.thumb, ((FragmentMainActivity) context).imageOptions, null);
+            ((FragmentMainActivity) context).imageLoader.displayImage(thumb, holder.thumb, ((FragmentMainActivity) context).imageOptions, null);
             /* thumbnail image load end */
 
             //download info refresh

@@ -11,9 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 import com.flurry.android.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obbeno.analytics.EventTracker;
 import com.obbeno.analytics.EsResult;
 import com.obbeno.android.R;
@@ -47,8 +47,8 @@ public class SurpriseActivity  extends com.obbeno.fragment.PlayerFrame{
 	
 	public ImageView animView;
 
- 	public d_2 imageLoader;
-	public c_2 displayOptions;
+ 	public ImageLoader imageLoader;
+	public DisplayImageOptions displayOptions;
 	public SensorManager sensorManager;
 	public Handler handler = new Handler();;
 	private com.d.a.a.a_2 adLoader = new com.d.a.a.a_2();
@@ -83,16 +83,16 @@ public class SurpriseActivity  extends com.obbeno.fragment.PlayerFrame{
  		
 		thumbView.setOnClickListener(new SurpriseClickListener(this));
  		 
-		displayOptions = new c_2.a_2()
-		.a(true)
-		.b(true)
-		.a();
-		imageLoader = d_2.a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.build();
+		imageLoader = ImageLoader.getInstance();
 		String thumbnailUrl = AppConfig.buildThumbnailUrl(
 				String.valueOf(videos.get(currentIndex).getName()), 
 				videos.get(currentIndex).getLabel(),
 				AppConfig.SIZE_SMALL);
- 		imageLoader.a(thumbnailUrl, thumbView, displayOptions, null);
+ 		imageLoader.displayImage(thumbnailUrl, thumbView, displayOptions, null);
 		
     	sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		b_2.b();

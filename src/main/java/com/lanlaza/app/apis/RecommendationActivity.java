@@ -37,8 +37,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.d_2;
 import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obbeno.adqueue.AdQueue;
 import com.obbeno.analytics.EventTracker;
 import com.obbeno.analytics.FlurryReporter;
@@ -121,7 +121,7 @@ public class RecommendationActivity extends Activity implements
 
 	GestureDetector detector;
 
-	public d_2 imageLoader;
+	public ImageLoader imageLoader;
 
 	// global value
 	public static final Handler mHandler = new Handler();
@@ -177,7 +177,7 @@ public class RecommendationActivity extends Activity implements
 		plate_holder = null;
 		plate_linearLayout = null;
 
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 
 		currentPlayerRecommendationVideo = new VideoItem();
 
@@ -832,7 +832,7 @@ public class RecommendationActivity extends Activity implements
 					AppConfig.SIZE_TINY);
 			holder.iv.setImageResource(R.drawable.loader);
 
-			d_2.a().a(imgUrl, holder.iv,
+			ImageLoader.getInstance().displayImage(imgUrl, holder.iv,
 					RecommendationActivity.this);
 
 			return convertView;
