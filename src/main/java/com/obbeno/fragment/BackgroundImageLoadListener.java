@@ -3,7 +3,7 @@ package com.obbeno.fragment;
 import android.graphics.Bitmap;
 import android.view.View;
 
-final class BackgroundImageLoadListener implements com.e.a.b.f.a_2 {
+final class BackgroundImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final FragmentMainActivity activity;
 
@@ -17,7 +17,7 @@ final class BackgroundImageLoadListener implements com.e.a.b.f.a_2 {
 	}
 
 	@Override
-	public void onLoadingFailed(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.view.View;
  * the ad visible and recomputes row counts with the same formula as onAdReady. A failed or
  * cancelled load leaves the image hidden.
  */
-final class BannerImageLoadListener implements com.e.a.b.f.a_2 {
+final class BannerImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     
     final AdDisplayRunnable displayRunnable;
     
@@ -20,7 +20,7 @@ final class BannerImageLoadListener implements com.e.a.b.f.a_2 {
     public final void onLoadingStarted(String imageUri, View view) {}
     
     @Override
-    public final void onLoadingFailed(String imageUri, View view, com.e.a.b.a.b_2 failReason) {}
+    public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {}
     
     @Override
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

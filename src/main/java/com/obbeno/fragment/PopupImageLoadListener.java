@@ -7,7 +7,7 @@ import android.view.View;
  * Handles loading of the image fallback when Play services are present. The effect matches
  * BannerImageLoadListener, except the follow-up request goes through DataSyncThread.
  */
-final class PopupImageLoadListener implements com.e.a.b.f.a_2 {
+final class PopupImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     
     final AdDisplayRunnable displayRunnable;
     
@@ -19,7 +19,7 @@ final class PopupImageLoadListener implements com.e.a.b.f.a_2 {
     public final void onLoadingStarted(String imageUri, View view) {}
     
     @Override
-    public final void onLoadingFailed(String imageUri, View view, com.e.a.b.a.b_2 failReason) {}
+    public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {}
     
     @Override
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

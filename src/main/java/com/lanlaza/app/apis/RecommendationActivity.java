@@ -37,8 +37,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.f.a_2;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.obbeno.adqueue.AdQueue;
 import com.obbeno.analytics.EventTracker;
 import com.obbeno.analytics.FlurryReporter;
@@ -74,7 +74,7 @@ import java.util.TimerTask;
 
 public class RecommendationActivity extends Activity implements
 		OnGestureListener, OnClickListener, AnimationListener,
-		a_2 {
+		ImageLoadingListener {
 
 	private static final int HIGHT_QUALITY = 1;
 	private static final int MEDIUM_QUALITY = 2;
@@ -551,7 +551,7 @@ public class RecommendationActivity extends Activity implements
 	}
 
 	@Override
-	public void onLoadingFailed(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 	}
 
 	@Override
