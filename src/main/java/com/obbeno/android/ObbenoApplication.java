@@ -7,11 +7,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.lidroid.xutils.DbUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obbeno.analytics.EsResult;
 import com.obbeno.analytics.EventTracker;
 import com.obbeno.cache2.DownloadInfo;
@@ -288,7 +288,7 @@ public class ObbenoApplication extends Application {
         String databasePath = getApplicationContext().getDatabasePath(com.obbeno.cache.DbConfig.DATABASE_NAME).getAbsolutePath();
         StoragePaths.sourcePath = databasePath;
         StoragePaths.initStorage(this);
-        com.e.a.c.d.a();
+        com.nostra13.universalimageloader.utils.L.disableLogging();
 
 
         AppConfig.appContext = this;
@@ -545,13 +545,13 @@ public class ObbenoApplication extends Application {
 
     public static void initImageLoader(Context context) {
 
-        e_2 config = new e_2.a_2(context)
-                .a(3)
-                .a()
-                .a(new com.e.a.a.a.b.c_2())
-                .a(com.e.a.b.a.g.LIFO)
-                .b().c();
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+                .writeDebugLogs().build();
+        ImageLoader.getInstance().init(config);
     }
 
     public long getLocalOffset() {
