@@ -37,8 +37,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.d_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.obbeno.adqueue.AdQueue;
 import com.obbeno.analytics.EventTracker;
 import com.obbeno.analytics.FlurryReporter;
@@ -74,7 +74,7 @@ import java.util.TimerTask;
 
 public class RecommendationActivity extends Activity implements
 		OnGestureListener, OnClickListener, AnimationListener,
-		a_2 {
+		ImageLoadingListener {
 
 	private static final int HIGHT_QUALITY = 1;
 	private static final int MEDIUM_QUALITY = 2;
@@ -121,7 +121,7 @@ public class RecommendationActivity extends Activity implements
 
 	GestureDetector detector;
 
-	public d_2 imageLoader;
+	public ImageLoader imageLoader;
 
 	// global value
 	public static final Handler mHandler = new Handler();
@@ -177,7 +177,7 @@ public class RecommendationActivity extends Activity implements
 		plate_holder = null;
 		plate_linearLayout = null;
 
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 
 		currentPlayerRecommendationVideo = new VideoItem();
 
@@ -551,7 +551,7 @@ public class RecommendationActivity extends Activity implements
 	}
 
 	@Override
-	public void onLoadingFailed(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 	}
 
 	@Override
@@ -832,7 +832,7 @@ public class RecommendationActivity extends Activity implements
 					AppConfig.SIZE_TINY);
 			holder.iv.setImageResource(R.drawable.loader);
 
-			d_2.a().a(imgUrl, holder.iv,
+			ImageLoader.getInstance().displayImage(imgUrl, holder.iv,
 					RecommendationActivity.this);
 
 			return convertView;
