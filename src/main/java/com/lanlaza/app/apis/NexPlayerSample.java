@@ -139,7 +139,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 	boolean premium;
 	String trigger;
 
-	private NexPlayerSample$5 mNoisyReceiver;
+	private NoisyAudioReceiver mNoisyReceiver;
 	private int mTickCount;
 
 	@Override
@@ -179,12 +179,12 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 		mNexPlayer = new NexPlayer();
 		mNexPlayer.init(this, 0);
 		mNexPlayer.setListener(this);
-		mVideoRendererView.setListener(new NexPlayerSample$10(this));
+		mVideoRendererView.setListener(new VideoRendererListener(this));
 		mVideoRendererView.init(mNexPlayer);
 		mEIA708CC = new NexEIA708Struct();
 		mCEA708Renderer.setEIA708CC(mEIA708CC);
 
-		mNoisyReceiver = new NexPlayerSample$5(this);
+		mNoisyReceiver = new NoisyAudioReceiver(this);
 		IntentFilter noisy = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(mNoisyReceiver, noisy, Context.RECEIVER_NOT_EXPORTED);
@@ -242,19 +242,19 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 		mContentInfoButton = findViewById(R.id.nex_content_info);
 		mBrightnessButton = findViewById(R.id.nex_brightness);
 
-		mVideoRendererView.setOnClickListener(new NexPlayerSample$11(this));
-		mBlackScreen.setOnClickListener(new NexPlayerSample$12(this));
-		mImageView.setOnClickListener(new NexPlayerSample$13(this));
-		mBrightnessButton.setOnClickListener(new NexPlayerSample$1(this));
-		mContentInfoButton.setOnClickListener(new NexPlayerSample$17(this));
-		mVideoOnOffButton.setOnClickListener(new NexPlayerSample$18(this));
-		mSeekBar.setOnSeekBarChangeListener(new NexPlayerSample$19(this));
-		mPreviousButton.setOnClickListener(new NexPlayerSample$21(this));
-		mRewindButton.setOnClickListener(new NexPlayerSample$23(this));
-		mNextButton.setOnClickListener(new NexPlayerSample$24(this));
-		mFastForwardButton.setOnClickListener(new NexPlayerSample$25(this));
-		mPlayPauseButton.setOnClickListener(new NexPlayerSample$26(this));
-		mGoToLiveButton.setOnClickListener(new NexPlayerSample$6(this));
+		mVideoRendererView.setOnClickListener(new RendererControlsToggleListener(this));
+		mBlackScreen.setOnClickListener(new BlackScreenControlsToggleListener(this));
+		mImageView.setOnClickListener(new AudioImageControlsToggleListener(this));
+		mBrightnessButton.setOnClickListener(new BrightnessClickListener(this));
+		mContentInfoButton.setOnClickListener(new ContentInfoClickListener(this));
+		mVideoOnOffButton.setOnClickListener(new VideoOnOffClickListener(this));
+		mSeekBar.setOnSeekBarChangeListener(new SeekBarReleaseListener(this));
+		mPreviousButton.setOnClickListener(new PreviousClickListener(this));
+		mRewindButton.setOnClickListener(new RewindClickListener(this));
+		mNextButton.setOnClickListener(new NextClickListener(this));
+		mFastForwardButton.setOnClickListener(new FastForwardClickListener(this));
+		mPlayPauseButton.setOnClickListener(new PlayPauseClickListener(this));
+		mGoToLiveButton.setOnClickListener(new GoToLiveClickListener(this));
 	}
 
 	// ---- RecommendationActivity hooks ----

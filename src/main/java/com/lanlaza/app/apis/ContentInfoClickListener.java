@@ -2,12 +2,12 @@ package com.lanlaza.app.apis;
 
 import android.view.View;
 
-class NexPlayerSample$17
+class ContentInfoClickListener
   implements View.OnClickListener
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$17(NexPlayerSample sample)
+  ContentInfoClickListener(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }

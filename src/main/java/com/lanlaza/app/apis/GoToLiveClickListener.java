@@ -4,11 +4,11 @@ import android.view.View;
 
 /**
  * The go-to-live button: for playing or paused content, reads the seekable window and has
- * NexPlayerSample$6$1 move the seek bar to its end and seek to the live edge.
+ * GoToLiveSeekRunnable move the seek bar to its end and seek to the live edge.
  */
-class NexPlayerSample$6 implements View.OnClickListener {
+class GoToLiveClickListener implements View.OnClickListener {
     final NexPlayerSample playerSample;
-    NexPlayerSample$6(NexPlayerSample sample) {
+    GoToLiveClickListener(NexPlayerSample sample) {
         this.playerSample = sample;
     }
 
@@ -24,7 +24,7 @@ class NexPlayerSample$6 implements View.OnClickListener {
         this.playerSample.mSeekableRange = this.playerSample.mNexPlayer.getSeekableRangeInfo();
         if (this.playerSample.mSeekableRange != null) {
             this.playerSample.mSeekbarMaxLength = (int) (this.playerSample.mSeekableRange[1] - this.playerSample.mSeekableRange[0]);
-            NexPlayerSample.mHandler.post(new NexPlayerSample$6$1(this));
+            NexPlayerSample.mHandler.post(new GoToLiveSeekRunnable(this));
         }
     }
 }

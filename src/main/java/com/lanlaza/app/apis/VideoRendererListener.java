@@ -5,12 +5,12 @@ import android.graphics.Rect;
 
 import com.lanlaza.nexplayerengine.NexVideoRenderer;
 
-class NexPlayerSample$10
+class VideoRendererListener
   implements NexVideoRenderer.IListener
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$10(NexPlayerSample sample)
+  VideoRendererListener(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }

@@ -2,12 +2,12 @@ package com.lanlaza.app.apis;
 
 import android.view.View;
 
-class NexPlayerSample$25
+class FastForwardClickListener
   implements View.OnClickListener
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$25(NexPlayerSample sample)
+  FastForwardClickListener(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }

@@ -2,19 +2,19 @@ package com.lanlaza.app.apis;
 
 import android.view.View;
 
-class NexPlayerSample$13
+class BlackScreenControlsToggleListener
   implements View.OnClickListener
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$13(NexPlayerSample sample)
+  BlackScreenControlsToggleListener(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }
   
   public void onClick(View view)
   {
-    // Visibility 0 is View.VISIBLE, so each tap flips the controller between shown and hidden.
+    // Visibility 0 is View.VISIBLE. A tap hides the controls when shown, otherwise shows them.
     if (this.this$0.mVisibilityLayout.getVisibility() == 0) {
       this.this$0.setControllerVisibility(false);
     } else {

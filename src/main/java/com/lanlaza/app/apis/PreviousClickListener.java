@@ -2,12 +2,12 @@ package com.lanlaza.app.apis;
 
 import android.view.View;
 
-class NexPlayerSample$21
+class PreviousClickListener
   implements View.OnClickListener
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$21(NexPlayerSample sample)
+  PreviousClickListener(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }

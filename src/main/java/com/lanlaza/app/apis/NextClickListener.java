@@ -2,12 +2,12 @@ package com.lanlaza.app.apis;
 
 import android.view.View;
 
-class NexPlayerSample$24
+class NextClickListener
   implements View.OnClickListener
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$24(NexPlayerSample sample)
+  NextClickListener(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }

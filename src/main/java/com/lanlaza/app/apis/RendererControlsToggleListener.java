@@ -2,19 +2,19 @@ package com.lanlaza.app.apis;
 
 import android.view.View;
 
-class NexPlayerSample$12
+class RendererControlsToggleListener
   implements View.OnClickListener
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$12(NexPlayerSample sample)
+  RendererControlsToggleListener(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }
   
   public void onClick(View view)
   {
-    // Visibility 0 is View.VISIBLE. A tap hides the controls when shown, otherwise shows them.
+    // Visibility 0 is View.VISIBLE, so a tap hides shown controls and shows hidden ones.
     if (this.this$0.mVisibilityLayout.getVisibility() == 0) {
       this.this$0.setControllerVisibility(false);
     } else {

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Opens the brightness dialog when the attached view is tapped.
  */
-class NexPlayerSample$1
+class BrightnessClickListener
   implements View.OnClickListener
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$1(NexPlayerSample sample)
+  BrightnessClickListener(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }

@@ -1,9 +1,9 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$6$1 implements Runnable {
-    final NexPlayerSample$6 task;
+class GoToLiveSeekRunnable implements Runnable {
+    final GoToLiveClickListener task;
 
-    NexPlayerSample$6$1(NexPlayerSample$6 task) {
+    GoToLiveSeekRunnable(GoToLiveClickListener task) {
         this.task = task;
     }
     

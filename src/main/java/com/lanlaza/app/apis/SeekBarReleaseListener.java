@@ -2,12 +2,12 @@ package com.lanlaza.app.apis;
 
 import android.widget.SeekBar;
 
-class NexPlayerSample$19
+class SeekBarReleaseListener
   implements SeekBar.OnSeekBarChangeListener
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$19(NexPlayerSample sample)
+  SeekBarReleaseListener(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }

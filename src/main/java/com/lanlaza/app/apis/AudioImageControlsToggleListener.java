@@ -2,19 +2,19 @@ package com.lanlaza.app.apis;
 
 import android.view.View;
 
-class NexPlayerSample$11
+class AudioImageControlsToggleListener
   implements View.OnClickListener
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$11(NexPlayerSample sample)
+  AudioImageControlsToggleListener(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }
   
   public void onClick(View view)
   {
-    // Visibility 0 is View.VISIBLE, so a tap hides shown controls and shows hidden ones.
+    // Visibility 0 is View.VISIBLE, so each tap flips the controller between shown and hidden.
     if (this.this$0.mVisibilityLayout.getVisibility() == 0) {
       this.this$0.setControllerVisibility(false);
     } else {

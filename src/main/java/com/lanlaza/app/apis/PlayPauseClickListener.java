@@ -2,12 +2,12 @@ package com.lanlaza.app.apis;
 
 import android.view.View;
 
-class NexPlayerSample$26
+class PlayPauseClickListener
   implements View.OnClickListener
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$26(NexPlayerSample sample)
+  PlayPauseClickListener(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }

@@ -2,12 +2,12 @@ package com.lanlaza.app.apis;
 
 import android.view.View;
 
-class NexPlayerSample$23
+class RewindClickListener
   implements View.OnClickListener
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$23(NexPlayerSample sample)
+  RewindClickListener(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }

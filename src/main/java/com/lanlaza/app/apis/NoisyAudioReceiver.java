@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class NexPlayerSample$5 extends BroadcastReceiver {
+class NoisyAudioReceiver extends BroadcastReceiver {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$5(NexPlayerSample sample) {
+    NoisyAudioReceiver(NexPlayerSample sample) {
         this.playerSample = sample;
     }
 

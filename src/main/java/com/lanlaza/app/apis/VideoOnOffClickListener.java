@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.obbeno.android.R;
 
-class NexPlayerSample$18
+class VideoOnOffClickListener
   implements View.OnClickListener
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$18(NexPlayerSample sample)
+  VideoOnOffClickListener(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }
