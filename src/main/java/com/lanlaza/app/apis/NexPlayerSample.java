@@ -265,14 +265,14 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 	@Override
 	protected void startPlayEx() {
 		if (mCurrentPath == null) {
-			mHandler.post(new NexPlayerSample$35(this, getString(R.string.lanlaza_no_stream)));
+			mHandler.post(new ErrorTextRunnable(this, getString(R.string.lanlaza_no_stream)));
 			mPlayerState = PLAYER_FLOW_STATE.END_OF_ONERROR;
 			return;
 		}
 		endOfContent = false;
 		mOpenOnClose = false;
 		mHandler.post(new NexPlayerSample$44(this, getString(R.string.lanlaza_buffering)));
-		new Thread(new NexPlayerSample$28(this)).start();
+		new Thread(new OpenPlayerRunnable(this)).start();
 	}
 
 	@Override
@@ -283,7 +283,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 	@Override
 	protected void changePlayerStatusPause() {
 		if (mNexPlayer != null && mNexPlayer.getState() == NexPlayer.NEXPLAYER_STATE_PLAY) {
-			new NexPlayerSample$40(this).run();
+			new PausePlayerRunnable(this).run();
 		}
 	}
 
@@ -291,7 +291,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 	protected void changePlayerStatusPlay() {
 		if (mNexPlayer != null && mNexPlayer.getState() == NexPlayer.NEXPLAYER_STATE_PAUSE) {
 			mNexPlayer.resume();
-			new NexPlayerSample$38(this).run();
+			new PauseIconRunnable(this).run();
 		}
 	}
 
@@ -321,10 +321,10 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 		}
 		quitPlayer();
 		if (state == NexPlayer.NEXPLAYER_STATE_PLAY || state == NexPlayer.NEXPLAYER_STATE_PAUSE) {
-			mHandler.post(new NexPlayerSample$29(this));
+			mHandler.post(new QuitPlayerRunnable(this));
 		} else if (state == NexPlayer.NEXPLAYER_STATE_STOP) {
 			quitPlayer = true;
-			mHandler.post(new NexPlayerSample$27(this));
+			mHandler.post(new ClosePlayerRunnable(this));
 		} else {
 			finish();
 		}
@@ -389,7 +389,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 		if (mNeedResume) {
 			mNeedResume = false;
 			if (mNexPlayer.getState() == NexPlayer.NEXPLAYER_STATE_STOP) {
-				mHandler.post(new NexPlayerSample$3(this));
+				mHandler.post(new ResumeStartRunnable(this));
 			} else {
 				changePlayerStatusPlay();
 			}
@@ -438,18 +438,18 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 		switch (command) {
 		case NexPlayer.NEXPLAYER_ASYNC_CMD_OPEN:
 			if (result != 0) {
-				mHandler.post(new NexPlayerSample$35(this, getString(R.string.lanlaza_open_failed)));
-				mHandler.post(new NexPlayerSample$39(this));
+				mHandler.post(new ErrorTextRunnable(this, getString(R.string.lanlaza_open_failed)));
+				mHandler.post(new ErrorCloseRunnable(this));
 				break;
 			}
 			mContentInfo = mp.getContentInfo();
 			mIsLive = mContentInfo.mMediaDuration <= 0;
-			mHandler.post(new NexPlayerSample$36(this, mContentInfo.mMediaDuration));
+			mHandler.post(new ContentOpenedRunnable(this, mContentInfo.mMediaDuration));
 			break;
 		case NexPlayer.NEXPLAYER_ASYNC_CMD_START:
 			EventTracker.getInstance().stopWatch();
 			clearBufferStatus();
-			mHandler.post(new NexPlayerSample$38(this));
+			mHandler.post(new PauseIconRunnable(this));
 			if (mNxbWholeList != null) {
 				mHandler.post(new NexPlayerSample$42(this));
 			} else {
@@ -464,17 +464,17 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 				mSeekPoint = -1;
 				mIsSeeking = mp.seek(point) == 0;
 			} else if (mIsHeadsetRemoved) {
-				mHandler.post(new NexPlayerSample$40(this));
+				mHandler.post(new PausePlayerRunnable(this));
 			}
 			break;
 		case NexPlayer.NEXPLAYER_ASYNC_CMD_STOP:
 			if (quitPlayer || mOpenOnClose) {
-				mHandler.post(new NexPlayerSample$27(this));
+				mHandler.post(new ClosePlayerRunnable(this));
 			} else if (mPlayerState == PLAYER_FLOW_STATE.BEGINNING_OF_COMPLETE) {
-				mHandler.post(new NexPlayerSample$2(this));
+				mHandler.post(new EndOfContentCloseRunnable(this));
 			} else {
 				// stopped by an error
-				mHandler.post(new NexPlayerSample$39(this));
+				mHandler.post(new ErrorCloseRunnable(this));
 			}
 			break;
 		case NexPlayer.NEXPLAYER_ASYNC_CMD_CLOSE:
@@ -500,13 +500,13 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 			saveLastPosition();
 		}
 		mPlayerState = PLAYER_FLOW_STATE.BEGINNING_OF_COMPLETE;
-		mHandler.post(new NexPlayerSample$2(this));
+		mHandler.post(new EndOfContentCloseRunnable(this));
 	}
 
 	@Override
 	public void onError(NexPlayer mp, int errorCode) {
-		mHandler.post(new NexPlayerSample$35(this, getString(R.string.lanlaza_play_failed)));
-		mHandler.post(new NexPlayerSample$34(this));
+		mHandler.post(new ErrorTextRunnable(this, getString(R.string.lanlaza_play_failed)));
+		mHandler.post(new ErrorStopRunnable(this));
 	}
 
 	@Override
@@ -539,7 +539,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 		EventTracker.getInstance().endBuffering();
 		clearBufferStatus();
 		if (mIsHeadsetRemoved) {
-			mHandler.post(new NexPlayerSample$40(this));
+			mHandler.post(new PausePlayerRunnable(this));
 		}
 	}
 
@@ -637,7 +637,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 	}
 
 	void resetPlayer() {
-		mHandler.post(new NexPlayerSample$20(this));
+		mHandler.post(new ResetPlayerRunnable(this));
 	}
 
 	/**

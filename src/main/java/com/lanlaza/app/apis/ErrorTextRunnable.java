@@ -1,10 +1,10 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$35 implements Runnable {
+class ErrorTextRunnable implements Runnable {
     final NexPlayerSample playerSample;
     private final String status;
 
-    NexPlayerSample$35(NexPlayerSample sample, String status) {
+    ErrorTextRunnable(NexPlayerSample sample, String status) {
         this.playerSample = sample;
         this.status = status;
     }

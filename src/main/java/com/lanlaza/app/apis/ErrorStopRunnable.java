@@ -1,9 +1,9 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$34 implements Runnable {
+class ErrorStopRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$34(NexPlayerSample sample) {
+    ErrorStopRunnable(NexPlayerSample sample) {
         this.playerSample = sample;
     }
     

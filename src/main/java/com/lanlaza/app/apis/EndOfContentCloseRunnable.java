@@ -1,11 +1,11 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$2
+class EndOfContentCloseRunnable
   implements Runnable
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$2(NexPlayerSample sample)
+  EndOfContentCloseRunnable(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }

@@ -1,18 +1,18 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$30
+class ClosePlayerRunnable
   implements Runnable
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$30(NexPlayerSample sample)
+  ClosePlayerRunnable(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }
   
   public void run()
   {
-    // Stops the player when this task runs.
-    this.this$0.mNexPlayer.stop();
+    // Closes the player when this task runs.
+    this.this$0.mNexPlayer.close();
   }
 }

@@ -1,11 +1,11 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$29
+class QuitPlayerRunnable
   implements Runnable
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$29(NexPlayerSample sample)
+  QuitPlayerRunnable(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }

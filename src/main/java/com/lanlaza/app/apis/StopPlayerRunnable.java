@@ -1,18 +1,18 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$27
+class StopPlayerRunnable
   implements Runnable
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$27(NexPlayerSample sample)
+  StopPlayerRunnable(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }
   
   public void run()
   {
-    // Closes the player when this task runs.
-    this.this$0.mNexPlayer.close();
+    // Stops the player when this task runs.
+    this.this$0.mNexPlayer.stop();
   }
 }

@@ -1,12 +1,12 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$31
+class EmptySecondsRunnable
   implements Runnable
 {
   final NexPlayerSample this$0;
   int mSec;
   
-  NexPlayerSample$31(NexPlayerSample sample)
+  EmptySecondsRunnable(NexPlayerSample sample)
   {
     this.this$0 = sample;
     this.mSec = 0;

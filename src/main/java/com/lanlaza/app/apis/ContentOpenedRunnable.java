@@ -2,11 +2,11 @@ package com.lanlaza.app.apis;
 
 import com.obbeno.analytics.EventTracker;
 
-class NexPlayerSample$36 implements Runnable {
+class ContentOpenedRunnable implements Runnable {
     final NexPlayerSample playerSample;
     private final int duration;
 
-    NexPlayerSample$36(NexPlayerSample sample, int duration) {
+    ContentOpenedRunnable(NexPlayerSample sample, int duration) {
         this.playerSample = sample;
         this.duration = duration;
     }

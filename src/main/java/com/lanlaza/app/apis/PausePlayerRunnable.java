@@ -1,9 +1,9 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$40 implements Runnable {
+class PausePlayerRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$40(NexPlayerSample sample) {
+    PausePlayerRunnable(NexPlayerSample sample) {
         this.playerSample = sample;
     }
 

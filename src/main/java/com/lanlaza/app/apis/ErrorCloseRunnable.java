@@ -1,9 +1,9 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$39 implements Runnable {
+class ErrorCloseRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$39(NexPlayerSample sample) {
+    ErrorCloseRunnable(NexPlayerSample sample) {
         this.playerSample = sample;
     }
 

@@ -3,12 +3,12 @@ package com.lanlaza.app.apis;
 import com.lanlaza.nexplayerengine.NexEIA708Struct;
 import com.obbeno.android.R;
 
-class NexPlayerSample$20
+class ResetPlayerRunnable
   implements Runnable
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$20(NexPlayerSample sample)
+  ResetPlayerRunnable(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }

@@ -1,11 +1,11 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$28
+class OpenPlayerRunnable
   implements Runnable
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$28(NexPlayerSample sample)
+  OpenPlayerRunnable(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }

@@ -1,11 +1,11 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$3
+class ResumeStartRunnable
   implements Runnable
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$3(NexPlayerSample sample)
+  ResumeStartRunnable(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }

@@ -1,9 +1,9 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$4 implements Runnable {
+class StopWithoutUiRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$4(final NexPlayerSample sample) {
+    StopWithoutUiRunnable(final NexPlayerSample sample) {
         this.playerSample = sample;
     }
 

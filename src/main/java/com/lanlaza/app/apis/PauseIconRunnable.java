@@ -1,9 +1,9 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$38 implements Runnable {
+class PauseIconRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$38(NexPlayerSample sample) {
+    PauseIconRunnable(NexPlayerSample sample) {
         this.playerSample = sample;
     }
     
