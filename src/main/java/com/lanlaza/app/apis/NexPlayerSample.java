@@ -271,7 +271,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 		}
 		endOfContent = false;
 		mOpenOnClose = false;
-		mHandler.post(new NexPlayerSample$44(this, getString(R.string.lanlaza_buffering)));
+		mHandler.post(new ShowProgressRunnable(this, getString(R.string.lanlaza_buffering)));
 		new Thread(new OpenPlayerRunnable(this)).start();
 	}
 
@@ -451,9 +451,9 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 			clearBufferStatus();
 			mHandler.post(new PauseIconRunnable(this));
 			if (mNxbWholeList != null) {
-				mHandler.post(new NexPlayerSample$42(this));
+				mHandler.post(new ShowListButtonsRunnable(this));
 			} else {
-				mHandler.post(new NexPlayerSample$43(this));
+				mHandler.post(new ShowSingleClipButtonsRunnable(this));
 			}
 			break;
 		case NexPlayer.NEXPLAYER_ASYNC_CMD_SEEK:
@@ -518,7 +518,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 		if (mIsLive) {
 			mSeekableRange = mp.getSeekableRangeInfo();
 			if (mSeekableRange != null) {
-				mHandler.post(new NexPlayerSample$33(this));
+				mHandler.post(new LiveDurationRunnable(this));
 			}
 		}
 		// ticks come every 500 ms: one play tick a second
@@ -531,7 +531,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 	public void onBufferingBegin(NexPlayer mp) {
 		mIsBuffering = true;
 		EventTracker.getInstance().startBuffering();
-		mHandler.post(new NexPlayerSample$44(this, getString(R.string.lanlaza_buffering)));
+		mHandler.post(new ShowProgressRunnable(this, getString(R.string.lanlaza_buffering)));
 	}
 
 	@Override
@@ -576,12 +576,12 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 
 	void setControllerVisibility(boolean visible) {
 		if (visible) {
-			mHandler.post(new NexPlayerSample$15(this));
-			mHandler.post(new NexPlayerSample$14(this));
+			mHandler.post(new ShowControlsRunnable(this));
+			mHandler.post(new ControlsRefreshRunnable(this));
 			scheduleHideBar();
 		} else {
 			cancelscheduleHideBar();
-			mHandler.post(new NexPlayerSample$16(this));
+			mHandler.post(new HideControlsRunnable(this));
 		}
 	}
 
@@ -648,12 +648,12 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 	}
 
 	void setTimeText(int millisec) {
-		mHandler.post(new NexPlayerSample$22(this, millisec));
+		mHandler.post(new CurrentTimeTextRunnable(this, millisec));
 	}
 
 	void clearBufferStatus() {
 		mIsBuffering = false;
-		mHandler.post(new NexPlayerSample$45(this));
+		mHandler.post(new HideProgressRunnable(this));
 	}
 
 	void setVolume() {
@@ -675,7 +675,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 
 	void setCurrentInfo() {
 		mSubtitleName = svi == null ? mCurrentPath : "";
-		mHandler.post(new NexPlayerSample$54(this));
+		mHandler.post(new SubtitleTextRunnable(this));
 	}
 
 	void setAlbumImage() {

@@ -2,10 +2,10 @@ package com.lanlaza.app.apis;
 
 import com.obbeno.analytics.EventTracker;
 
-class NexPlayerSample$33 implements Runnable {
+class LiveDurationRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$33(NexPlayerSample sample) {
+    LiveDurationRunnable(NexPlayerSample sample) {
         this.playerSample = sample;
     }
     

@@ -1,9 +1,9 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$54 implements Runnable {
+class SubtitleTextRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$54(NexPlayerSample sample) {
+    SubtitleTextRunnable(NexPlayerSample sample) {
         this.playerSample = sample;
     }
 

@@ -1,9 +1,9 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$45 implements Runnable {
+class HideProgressRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$45(NexPlayerSample sample) {
+    HideProgressRunnable(NexPlayerSample sample) {
         this.playerSample = sample;
     }
 

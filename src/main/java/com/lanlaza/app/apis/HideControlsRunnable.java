@@ -1,11 +1,11 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$16
+class HideControlsRunnable
   implements Runnable
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$16(NexPlayerSample sample)
+  HideControlsRunnable(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }

@@ -2,10 +2,10 @@ package com.lanlaza.app.apis;
 
 import com.obbeno.analytics.EventTracker;
 
-class NexPlayerSample$56 implements Runnable {
+class ContentDurationRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$56(NexPlayerSample sample) {
+    ContentDurationRunnable(NexPlayerSample sample) {
         this.playerSample = sample;
     }
 

@@ -1,9 +1,9 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$41 implements Runnable {
+class ShowTransportButtonsRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$41(NexPlayerSample sample) {
+    ShowTransportButtonsRunnable(NexPlayerSample sample) {
         this.playerSample = sample;
     }
     

@@ -1,11 +1,11 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$14
+class ControlsRefreshRunnable
   implements Runnable
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$14(NexPlayerSample sample)
+  ControlsRefreshRunnable(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }

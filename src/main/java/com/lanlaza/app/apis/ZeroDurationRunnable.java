@@ -2,10 +2,10 @@ package com.lanlaza.app.apis;
 
 import com.obbeno.analytics.EventTracker;
 
-class NexPlayerSample$32 implements Runnable {
+class ZeroDurationRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$32(NexPlayerSample sample) {
+    ZeroDurationRunnable(NexPlayerSample sample) {
         this.playerSample = sample;
     }
     

@@ -2,13 +2,13 @@ package com.lanlaza.app.apis;
 
 import android.widget.TextView;
 
-class NexPlayerSample$22
+class CurrentTimeTextRunnable
   implements Runnable
 {
   final NexPlayerSample this$0;
   private final int time;
   
-  NexPlayerSample$22(NexPlayerSample sample, int time)
+  CurrentTimeTextRunnable(NexPlayerSample sample, int time)
   {
     this.this$0 = sample;
     this.time = time;

@@ -1,22 +1,22 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$43 implements Runnable {
+class ShowListButtonsRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$43(NexPlayerSample sample) {
+    ShowListButtonsRunnable(NexPlayerSample sample) {
         this.playerSample = sample;
     }
     
     /**
-     * Previous and next become INVISIBLE (4) and keep their layout space. Rewind and fast-forward
-     * stay shown, and go-to-live is shown only when live.
+     * Shows all four transport buttons, and also the go-to-live button for live content. For other
+     * content its visibility is unchanged.
      */
     @Override
     public void run() {
-        this.playerSample.mPreviousButton.setVisibility(4);
+        this.playerSample.mPreviousButton.setVisibility(0);
         this.playerSample.mRewindButton.setVisibility(0);
         this.playerSample.mFastForwardButton.setVisibility(0);
-        this.playerSample.mNextButton.setVisibility(4);
+        this.playerSample.mNextButton.setVisibility(0);
         if(this.playerSample.mIsLive) {
             this.playerSample.mGoToLiveButton.setVisibility(0);
         }

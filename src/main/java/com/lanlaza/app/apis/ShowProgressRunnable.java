@@ -1,10 +1,10 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$44 implements Runnable {
+class ShowProgressRunnable implements Runnable {
     final NexPlayerSample playerSample;
     private final String message;
 
-    NexPlayerSample$44(NexPlayerSample sample, String message) {
+    ShowProgressRunnable(NexPlayerSample sample, String message) {
         this.playerSample = sample;
         this.message = message;
     }

@@ -1,11 +1,11 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$15
+class ShowControlsRunnable
   implements Runnable
 {
   final NexPlayerSample this$0;
   
-  NexPlayerSample$15(NexPlayerSample sample)
+  ShowControlsRunnable(NexPlayerSample sample)
   {
     this.this$0 = sample;
   }

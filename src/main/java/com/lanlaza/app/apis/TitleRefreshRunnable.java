@@ -1,9 +1,9 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$37 implements Runnable {
+class TitleRefreshRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$37(NexPlayerSample sample) {
+    TitleRefreshRunnable(NexPlayerSample sample) {
         this.playerSample = sample;
     }
     
