@@ -545,7 +545,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 
 	@Override
 	public void onVideoRenderCreate(NexPlayer mp, int width, int height) {
-		mHandler.post(new NexPlayerSample$59(this));
+		mHandler.post(new VideoRenderHideImageRunnable(this));
 	}
 
 	// ---- helpers of the tasks ----
@@ -680,11 +680,11 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 
 	void setAlbumImage() {
 		mAudioInitEnd = true;
-		mHandler.post(new NexPlayerSample$57(this));
+		mHandler.post(new AlbumImageRunnable(this));
 	}
 
 	void setTimeMetaImage() {
-		mHandler.post(new NexPlayerSample$58(this));
+		mHandler.post(new TimedMetaHideImageRunnable(this));
 	}
 
 	/**

@@ -2,11 +2,11 @@ package com.lanlaza.app.apis;
 
 import com.lanlaza.nexplayerengine.NexClosedCaption;
 
-class NexPlayerSample$51 implements Runnable {
+class TimedTextCaptionRunnable implements Runnable {
     final NexPlayerSample playerSample;
     private final NexClosedCaption data3GPPTT;
 
-    NexPlayerSample$51(NexPlayerSample sample, NexClosedCaption data3GPPTT) {
+    TimedTextCaptionRunnable(NexPlayerSample sample, NexClosedCaption data3GPPTT) {
         this.playerSample = sample;
         this.data3GPPTT = data3GPPTT;
     }

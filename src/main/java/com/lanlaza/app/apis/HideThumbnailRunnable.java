@@ -1,9 +1,9 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$47$1 implements Runnable {
-    final NexPlayerSample$47 task;
+class HideThumbnailRunnable implements Runnable {
+    final HideThumbnailTimerTask task;
 
-    NexPlayerSample$47$1(NexPlayerSample$47 task) {
+    HideThumbnailRunnable(HideThumbnailTimerTask task) {
         this.task = task;
     }
 

@@ -1,9 +1,9 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$59 implements Runnable {
+class TimedMetaHideImageRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$59(NexPlayerSample sample) {
+    TimedMetaHideImageRunnable(NexPlayerSample sample) {
         this.playerSample = sample;
     }
 

@@ -2,11 +2,11 @@ package com.lanlaza.app.apis;
 
 import com.lanlaza.nexplayerengine.NexClosedCaption;
 
-class NexPlayerSample$49 implements Runnable {
+class CEA608CaptionRunnable implements Runnable {
     final NexPlayerSample playerSample;
     private final NexClosedCaption cc608;
 
-    NexPlayerSample$49(NexPlayerSample sample, NexClosedCaption cc608) {
+    CEA608CaptionRunnable(NexPlayerSample sample, NexClosedCaption cc608) {
         this.playerSample = sample;
         this.cc608 = cc608;
     }

@@ -1,10 +1,10 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$55$1 implements Runnable {
-    final NexPlayerSample$55 task;
+class ExtraDataTextRunnable implements Runnable {
+    final TimedMetaRunnable task;
     private final String strText;
 
-    NexPlayerSample$55$1(NexPlayerSample$55 task, String strText) {
+    ExtraDataTextRunnable(TimedMetaRunnable task, String strText) {
         this.task = task;
         this.strText = strText;
     }

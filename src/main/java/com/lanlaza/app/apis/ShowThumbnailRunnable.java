@@ -1,9 +1,9 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$48 implements Runnable {
+class ShowThumbnailRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$48(NexPlayerSample sample) {
+    ShowThumbnailRunnable(NexPlayerSample sample) {
         this.playerSample = sample;
     }
 

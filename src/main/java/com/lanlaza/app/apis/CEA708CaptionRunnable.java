@@ -1,12 +1,12 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$50 implements Runnable {
+class CEA708CaptionRunnable implements Runnable {
     final NexPlayerSample playerSample;
     private final byte[] byteData;
     private final int dataLen;
     private final int serviceNo;
 
-    NexPlayerSample$50(NexPlayerSample sample, int serviceNo, byte[] byteData, int dataLen) {
+    CEA708CaptionRunnable(NexPlayerSample sample, int serviceNo, byte[] byteData, int dataLen) {
         this.playerSample = sample;
         this.serviceNo = serviceNo;
         this.byteData = byteData;

@@ -4,10 +4,10 @@ import com.lanlaza.nexplayerengine.NexID3TagText;
 
 import java.util.ArrayList;
 
-class NexPlayerSample$55 implements Runnable {
+class TimedMetaRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$55(NexPlayerSample sample) {
+    TimedMetaRunnable(NexPlayerSample sample) {
         this.playerSample = sample;
     }
 
@@ -77,7 +77,7 @@ class NexPlayerSample$55 implements Runnable {
                     String extraDataMessage = String.format("%s", displayText);
                     // The null check is repeated for each entry before posting.
                     if(this.playerSample.mTimedMetaTextView != null) {
-                        NexPlayerSample.mHandler.post(new NexPlayerSample$55$1(this, extraDataMessage));
+                        NexPlayerSample.mHandler.post(new ExtraDataTextRunnable(this, extraDataMessage));
                     }
                 }
             }

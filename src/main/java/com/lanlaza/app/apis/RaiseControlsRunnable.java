@@ -1,9 +1,9 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$57$1 implements Runnable {
-    final NexPlayerSample$57 task;
+class RaiseControlsRunnable implements Runnable {
+    final AlbumImageRunnable task;
 
-    NexPlayerSample$57$1(NexPlayerSample$57 task) {
+    RaiseControlsRunnable(AlbumImageRunnable task) {
         this.task = task;
     }
 

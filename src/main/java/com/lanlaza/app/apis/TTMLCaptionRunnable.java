@@ -2,11 +2,11 @@ package com.lanlaza.app.apis;
 
 import com.lanlaza.nexplayerengine.NexClosedCaption;
 
-class NexPlayerSample$52 implements Runnable {
+class TTMLCaptionRunnable implements Runnable {
     final NexPlayerSample playerSample;
     private final NexClosedCaption dataTTML;
 
-    NexPlayerSample$52(NexPlayerSample sample, NexClosedCaption dataTTML) {
+    TTMLCaptionRunnable(NexPlayerSample sample, NexClosedCaption dataTTML) {
         this.playerSample = sample;
         this.dataTTML = dataTTML;
     }

@@ -2,10 +2,10 @@ package com.lanlaza.app.apis;
 
 import java.util.TimerTask;
 
-class NexPlayerSample$47 extends TimerTask {
+class HideThumbnailTimerTask extends TimerTask {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$47(NexPlayerSample sample) {
+    HideThumbnailTimerTask(NexPlayerSample sample) {
         this.playerSample = sample;
     }
 
@@ -15,6 +15,6 @@ class NexPlayerSample$47 extends TimerTask {
      */
     @Override
     public void run() {
-        NexPlayerSample.mHandler.post(new NexPlayerSample$47$1(this));
+        NexPlayerSample.mHandler.post(new HideThumbnailRunnable(this));
     }
 }

@@ -1,9 +1,9 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$53 implements Runnable {
+class WebVTTRedrawRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$53(NexPlayerSample sample) {
+    WebVTTRedrawRunnable(NexPlayerSample sample) {
         this.playerSample = sample;
     }
 

@@ -5,11 +5,11 @@ import android.widget.ImageView;
 
 import com.obbeno.android.R;
 
-class NexPlayerSample$46 implements Runnable {
+class SetThumbnailRunnable implements Runnable {
     final NexPlayerSample playerSample;
     private final Bitmap thumbnailBitmap;
 
-    NexPlayerSample$46(NexPlayerSample sample, Bitmap thumbnailBitmap) {
+    SetThumbnailRunnable(NexPlayerSample sample, Bitmap thumbnailBitmap) {
         this.playerSample = sample;
         this.thumbnailBitmap = thumbnailBitmap;
     }

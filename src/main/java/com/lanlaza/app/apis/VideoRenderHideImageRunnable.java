@@ -1,9 +1,9 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$58 implements Runnable {
+class VideoRenderHideImageRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$58(NexPlayerSample sample) {
+    VideoRenderHideImageRunnable(NexPlayerSample sample) {
         this.playerSample = sample;
     }
 

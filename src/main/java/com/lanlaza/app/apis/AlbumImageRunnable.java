@@ -1,9 +1,9 @@
 package com.lanlaza.app.apis;
 
-class NexPlayerSample$57 implements Runnable {
+class AlbumImageRunnable implements Runnable {
     final NexPlayerSample playerSample;
 
-    NexPlayerSample$57(NexPlayerSample sample) {
+    AlbumImageRunnable(NexPlayerSample sample) {
         this.playerSample = sample;
     }
 
@@ -14,7 +14,7 @@ class NexPlayerSample$57 implements Runnable {
         this.playerSample.mImageView.requestLayout();
         // Posted rather than run now, so the controls are raised in a later handler pass after the
         // image view's layout request.
-        NexPlayerSample.mHandler.post(new NexPlayerSample$57$1(this));
+        NexPlayerSample.mHandler.post(new RaiseControlsRunnable(this));
         // Caption renderers are raised after the image view, so they sit above it. Mode 0 and mode
         // 1 each pick one CEA renderer, and TTML raises the 3GPP renderer.
         if(this.playerSample.mCaptionMode == 0) {
