@@ -8,15 +8,15 @@ import android.view.View;
 class BrightnessClickListener
   implements View.OnClickListener
 {
-  final NexPlayerSample this$0;
+  final NexPlayerSample sample;
   
   BrightnessClickListener(NexPlayerSample sample)
   {
-    this.this$0 = sample;
+    this.sample = sample;
   }
   
   public void onClick(View view)
   {
-    this.this$0.showBrightnessDialog();
+    this.sample.showBrightnessDialog();
   }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 class ContentInfoClickListener
   implements View.OnClickListener
 {
-  final NexPlayerSample this$0;
+  final NexPlayerSample sample;
   
   ContentInfoClickListener(NexPlayerSample sample)
   {
-    this.this$0 = sample;
+    this.sample = sample;
   }
   
   public void onClick(View view)
   {
     // Opens the current content information view when the attached button is tapped.
-    this.this$0.showCurrentInfoView();
+    this.sample.showCurrentInfoView();
   }
 }

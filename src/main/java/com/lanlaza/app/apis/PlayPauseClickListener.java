@@ -5,42 +5,42 @@ import android.view.View;
 class PlayPauseClickListener
   implements View.OnClickListener
 {
-  final NexPlayerSample this$0;
+  final NexPlayerSample sample;
   
   PlayPauseClickListener(NexPlayerSample sample)
   {
-    this.this$0 = sample;
+    this.sample = sample;
   }
   
   public void onClick(View view)
   {
-    String message = "mPlayPauseButton mNexPlayer.getState() : " + this.this$0.mNexPlayer.getState() + " mPlayerState : " + this.this$0.mPlayerState;
+    String message = "mPlayPauseButton mNexPlayer.getState() : " + this.sample.mNexPlayer.getState() + " mPlayerState : " + this.sample.mPlayerState;
     // Play and pause work only once the flow is at END_OF_COMPLETE or END_OF_ONERROR.
-    if ((this.this$0.mPlayerState != NexPlayerSample.PLAYER_FLOW_STATE.END_OF_COMPLETE) && (this.this$0.mPlayerState != NexPlayerSample.PLAYER_FLOW_STATE.END_OF_ONERROR)) {
+    if ((this.sample.mPlayerState != NexPlayerSample.PLAYER_FLOW_STATE.END_OF_COMPLETE) && (this.sample.mPlayerState != NexPlayerSample.PLAYER_FLOW_STATE.END_OF_ONERROR)) {
       return;
     }
-    if ((this.this$0.mNexPlayer != null) && (this.this$0.mNexPlayer.isInitialized()))
+    if ((this.sample.mNexPlayer != null) && (this.sample.mNexPlayer.isInitialized()))
     {
       // State 3 pauses, 4 resumes, and 1 hides the error view and starts playback. The icon shows
       // what the next tap will do.
-      if (this.this$0.mNexPlayer.getState() == 3)
+      if (this.sample.mNexPlayer.getState() == 3)
       {
-        this.this$0.mNexPlayer.pause();
-        this.this$0.mPlayPauseButton.setBackgroundResource(android.R.drawable.ic_media_play);
+        this.sample.mNexPlayer.pause();
+        this.sample.mPlayPauseButton.setBackgroundResource(android.R.drawable.ic_media_play);
       }
-      else if (this.this$0.mNexPlayer.getState() == 4)
+      else if (this.sample.mNexPlayer.getState() == 4)
       {
-        this.this$0.mNexPlayer.resume();
-        this.this$0.mPlayPauseButton.setBackgroundResource(android.R.drawable.ic_media_pause);
+        this.sample.mNexPlayer.resume();
+        this.sample.mPlayPauseButton.setBackgroundResource(android.R.drawable.ic_media_pause);
       }
-      else if (this.this$0.mNexPlayer.getState() == 1)
+      else if (this.sample.mNexPlayer.getState() == 1)
       {
-        this.this$0.mErrorView.setVisibility(4);
-        this.this$0.mErrorView.requestLayout();
-        this.this$0.startPlay();
+        this.sample.mErrorView.setVisibility(4);
+        this.sample.mErrorView.requestLayout();
+        this.sample.startPlay();
       }
     }
     // Every accepted tap restarts the hide timer, even when the player is not initialized.
-    this.this$0.scheduleHideBar();
+    this.sample.scheduleHideBar();
   }
 }

@@ -5,20 +5,20 @@ import android.view.View;
 class RendererControlsToggleListener
   implements View.OnClickListener
 {
-  final NexPlayerSample this$0;
+  final NexPlayerSample sample;
   
   RendererControlsToggleListener(NexPlayerSample sample)
   {
-    this.this$0 = sample;
+    this.sample = sample;
   }
   
   public void onClick(View view)
   {
     // Visibility 0 is View.VISIBLE, so a tap hides shown controls and shows hidden ones.
-    if (this.this$0.mVisibilityLayout.getVisibility() == 0) {
-      this.this$0.setControllerVisibility(false);
+    if (this.sample.mVisibilityLayout.getVisibility() == 0) {
+      this.sample.setControllerVisibility(false);
     } else {
-      this.this$0.setControllerVisibility(true);
+      this.sample.setControllerVisibility(true);
     }
   }
 }

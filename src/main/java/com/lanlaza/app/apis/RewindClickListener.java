@@ -5,39 +5,39 @@ import android.view.View;
 class RewindClickListener
   implements View.OnClickListener
 {
-  final NexPlayerSample this$0;
+  final NexPlayerSample sample;
   
   RewindClickListener(NexPlayerSample sample)
   {
-    this.this$0 = sample;
+    this.sample = sample;
   }
   
   public void onClick(View view)
   {
-    if ((this.this$0.mNexPlayer == null) || (!this.this$0.mNexPlayer.isInitialized())) {
+    if ((this.sample.mNexPlayer == null) || (!this.sample.mNexPlayer.isInitialized())) {
       return;
     }
     // Rewinds by mSeekOffset seconds. While busy, the offset is subtracted from the pending
     // mSeekPoint, or from the bar position when none is pending (negative).
-    if ((this.this$0.mNexPlayer.getState() == 3) || (this.this$0.mNexPlayer.getState() == 4)) {
-      if ((this.this$0.mIsBuffering == true) || (this.this$0.mIsSeeking == true))
+    if ((this.sample.mNexPlayer.getState() == 3) || (this.sample.mNexPlayer.getState() == 4)) {
+      if ((this.sample.mIsBuffering == true) || (this.sample.mIsSeeking == true))
       {
-        if (this.this$0.mSeekPoint < 0)
+        if (this.sample.mSeekPoint < 0)
         {
-          this.this$0.mSeekPoint = (this.this$0.mSeekBar.getProgress() - this.this$0.mSeekOffset * 1000);
+          this.sample.mSeekPoint = (this.sample.mSeekBar.getProgress() - this.sample.mSeekOffset * 1000);
         }
         else
         {
-          this.this$0.mSeekPoint = (this.this$0.mSeekPoint - this.this$0.mSeekOffset * 1000);
+          this.sample.mSeekPoint = (this.sample.mSeekPoint - this.sample.mSeekOffset * 1000);
         }
       }
       else
       {
-        this.this$0.mIsSeeking = true;
-        int position = this.this$0.mSeekBar.getProgress() - this.this$0.mSeekOffset * 1000;
+        this.sample.mIsSeeking = true;
+        int position = this.sample.mSeekBar.getProgress() - this.sample.mSeekOffset * 1000;
         // If the seek call returns nonzero, the player seeks to position 0 instead.
-        if (this.this$0.mNexPlayer.seek(position) != 0) {
-          this.this$0.mNexPlayer.seek(0);
+        if (this.sample.mNexPlayer.seek(position) != 0) {
+          this.sample.mNexPlayer.seek(0);
         }
       }
     }

@@ -5,11 +5,11 @@ import android.widget.SeekBar;
 class SeekBarReleaseListener
   implements SeekBar.OnSeekBarChangeListener
 {
-  final NexPlayerSample this$0;
+  final NexPlayerSample sample;
   
   SeekBarReleaseListener(NexPlayerSample sample)
   {
-    this.this$0 = sample;
+    this.sample = sample;
   }
   
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {}
@@ -21,77 +21,77 @@ class SeekBarReleaseListener
    */
   public void onStopTrackingTouch(SeekBar seekBar)
   {
-    int state = (this.this$0.mNexPlayer == null) ? 0 : this.this$0.mNexPlayer.getState();
-    this.this$0.scheduleHideBar();
-    if ((this.this$0.mNexPlayer == null) || ((state != 3) && (state != 4)))
+    int state = (this.sample.mNexPlayer == null) ? 0 : this.sample.mNexPlayer.getState();
+    this.sample.scheduleHideBar();
+    if ((this.sample.mNexPlayer == null) || ((state != 3) && (state != 4)))
     {
       // A drag that ends in END_OF_ONERROR makes the next start use the seek bar position instead
       // of mStartSec.
-      if ((this.this$0.mNexPlayer != null) && (this.this$0.mPlayerState == NexPlayerSample.PLAYER_FLOW_STATE.END_OF_ONERROR)) {
-        this.this$0.mNeedStartSeekBarTime = true;
+      if ((this.sample.mNexPlayer != null) && (this.sample.mPlayerState == NexPlayerSample.PLAYER_FLOW_STATE.END_OF_ONERROR)) {
+        this.sample.mNeedStartSeekBarTime = true;
       }
       return;
     }
     int progress = seekBar.getProgress();
-    this.this$0.clearCaptionString();
-    if (this.this$0.mIsLive)
+    this.sample.clearCaptionString();
+    if (this.sample.mIsLive)
     {
-      this.this$0.mSeekableRange = this.this$0.mNexPlayer.getSeekableRangeInfo();
-      if (this.this$0.mSeekableRange != null)
+      this.sample.mSeekableRange = this.sample.mNexPlayer.getSeekableRangeInfo();
+      if (this.sample.mSeekableRange != null)
       {
         // For live content the bar is relative to the seekable window start. For example, window
         // [60000, 90000] and progress 45000 give 105000, which is clamped to 90000.
-        this.this$0.mSeekbarCriterion = ((int)this.this$0.mSeekableRange[0]);
-        int position = progress + this.this$0.mSeekbarCriterion;
-        if (position > (int)this.this$0.mSeekableRange[1]) {
-          position = (int)this.this$0.mSeekableRange[1];
+        this.sample.mSeekbarCriterion = ((int)this.sample.mSeekableRange[0]);
+        int position = progress + this.sample.mSeekbarCriterion;
+        if (position > (int)this.sample.mSeekableRange[1]) {
+          position = (int)this.sample.mSeekableRange[1];
         }
         // While buffering or seeking, the target is kept in mSeekPoint instead of issuing a second
         // seek.
-        if ((this.this$0.mIsBuffering != true) && (this.this$0.mIsSeeking != true))
+        if ((this.sample.mIsBuffering != true) && (this.sample.mIsSeeking != true))
         {
-          this.this$0.mIsSeeking = true;
-          this.this$0.mNexPlayer.seek(position);
+          this.sample.mIsSeeking = true;
+          this.sample.mNexPlayer.seek(position);
         }
         else
         {
-          this.this$0.mSeekPoint = position;
+          this.sample.mSeekPoint = position;
         }
       }
     }
-    else if ((this.this$0.mCanStartDownload == 1) && (this.this$0.mUseExternalPD == true))
+    else if ((this.sample.mCanStartDownload == 1) && (this.sample.mUseExternalPD == true))
     {
       // With external progressive download, only positions up to the buffered duration are sought.
       // Beyond it no seek is made.
-      if (progress <= this.this$0.mExternalPDBufferDuration)
+      if (progress <= this.sample.mExternalPDBufferDuration)
       {
-        if ((this.this$0.mIsBuffering != true) && (this.this$0.mIsSeeking != true))
+        if ((this.sample.mIsBuffering != true) && (this.sample.mIsSeeking != true))
         {
-          this.this$0.mIsSeeking = true;
-          this.this$0.mNexPlayer.seek(progress);
+          this.sample.mIsSeeking = true;
+          this.sample.mNexPlayer.seek(progress);
         }
         else
         {
-          this.this$0.mSeekPoint = progress;
+          this.sample.mSeekPoint = progress;
         }
       }
       else
       {
-        String message = "External PD, Out of seekable range. position:" + progress + ", mExternalPDBifferDuration :" + this.this$0.mExternalPDBufferDuration;
+        String message = "External PD, Out of seekable range. position:" + progress + ", mExternalPDBifferDuration :" + this.sample.mExternalPDBufferDuration;
       }
     }
-    else if ((this.this$0.mIsBuffering != true) && (this.this$0.mIsSeeking != true))
+    else if ((this.sample.mIsBuffering != true) && (this.sample.mIsSeeking != true))
     {
       // mIsSeeking is set only when the seek call returns 0.
-      if (this.this$0.mNexPlayer.seek(progress) != 0) {
-        this.this$0.mIsSeeking = false;
+      if (this.sample.mNexPlayer.seek(progress) != 0) {
+        this.sample.mIsSeeking = false;
       } else {
-        this.this$0.mIsSeeking = true;
+        this.sample.mIsSeeking = true;
       }
     }
     else
     {
-      this.this$0.mSeekPoint = progress;
+      this.sample.mSeekPoint = progress;
     }
   }
 }

@@ -8,11 +8,11 @@ import com.lanlaza.nexplayerengine.NexVideoRenderer;
 class VideoRendererListener
   implements NexVideoRenderer.IListener
 {
-  final NexPlayerSample this$0;
+  final NexPlayerSample sample;
   
   VideoRendererListener(NexPlayerSample sample)
   {
-    this.this$0 = sample;
+    this.sample = sample;
   }
   
   /**
@@ -21,35 +21,35 @@ class VideoRendererListener
    */
   public void onDisplayedRectChanged()
   {
-    Rect displayedRect = this.this$0.mVideoRendererView.getDisplayedRect();
-    this.this$0.mDisplayedWidth = (displayedRect.right - displayedRect.left);
-    this.this$0.mDisplayedHeight = (displayedRect.bottom - displayedRect.top);
-    this.this$0.mLeftMargin = displayedRect.left;
-    this.this$0.mTopMargin = displayedRect.top;
+    Rect displayedRect = this.sample.mVideoRendererView.getDisplayedRect();
+    this.sample.mDisplayedWidth = (displayedRect.right - displayedRect.left);
+    this.sample.mDisplayedHeight = (displayedRect.bottom - displayedRect.top);
+    this.sample.mLeftMargin = displayedRect.left;
+    this.sample.mTopMargin = displayedRect.top;
   }
   
   public void onFirstVideoRenderCreate()
   {
-    this.this$0.setPlayerOutputPosition(this.this$0.mScaleMode);
+    this.sample.setPlayerOutputPosition(this.sample.mScaleMode);
   }
   
   public void onSizeChanged()
   {
-    this.this$0.setPlayerOutputPosition(this.this$0.mScaleMode);
+    this.sample.setPlayerOutputPosition(this.sample.mScaleMode);
   }
   
   public void onVideoSizeChanged()
   {
     Point videoSize = new Point();
-    this.this$0.mVideoRendererView.getVideoSize(videoSize);
-    this.this$0.mVideoWidth = videoSize.x;
-    this.this$0.mVideoHeight = videoSize.y;
+    this.sample.mVideoRendererView.getVideoSize(videoSize);
+    this.sample.mVideoWidth = videoSize.x;
+    this.sample.mVideoHeight = videoSize.y;
     // A scale mode of -1 means none chosen yet. The first known video size sets mode 2 and applies
     // it; later size changes keep whatever mode is set.
-    if (this.this$0.mScaleMode == -1)
+    if (this.sample.mScaleMode == -1)
     {
-      this.this$0.mScaleMode = 2;
-      this.this$0.setPlayerOutputPosition(this.this$0.mScaleMode);
+      this.sample.mScaleMode = 2;
+      this.sample.setPlayerOutputPosition(this.sample.mScaleMode);
     }
   }
 }
