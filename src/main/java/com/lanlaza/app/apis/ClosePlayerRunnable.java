@@ -3,16 +3,16 @@ package com.lanlaza.app.apis;
 class ClosePlayerRunnable
   implements Runnable
 {
-  final NexPlayerSample this$0;
+  final NexPlayerSample sample;
   
   ClosePlayerRunnable(NexPlayerSample sample)
   {
-    this.this$0 = sample;
+    this.sample = sample;
   }
   
   public void run()
   {
     // Closes the player when this task runs.
-    this.this$0.mNexPlayer.close();
+    this.sample.mNexPlayer.close();
   }
 }

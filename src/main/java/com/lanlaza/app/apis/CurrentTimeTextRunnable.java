@@ -5,12 +5,12 @@ import android.widget.TextView;
 class CurrentTimeTextRunnable
   implements Runnable
 {
-  final NexPlayerSample this$0;
+  final NexPlayerSample sample;
   private final int time;
   
   CurrentTimeTextRunnable(NexPlayerSample sample, int time)
   {
-    this.this$0 = sample;
+    this.sample = sample;
     this.time = time;
   }
   
@@ -19,7 +19,7 @@ class CurrentTimeTextRunnable
    */
   public void run()
   {
-    TextView currentTimeView = this.this$0.mCurrentTimeView;
+    TextView currentTimeView = this.sample.mCurrentTimeView;
     String timeText = NexPlayerSample.getTimeToString(this.time);
     currentTimeView.setText(timeText);
   }

@@ -3,12 +3,12 @@ package com.lanlaza.app.apis;
 class EmptySecondsRunnable
   implements Runnable
 {
-  final NexPlayerSample this$0;
+  final NexPlayerSample sample;
   int mSec;
   
   EmptySecondsRunnable(NexPlayerSample sample)
   {
-    this.this$0 = sample;
+    this.sample = sample;
     this.mSec = 0;
   }
   

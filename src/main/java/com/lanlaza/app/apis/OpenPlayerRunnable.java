@@ -3,11 +3,11 @@ package com.lanlaza.app.apis;
 class OpenPlayerRunnable
   implements Runnable
 {
-  final NexPlayerSample this$0;
+  final NexPlayerSample sample;
   
   OpenPlayerRunnable(NexPlayerSample sample)
   {
-    this.this$0 = sample;
+    this.sample = sample;
   }
   
   public void run()
@@ -15,19 +15,19 @@ class OpenPlayerRunnable
     int transport = 0;
     // When storing or retrieving cache data, the video bitrates are pinned to the single stored
     // track bandwidth.
-    if ((this.this$0.mStoreCacheData) || (this.this$0.mRetrieveCacheData))
+    if ((this.sample.mStoreCacheData) || (this.sample.mRetrieveCacheData))
     {
-      int[] bitrates = new int[] { this.this$0.mStoreTrackBW };
-      this.this$0.mNexPlayer.setVideoBitrates(bitrates, bitrates.length);
+      int[] bitrates = new int[] { this.sample.mStoreTrackBW };
+      this.sample.mNexPlayer.setVideoBitrates(bitrates, bitrates.length);
     }
-    String pathMessage = " path : " + this.this$0.mCurrentPath;
-    this.this$0.mNexPlayer.setProperties(35, 11);
-    if (this.this$0.mUseUDP) {
+    String pathMessage = " path : " + this.sample.mCurrentPath;
+    this.sample.mNexPlayer.setProperties(35, 11);
+    if (this.sample.mUseUDP) {
       transport = 1;
     }
     // Transport is 0 unless UDP is requested. The buffer time in seconds is passed as
     // milliseconds, so 1.5 gives 1500.
-    int bufferTime = (int)(this.this$0.mBufferTime * 1000.0D);
-    this.this$0.mNexPlayer.open(this.this$0.mCurrentPath, null, null, 1, transport, bufferTime);
+    int bufferTime = (int)(this.sample.mBufferTime * 1000.0D);
+    this.sample.mNexPlayer.open(this.sample.mCurrentPath, null, null, 1, transport, bufferTime);
   }
 }

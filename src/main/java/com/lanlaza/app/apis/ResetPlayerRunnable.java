@@ -6,11 +6,11 @@ import com.obbeno.android.R;
 class ResetPlayerRunnable
   implements Runnable
 {
-  final NexPlayerSample this$0;
+  final NexPlayerSample sample;
   
   ResetPlayerRunnable(NexPlayerSample sample)
   {
-    this.this$0 = sample;
+    this.sample = sample;
   }
   
   /**
@@ -19,33 +19,33 @@ class ResetPlayerRunnable
    */
   public void run()
   {
-    this.this$0.mCurrentAudioStream = 0;
-    this.this$0.mCurrentVideoStream = 0;
-    this.this$0.mCurrentTextStream = 0;
-    this.this$0.mIsLive = false;
-    this.this$0.mIsSeeking = false;
-    this.this$0.mIsBuffering = false;
-    this.this$0.mAudioInitEnd = false;
-    this.this$0.mNoti608Channel = false;
-    this.this$0.mVideoRendererView.clearCanvas();
-    this.this$0.mErrorView.setVisibility(4);
-    this.this$0.mErrorView.requestLayout();
-    this.this$0.mGoToLiveButton.setVisibility(4);
-    this.this$0.mGoToLiveButton.requestLayout();
-    this.this$0.mTitleView.setText("");
-    this.this$0.mSeekBar.setProgress(0);
-    this.this$0.mSeekBar.setMax(0);
-    this.this$0.mSeekBar.setSecondaryProgress(0);
-    this.this$0.mSubtitleView.setText("");
-    this.this$0.mImageView.setImageResource(R.drawable.audio_skin2);
-    this.this$0.mImageView.setVisibility(4);
-    this.this$0.mLyricTextView.setText("");
-    this.this$0.mTimedMetaTextView.setText("");
-    this.this$0.clearCaptionString();
-    this.this$0.mEIA708CC = null;
+    this.sample.mCurrentAudioStream = 0;
+    this.sample.mCurrentVideoStream = 0;
+    this.sample.mCurrentTextStream = 0;
+    this.sample.mIsLive = false;
+    this.sample.mIsSeeking = false;
+    this.sample.mIsBuffering = false;
+    this.sample.mAudioInitEnd = false;
+    this.sample.mNoti608Channel = false;
+    this.sample.mVideoRendererView.clearCanvas();
+    this.sample.mErrorView.setVisibility(4);
+    this.sample.mErrorView.requestLayout();
+    this.sample.mGoToLiveButton.setVisibility(4);
+    this.sample.mGoToLiveButton.requestLayout();
+    this.sample.mTitleView.setText("");
+    this.sample.mSeekBar.setProgress(0);
+    this.sample.mSeekBar.setMax(0);
+    this.sample.mSeekBar.setSecondaryProgress(0);
+    this.sample.mSubtitleView.setText("");
+    this.sample.mImageView.setImageResource(R.drawable.audio_skin2);
+    this.sample.mImageView.setVisibility(4);
+    this.sample.mLyricTextView.setText("");
+    this.sample.mTimedMetaTextView.setText("");
+    this.sample.clearCaptionString();
+    this.sample.mEIA708CC = null;
     // A fresh EIA-708 structure is handed to the renderer, so caption state from the previous
     // content does not carry over.
-    this.this$0.mEIA708CC = new NexEIA708Struct();
-    this.this$0.mCEA708Renderer.setEIA708CC(this.this$0.mEIA708CC);
+    this.sample.mEIA708CC = new NexEIA708Struct();
+    this.sample.mCEA708Renderer.setEIA708CC(this.sample.mEIA708CC);
   }
 }

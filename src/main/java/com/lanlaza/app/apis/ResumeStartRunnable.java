@@ -3,27 +3,27 @@ package com.lanlaza.app.apis;
 class ResumeStartRunnable
   implements Runnable
 {
-  final NexPlayerSample this$0;
+  final NexPlayerSample sample;
   
   ResumeStartRunnable(NexPlayerSample sample)
   {
-    this.this$0 = sample;
+    this.sample = sample;
   }
   
   public void run()
   {
     // Starts only with focus. Normally the start point is mStartSec in milliseconds. After a
     // release in END_OF_ONERROR it uses the seek bar position once, then the flag clears.
-    if ((this.this$0.mIsFocus == true) && (this.this$0.mNeedStartSeekBarTime == false))
+    if ((this.sample.mIsFocus == true) && (this.sample.mNeedStartSeekBarTime == false))
     {
-      String startMessage = "mStartSec * 1000 : " + this.this$0.mStartSec * 1000;
-      this.this$0.mNexPlayer.start(this.this$0.mStartSec * 1000);
+      String startMessage = "mStartSec * 1000 : " + this.sample.mStartSec * 1000;
+      this.sample.mNexPlayer.start(this.sample.mStartSec * 1000);
     }
-    else if ((this.this$0.mIsFocus == true) && (this.this$0.mNeedStartSeekBarTime == true))
+    else if ((this.sample.mIsFocus == true) && (this.sample.mNeedStartSeekBarTime == true))
     {
-      String progressMessage = "mSeekBar.getProgress : " + this.this$0.mSeekBar.getProgress();
-      this.this$0.mNexPlayer.start(this.this$0.mSeekBar.getProgress());
-      this.this$0.mNeedStartSeekBarTime = false;
+      String progressMessage = "mSeekBar.getProgress : " + this.sample.mSeekBar.getProgress();
+      this.sample.mNexPlayer.start(this.sample.mSeekBar.getProgress());
+      this.sample.mNeedStartSeekBarTime = false;
     }
   }
 }

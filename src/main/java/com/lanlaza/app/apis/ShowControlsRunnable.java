@@ -3,21 +3,21 @@ package com.lanlaza.app.apis;
 class ShowControlsRunnable
   implements Runnable
 {
-  final NexPlayerSample this$0;
+  final NexPlayerSample sample;
   
   ShowControlsRunnable(NexPlayerSample sample)
   {
-    this.this$0 = sample;
+    this.sample = sample;
   }
   
   public void run()
   {
-    this.this$0.mVisibilityLayout.setVisibility(0);
-    this.this$0.mVisibilityLayout.requestLayout();
+    this.sample.mVisibilityLayout.setVisibility(0);
+    this.sample.mVisibilityLayout.requestLayout();
     // The recommendation plate appears together with the controls unless hideRecommendationPlate
     // is set.
-    if (this.this$0.hideRecommendationPlate == false) {
-      this.this$0.plate_bar.setVisibility(0);
+    if (this.sample.hideRecommendationPlate == false) {
+      this.sample.plate_bar.setVisibility(0);
     }
   }
 }

@@ -3,16 +3,16 @@ package com.lanlaza.app.apis;
 class StopPlayerRunnable
   implements Runnable
 {
-  final NexPlayerSample this$0;
+  final NexPlayerSample sample;
   
   StopPlayerRunnable(NexPlayerSample sample)
   {
-    this.this$0 = sample;
+    this.sample = sample;
   }
   
   public void run()
   {
     // Stops the player when this task runs.
-    this.this$0.mNexPlayer.stop();
+    this.sample.mNexPlayer.stop();
   }
 }
