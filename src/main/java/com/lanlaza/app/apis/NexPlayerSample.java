@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * The online player. Started by PlayerFrame and VideoCached with the extras svi (VideoInfo),
  * premium and trigger, it plays the clip's HLS stream; started by NxbView with theSimpleUrl,
  * wholelist and selectedItem, it plays that stream and can step through the list. The engine
- * reports through {@link NexPlayer.IListener}; the NexPlayerSample$N classes are its tasks and
+ * reports through {@link NexPlayer.IListener}; the package classes it creates are its tasks and
  * listeners. RecommendationActivity adds the recommendation plate, the share popup, downloads
  * and the resume prompt.
  */
