@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * The online player. Started by PlayerFrame and VideoCached with the extras svi (VideoInfo),
  * premium and trigger, it plays the clip's HLS stream; started by NxbView with theSimpleUrl,
  * wholelist and selectedItem, it plays that stream and can step through the list. The engine
- * reports through {@link NexPlayer.IListener}; the NexPlayerSample$N classes are its tasks and
+ * reports through {@link NexPlayer.IListener}; the package classes it creates are its tasks and
  * listeners. RecommendationActivity adds the recommendation plate, the share popup, downloads
  * and the resume prompt.
  */
@@ -139,7 +139,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 	boolean premium;
 	String trigger;
 
-	private NexPlayerSample$5 mNoisyReceiver;
+	private NoisyAudioReceiver mNoisyReceiver;
 	private int mTickCount;
 
 	@Override
@@ -179,12 +179,12 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 		mNexPlayer = new NexPlayer();
 		mNexPlayer.init(this, 0);
 		mNexPlayer.setListener(this);
-		mVideoRendererView.setListener(new NexPlayerSample$10(this));
+		mVideoRendererView.setListener(new VideoRendererListener(this));
 		mVideoRendererView.init(mNexPlayer);
 		mEIA708CC = new NexEIA708Struct();
 		mCEA708Renderer.setEIA708CC(mEIA708CC);
 
-		mNoisyReceiver = new NexPlayerSample$5(this);
+		mNoisyReceiver = new NoisyAudioReceiver(this);
 		IntentFilter noisy = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(mNoisyReceiver, noisy, Context.RECEIVER_NOT_EXPORTED);
@@ -242,19 +242,19 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 		mContentInfoButton = findViewById(R.id.nex_content_info);
 		mBrightnessButton = findViewById(R.id.nex_brightness);
 
-		mVideoRendererView.setOnClickListener(new NexPlayerSample$11(this));
-		mBlackScreen.setOnClickListener(new NexPlayerSample$12(this));
-		mImageView.setOnClickListener(new NexPlayerSample$13(this));
-		mBrightnessButton.setOnClickListener(new NexPlayerSample$1(this));
-		mContentInfoButton.setOnClickListener(new NexPlayerSample$17(this));
-		mVideoOnOffButton.setOnClickListener(new NexPlayerSample$18(this));
-		mSeekBar.setOnSeekBarChangeListener(new NexPlayerSample$19(this));
-		mPreviousButton.setOnClickListener(new NexPlayerSample$21(this));
-		mRewindButton.setOnClickListener(new NexPlayerSample$23(this));
-		mNextButton.setOnClickListener(new NexPlayerSample$24(this));
-		mFastForwardButton.setOnClickListener(new NexPlayerSample$25(this));
-		mPlayPauseButton.setOnClickListener(new NexPlayerSample$26(this));
-		mGoToLiveButton.setOnClickListener(new NexPlayerSample$6(this));
+		mVideoRendererView.setOnClickListener(new RendererControlsToggleListener(this));
+		mBlackScreen.setOnClickListener(new BlackScreenControlsToggleListener(this));
+		mImageView.setOnClickListener(new AudioImageControlsToggleListener(this));
+		mBrightnessButton.setOnClickListener(new BrightnessClickListener(this));
+		mContentInfoButton.setOnClickListener(new ContentInfoClickListener(this));
+		mVideoOnOffButton.setOnClickListener(new VideoOnOffClickListener(this));
+		mSeekBar.setOnSeekBarChangeListener(new SeekBarReleaseListener(this));
+		mPreviousButton.setOnClickListener(new PreviousClickListener(this));
+		mRewindButton.setOnClickListener(new RewindClickListener(this));
+		mNextButton.setOnClickListener(new NextClickListener(this));
+		mFastForwardButton.setOnClickListener(new FastForwardClickListener(this));
+		mPlayPauseButton.setOnClickListener(new PlayPauseClickListener(this));
+		mGoToLiveButton.setOnClickListener(new GoToLiveClickListener(this));
 	}
 
 	// ---- RecommendationActivity hooks ----
@@ -265,14 +265,14 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 	@Override
 	protected void startPlayEx() {
 		if (mCurrentPath == null) {
-			mHandler.post(new NexPlayerSample$35(this, getString(R.string.lanlaza_no_stream)));
+			mHandler.post(new ErrorTextRunnable(this, getString(R.string.lanlaza_no_stream)));
 			mPlayerState = PLAYER_FLOW_STATE.END_OF_ONERROR;
 			return;
 		}
 		endOfContent = false;
 		mOpenOnClose = false;
-		mHandler.post(new NexPlayerSample$44(this, getString(R.string.lanlaza_buffering)));
-		new Thread(new NexPlayerSample$28(this)).start();
+		mHandler.post(new ShowProgressRunnable(this, getString(R.string.lanlaza_buffering)));
+		new Thread(new OpenPlayerRunnable(this)).start();
 	}
 
 	@Override
@@ -283,7 +283,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 	@Override
 	protected void changePlayerStatusPause() {
 		if (mNexPlayer != null && mNexPlayer.getState() == NexPlayer.NEXPLAYER_STATE_PLAY) {
-			new NexPlayerSample$40(this).run();
+			new PausePlayerRunnable(this).run();
 		}
 	}
 
@@ -291,7 +291,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 	protected void changePlayerStatusPlay() {
 		if (mNexPlayer != null && mNexPlayer.getState() == NexPlayer.NEXPLAYER_STATE_PAUSE) {
 			mNexPlayer.resume();
-			new NexPlayerSample$38(this).run();
+			new PauseIconRunnable(this).run();
 		}
 	}
 
@@ -321,10 +321,10 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 		}
 		quitPlayer();
 		if (state == NexPlayer.NEXPLAYER_STATE_PLAY || state == NexPlayer.NEXPLAYER_STATE_PAUSE) {
-			mHandler.post(new NexPlayerSample$29(this));
+			mHandler.post(new QuitPlayerRunnable(this));
 		} else if (state == NexPlayer.NEXPLAYER_STATE_STOP) {
 			quitPlayer = true;
-			mHandler.post(new NexPlayerSample$27(this));
+			mHandler.post(new ClosePlayerRunnable(this));
 		} else {
 			finish();
 		}
@@ -389,7 +389,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 		if (mNeedResume) {
 			mNeedResume = false;
 			if (mNexPlayer.getState() == NexPlayer.NEXPLAYER_STATE_STOP) {
-				mHandler.post(new NexPlayerSample$3(this));
+				mHandler.post(new ResumeStartRunnable(this));
 			} else {
 				changePlayerStatusPlay();
 			}
@@ -438,22 +438,22 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 		switch (command) {
 		case NexPlayer.NEXPLAYER_ASYNC_CMD_OPEN:
 			if (result != 0) {
-				mHandler.post(new NexPlayerSample$35(this, getString(R.string.lanlaza_open_failed)));
-				mHandler.post(new NexPlayerSample$39(this));
+				mHandler.post(new ErrorTextRunnable(this, getString(R.string.lanlaza_open_failed)));
+				mHandler.post(new ErrorCloseRunnable(this));
 				break;
 			}
 			mContentInfo = mp.getContentInfo();
 			mIsLive = mContentInfo.mMediaDuration <= 0;
-			mHandler.post(new NexPlayerSample$36(this, mContentInfo.mMediaDuration));
+			mHandler.post(new ContentOpenedRunnable(this, mContentInfo.mMediaDuration));
 			break;
 		case NexPlayer.NEXPLAYER_ASYNC_CMD_START:
 			EventTracker.getInstance().stopWatch();
 			clearBufferStatus();
-			mHandler.post(new NexPlayerSample$38(this));
+			mHandler.post(new PauseIconRunnable(this));
 			if (mNxbWholeList != null) {
-				mHandler.post(new NexPlayerSample$42(this));
+				mHandler.post(new ShowListButtonsRunnable(this));
 			} else {
-				mHandler.post(new NexPlayerSample$43(this));
+				mHandler.post(new ShowSingleClipButtonsRunnable(this));
 			}
 			break;
 		case NexPlayer.NEXPLAYER_ASYNC_CMD_SEEK:
@@ -464,17 +464,17 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 				mSeekPoint = -1;
 				mIsSeeking = mp.seek(point) == 0;
 			} else if (mIsHeadsetRemoved) {
-				mHandler.post(new NexPlayerSample$40(this));
+				mHandler.post(new PausePlayerRunnable(this));
 			}
 			break;
 		case NexPlayer.NEXPLAYER_ASYNC_CMD_STOP:
 			if (quitPlayer || mOpenOnClose) {
-				mHandler.post(new NexPlayerSample$27(this));
+				mHandler.post(new ClosePlayerRunnable(this));
 			} else if (mPlayerState == PLAYER_FLOW_STATE.BEGINNING_OF_COMPLETE) {
-				mHandler.post(new NexPlayerSample$2(this));
+				mHandler.post(new EndOfContentCloseRunnable(this));
 			} else {
 				// stopped by an error
-				mHandler.post(new NexPlayerSample$39(this));
+				mHandler.post(new ErrorCloseRunnable(this));
 			}
 			break;
 		case NexPlayer.NEXPLAYER_ASYNC_CMD_CLOSE:
@@ -500,13 +500,13 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 			saveLastPosition();
 		}
 		mPlayerState = PLAYER_FLOW_STATE.BEGINNING_OF_COMPLETE;
-		mHandler.post(new NexPlayerSample$2(this));
+		mHandler.post(new EndOfContentCloseRunnable(this));
 	}
 
 	@Override
 	public void onError(NexPlayer mp, int errorCode) {
-		mHandler.post(new NexPlayerSample$35(this, getString(R.string.lanlaza_play_failed)));
-		mHandler.post(new NexPlayerSample$34(this));
+		mHandler.post(new ErrorTextRunnable(this, getString(R.string.lanlaza_play_failed)));
+		mHandler.post(new ErrorStopRunnable(this));
 	}
 
 	@Override
@@ -518,7 +518,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 		if (mIsLive) {
 			mSeekableRange = mp.getSeekableRangeInfo();
 			if (mSeekableRange != null) {
-				mHandler.post(new NexPlayerSample$33(this));
+				mHandler.post(new LiveDurationRunnable(this));
 			}
 		}
 		// ticks come every 500 ms: one play tick a second
@@ -531,7 +531,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 	public void onBufferingBegin(NexPlayer mp) {
 		mIsBuffering = true;
 		EventTracker.getInstance().startBuffering();
-		mHandler.post(new NexPlayerSample$44(this, getString(R.string.lanlaza_buffering)));
+		mHandler.post(new ShowProgressRunnable(this, getString(R.string.lanlaza_buffering)));
 	}
 
 	@Override
@@ -539,13 +539,13 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 		EventTracker.getInstance().endBuffering();
 		clearBufferStatus();
 		if (mIsHeadsetRemoved) {
-			mHandler.post(new NexPlayerSample$40(this));
+			mHandler.post(new PausePlayerRunnable(this));
 		}
 	}
 
 	@Override
 	public void onVideoRenderCreate(NexPlayer mp, int width, int height) {
-		mHandler.post(new NexPlayerSample$59(this));
+		mHandler.post(new VideoRenderHideImageRunnable(this));
 	}
 
 	// ---- helpers of the tasks ----
@@ -576,12 +576,12 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 
 	void setControllerVisibility(boolean visible) {
 		if (visible) {
-			mHandler.post(new NexPlayerSample$15(this));
-			mHandler.post(new NexPlayerSample$14(this));
+			mHandler.post(new ShowControlsRunnable(this));
+			mHandler.post(new ControlsRefreshRunnable(this));
 			scheduleHideBar();
 		} else {
 			cancelscheduleHideBar();
-			mHandler.post(new NexPlayerSample$16(this));
+			mHandler.post(new HideControlsRunnable(this));
 		}
 	}
 
@@ -637,7 +637,7 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 	}
 
 	void resetPlayer() {
-		mHandler.post(new NexPlayerSample$20(this));
+		mHandler.post(new ResetPlayerRunnable(this));
 	}
 
 	/**
@@ -648,12 +648,12 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 	}
 
 	void setTimeText(int millisec) {
-		mHandler.post(new NexPlayerSample$22(this, millisec));
+		mHandler.post(new CurrentTimeTextRunnable(this, millisec));
 	}
 
 	void clearBufferStatus() {
 		mIsBuffering = false;
-		mHandler.post(new NexPlayerSample$45(this));
+		mHandler.post(new HideProgressRunnable(this));
 	}
 
 	void setVolume() {
@@ -675,16 +675,16 @@ public class NexPlayerSample extends RecommendationActivity implements NexPlayer
 
 	void setCurrentInfo() {
 		mSubtitleName = svi == null ? mCurrentPath : "";
-		mHandler.post(new NexPlayerSample$54(this));
+		mHandler.post(new SubtitleTextRunnable(this));
 	}
 
 	void setAlbumImage() {
 		mAudioInitEnd = true;
-		mHandler.post(new NexPlayerSample$57(this));
+		mHandler.post(new AlbumImageRunnable(this));
 	}
 
 	void setTimeMetaImage() {
-		mHandler.post(new NexPlayerSample$58(this));
+		mHandler.post(new TimedMetaHideImageRunnable(this));
 	}
 
 	/**

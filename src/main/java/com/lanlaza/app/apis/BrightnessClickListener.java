@@ -1,0 +1,22 @@
+package com.lanlaza.app.apis;
+
+import android.view.View;
+
+/**
+ * Opens the brightness dialog when the attached view is tapped.
+ */
+class BrightnessClickListener
+  implements View.OnClickListener
+{
+  final NexPlayerSample sample;
+  
+  BrightnessClickListener(NexPlayerSample sample)
+  {
+    this.sample = sample;
+  }
+  
+  public void onClick(View view)
+  {
+    this.sample.showBrightnessDialog();
+  }
+}

@@ -1,0 +1,25 @@
+package com.lanlaza.app.apis;
+
+class EmptySecondsRunnable
+  implements Runnable
+{
+  final NexPlayerSample sample;
+  int mSec;
+  
+  EmptySecondsRunnable(NexPlayerSample sample)
+  {
+    this.sample = sample;
+    this.mSec = 0;
+  }
+  
+  /**
+   * Stores the seconds and returns this, so the task can be set up and posted in one expression.
+   */
+  public Runnable init(int sec)
+  {
+    this.mSec = sec;
+    return this;
+  }
+  
+  public void run() {}
+}
