@@ -1,7 +1,7 @@
 package com.obbeno.analytics;
 
-import com.d.a.a.a_2;
-import com.d.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.obbeno.android.ObbenoApplication;
 import com.obbeno.util.AppConfig;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class EventSyncManager {
 
-	private a_2 httpClient = new a_2();
+	private AsyncHttpClient httpClient = new AsyncHttpClient();
 	int initialDelay = 1;
 	public ObbenoApplication app = null;
 	/**
@@ -163,7 +163,7 @@ public class EventSyncManager {
 		}
 
 		String url = String.format(AppConfig.buildApiUrl(3));
-		p p1 = new p();
+		RequestParams p1 = new RequestParams();
 
 		StringBuilder builder = new StringBuilder();
 		for (EventLog e : events) {// one log per line
@@ -173,15 +173,15 @@ public class EventSyncManager {
 		String formated = idx > 0 ? builder.subSequence(0, idx).toString()
 				.trim() : "";
 
-		p1.a("content", formated);
+		p1.put("content", formated);
 
-		httpClient.a(AppConfig.loadUserAgent());
-		httpClient.a(timeout);
-		httpClient.a("Content-Type",
+		httpClient.setUserAgent(AppConfig.loadUserAgent());
+		httpClient.setTimeout(timeout);
+		httpClient.addHeader("Content-Type",
 				"application/x-www-form-urlencoded");
 		// Rows are removed only in UploadCallback's a(int, Header[], String). Until then they stay
 		// stored and a later flush loads them again.
-		httpClient.a(app, url, p1, new UploadCallback(this,
+		httpClient.post(app, url, p1, new UploadCallback(this,
 				events));
 	}
 }

@@ -82,7 +82,7 @@ final class AuthResponseHandler extends f {
     public final void a(int statusCode, Header[] headers, Throwable exception, String response) {
         String text;
         exception.printStackTrace();
-        this.timeHandler.activity.requestManager.a(this.timeHandler.activity.getApplicationContext(), true);
+        this.timeHandler.activity.requestManager.cancelRequests(this.timeHandler.activity.getApplicationContext(), true);
         if (this.timeHandler.activity.app == null || !this.timeHandler.activity.app.isNetActive()) {
             this.timeHandler.activity.message = this.timeHandler.activity.getString(R.string.network_problem);
         } else {
@@ -100,7 +100,7 @@ final class AuthResponseHandler extends f {
     @Override
     public final void b() {
         // startSession and requestDone run after both success and failure.
-        this.timeHandler.activity.requestManager.a(this.timeHandler.activity.getApplicationContext(), true);
+        this.timeHandler.activity.requestManager.cancelRequests(this.timeHandler.activity.getApplicationContext(), true);
         EventTracker.getInstance().startSession();
         this.timeHandler.activity.requestDone();
     }

@@ -19,7 +19,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.d.a.a.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 import com.e.a.b.d_2;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -48,7 +48,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 	int soundId;
 	boolean ready = false;
 	protected View fullScreenView;
-	a_2 requestManager = new a_2();
+	AsyncHttpClient requestManager = new AsyncHttpClient();
 	ObbenoApplication app;
 
 	private ImageView splashImage;
@@ -73,7 +73,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 		super.onStop();
 		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 
-		requestManager.a(getApplicationContext(), true);
+		requestManager.cancelRequests(getApplicationContext(), true);
 
 		FlurryAgent.onEndSession(this);
 
@@ -90,7 +90,7 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 
 		((ObbenoApplication) getApplication())
 				.getTracker(ObbenoApplication.TrackerType.APP_TRACKER);
-		requestManager.a(AppConfig.loadUserAgent());
+		requestManager.setUserAgent(AppConfig.loadUserAgent());
 		FlurryAgent.b();
 		setContentView(R.layout.splash);
 		fullScreenView = findViewById(R.id.fscreen);
@@ -241,8 +241,8 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 
 	private void getAuthData() {
 		String url = AppConfig.buildApiUrl(0);
-		requestManager.a(60 * 1000);
-		requestManager.a(getApplicationContext(), url, new ServerTimeHandler(this));
+		requestManager.setTimeout(60 * 1000);
+		requestManager.get(getApplicationContext(), url, new ServerTimeHandler(this));
 
 	}
 

@@ -39,7 +39,7 @@ final class ServerTimeHandler extends f {
     public final void a(int statusCode, Header[] headers, Throwable exception, String response) {
         String text;
         exception.printStackTrace();
-        this.activity.requestManager.a(this.activity.getApplicationContext(), true);
+        this.activity.requestManager.cancelRequests(this.activity.getApplicationContext(), true);
         // A network problem is reported when app is null or the net is down; otherwise a generic
         // data error is shown.
         if (this.activity.app == null || !this.activity.app.isNetActive()) {
@@ -58,7 +58,7 @@ final class ServerTimeHandler extends f {
 
     @Override
     public final void b() {
-        this.activity.requestManager.a(this.activity.getApplicationContext(), true);
+        this.activity.requestManager.cancelRequests(this.activity.getApplicationContext(), true);
         // A nonce of zero or less means no server time, so dialog 5 is shown and auth is not
         // requested.
         if (((ObbenoApplication) this.activity.getApplication()).getNonce() <= 0) {
@@ -70,8 +70,8 @@ final class ServerTimeHandler extends f {
         // The auth URL carries the nonce after ":time:".
         String broadcastUrl = url + ":time:" + this.activity.app.getNonce();
         String log = "get homepage data url\n" + broadcastUrl;
-        this.activity.requestManager.a(60000);
-        this.activity.requestManager.a(this.activity.getApplicationContext(), broadcastUrl, new AuthResponseHandler(this));
+        this.activity.requestManager.setTimeout(60000);
+        this.activity.requestManager.get(this.activity.getApplicationContext(), broadcastUrl, new AuthResponseHandler(this));
     }
 
     ServerTimeHandler(Main activity) {

@@ -7,7 +7,7 @@ import com.obbeno.analytics.EventTracker;
 import com.obbeno.util.AppConfig;
 
 public class AdFragment  extends Fragment{
-	protected com.d.a.a.a_2 adLoader = new com.d.a.a.a_2();
+	protected com.loopj.android.http.AsyncHttpClient adLoader = new com.loopj.android.http.AsyncHttpClient();
 	final class AdClickListener implements View.OnClickListener {
 
 		// Lets ClipXmlResponseHandler reach the fragment that made the request.
@@ -33,10 +33,10 @@ public class AdFragment  extends Fragment{
 		public final void onClick(View v) {
 			// The built URL is used as a format pattern, and the title fills its placeholder.
 			String adApi = String.format(AppConfig.buildApiUrl(12), this.title);
-			adLoader.a(30000);
+			adLoader.setTimeout(30000);
 			// The host activity must be a FragmentMainActivity, or this cast throws
 			// ClassCastException.
-			adLoader.a(((FragmentMainActivity)getActivity()), adApi, new ClipXmlResponseHandler(this));
+			adLoader.get(((FragmentMainActivity)getActivity()), adApi, new ClipXmlResponseHandler(this));
 		}
 	}
 }

@@ -14,7 +14,7 @@ final class CancelLoadListener implements OnCancelListener {
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		try {
-			videoListFragment.adLoader.a(videoListFragment.getActivity(), true);
+			videoListFragment.adLoader.cancelRequests(videoListFragment.getActivity(), true);
 			videoListFragment.refreshView.onHeaderRefreshComplete();
 		} catch (Exception e) {
 		}

@@ -13,7 +13,7 @@ final class CancelRefreshListener implements OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		videoListFragment.adLoader.a(videoListFragment.getActivity(),
+		videoListFragment.adLoader.cancelRequests(videoListFragment.getActivity(),
 				true);
 		videoListFragment.refreshView.onHeaderRefreshComplete();
 

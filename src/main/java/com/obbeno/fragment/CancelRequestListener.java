@@ -13,7 +13,7 @@ final class CancelRequestListener implements
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		// Cancel the pending requests of this activity
-		fragment.adLoader.a(fragment.getActivity(), true);
+		fragment.adLoader.cancelRequests(fragment.getActivity(), true);
 		fragment.refreshView.onHeaderRefreshComplete();
 	}
 }

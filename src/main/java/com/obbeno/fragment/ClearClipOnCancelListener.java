@@ -16,7 +16,7 @@ final class ClearClipOnCancelListener implements
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		fragment.app.clipID = null;
-		fragment.adLoader.a(fragment.getActivity(), true);
+		fragment.adLoader.cancelRequests(fragment.getActivity(), true);
 		fragment.refreshView.onHeaderRefreshComplete();
 	}
 }

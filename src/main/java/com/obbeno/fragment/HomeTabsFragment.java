@@ -72,7 +72,7 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
     public TextView downloadCount;
     public AutoCompleteTextView searchField;
     SearchSuggestionAdapter suggestionAdapter;
-    com.d.a.a.a_2 httpClient = new com.d.a.a.a_2();
+    com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
     List<String> suggestions = new ArrayList<String>();
     FragmentMainActivity mainActivity;
     InputMethodManager inputMethodManager;
@@ -233,7 +233,7 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
         // before onCreateView reads it.
         app = (ObbenoApplication) getActivity().getApplication();
         com.flurry.android.b_2.b();
-        httpClient.a(AppConfig.loadUserAgent());
+        httpClient.setUserAgent(AppConfig.loadUserAgent());
     }
     
     @Override
@@ -512,8 +512,8 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
         url = url + ":time:" + app.getNonce() + ":" + AppConfig.getDeviceInfo() + ":origin:"
                 + ((FragmentMainActivity) this.getActivity()).homeTabs.getAnalyticsPage();
         url = url + "&ip=" + app.getKeyValue("ip", "");
-        httpClient.a(30000);
-        httpClient.a(getActivity(), url, new SearchKeysResponseHandler(this));
+        httpClient.setTimeout(30000);
+        httpClient.get(getActivity(), url, new SearchKeysResponseHandler(this));
         
     }
     
@@ -525,8 +525,8 @@ public final class HomeTabsFragment extends Fragment implements TextWatcher, AdL
         url = url + ":time:" + app.getNonce() + ":" + AppConfig.getDeviceInfo() + ":origin:"
                 + ((FragmentMainActivity) this.getActivity()).homeTabs.getAnalyticsPage();
         url = url + "&ip=" + app.getKeyValue("ip", "");
-        httpClient.a(30000);
-        httpClient.a(getActivity(), url, new SuggestionsResponseHandler(this));
+        httpClient.setTimeout(30000);
+        httpClient.get(getActivity(), url, new SuggestionsResponseHandler(this));
         
     }
     

@@ -14,6 +14,6 @@ final class LoadCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		owner.httpClient.a(owner.getActivity(), true);
+		owner.httpClient.cancelRequests(owner.getActivity(), true);
 	}
 }

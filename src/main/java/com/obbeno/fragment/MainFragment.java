@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.d.a.a.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 import com.e.a.b.d_2;
 import com.obbeno.analytics.EventTracker;
 import com.obbeno.analytics.FlurryReporter;
@@ -50,7 +50,7 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 	RelativeLayout rootLayout;
 	ObbenoApplication app;
 	Button retryButton;
-	a_2 httpClient = new a_2();
+	AsyncHttpClient httpClient = new AsyncHttpClient();
 	public ProgressDialog progressDialog;
 	public FragmentMainActivity mainActivity;
 
@@ -123,8 +123,8 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog
 					.setOnCancelListener(new LoadCancelListener(this));
-			httpClient.a(60000);
-			httpClient.a(getActivity(),
+			httpClient.setTimeout(60000);
+			httpClient.get(getActivity(),
 					app.getHomepage(),
 					new LoadResponseHandler(this));
 
@@ -264,8 +264,8 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog
 					.setOnCancelListener(new LoadCancelListener(this));
-			httpClient.a(60000);
-			httpClient.a(getActivity(),
+			httpClient.setTimeout(60000);
+			httpClient.get(getActivity(),
 					app.getHomepage(),
 					new LoadResponseHandler(this));
 
@@ -364,7 +364,7 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 
 		com.flurry.android.b_2.b();
 
-		httpClient.a(AppConfig.loadUserAgent());
+		httpClient.setUserAgent(AppConfig.loadUserAgent());
 	}
 
 	@Override
@@ -517,8 +517,8 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog
 				.setOnCancelListener(new RefreshCancelListener(this));
-		httpClient.a(60000);
-		httpClient.a(getActivity(),
+		httpClient.setTimeout(60000);
+		httpClient.get(getActivity(),
 				app.getHomepage(),
 				new ListLoadHandler(this));
 

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.a.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 import com.facebook.Session;
 import com.lanlaza.app.apis.NexPlayerSample;
 import com.lanlaza.app.apis.RecommendationActivity;
@@ -52,7 +52,7 @@ public class PlayerFrame extends BaseActivity implements PlayerQuitCallback, MyV
     private final int tipCustom = 3;
     private final int tipLoading = 10;
     Handler delayHandler = new Handler();
-    a_2 httpRequester = new a_2();
+    AsyncHttpClient httpRequester = new AsyncHttpClient();
     View errorView;
     public boolean playing = false;
     PopupWindow errorDialog;
@@ -135,9 +135,9 @@ public class PlayerFrame extends BaseActivity implements PlayerQuitCallback, MyV
         String url = String.format(AppConfig.buildApiUrl(14), AppConfig.trainCid, "system", AppConfig.trainCid);
 
         url = url + ":time:" + application.getNonce() + ":" + AppConfig.getDeviceInfo() + ":origin:" + original;
-        httpRequester.a(60000);
-        httpRequester.a(AppConfig.loadUserAgent());
-        httpRequester.a(this, url, new TrainResponseHandler(this));
+        httpRequester.setTimeout(60000);
+        httpRequester.setUserAgent(AppConfig.loadUserAgent());
+        httpRequester.get(this, url, new TrainResponseHandler(this));
 
     }
 

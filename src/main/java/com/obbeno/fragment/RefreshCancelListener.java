@@ -15,7 +15,7 @@ final class RefreshCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		owner.httpClient.a(owner.getActivity(), true);
+		owner.httpClient.cancelRequests(owner.getActivity(), true);
 		owner.listView.stopRefresh();
 		owner.listView.stopLoadMore();
 		owner.listView.setRefreshTime("Just now");

@@ -14,6 +14,6 @@ final class ReloadCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		owner.fragment.httpClient.a(owner.fragment.getActivity(), true);
+		owner.fragment.httpClient.cancelRequests(owner.fragment.getActivity(), true);
 	}
 }

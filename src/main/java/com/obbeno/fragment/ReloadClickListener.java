@@ -22,8 +22,8 @@ final class ReloadClickListener implements View.OnClickListener {
 		fragment.progressDialog.setCanceledOnTouchOutside(false);
 		fragment.progressDialog
 				.setOnCancelListener(new ReloadCancelListener(this));
-		fragment.httpClient.a(60000);
-		fragment.httpClient.a(fragment.getActivity(),
+		fragment.httpClient.setTimeout(60000);
+		fragment.httpClient.get(fragment.getActivity(),
 				fragment.app.getHomepage(),
 				new ReloadResponseHandler(this));
 	}

@@ -15,7 +15,7 @@ final class RetryCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(final DialogInterface dialog) {
-		owner.adLoader.a(owner.getActivity(), true);
+		owner.adLoader.cancelRequests(owner.getActivity(), true);
 		owner.pullRefreshView.onHeaderRefreshComplete(); 
 	}
 }

@@ -204,7 +204,7 @@ public final class SearchFragment extends AdFragment implements View.OnClickList
 		this.app = ((ObbenoApplication) getActivity().getApplication());
 		
 		com.flurry.android.b_2.b();		
-		adLoader.a(AppConfig.loadUserAgent());
+		adLoader.setUserAgent(AppConfig.loadUserAgent());
 	}
 
 	@Override
@@ -445,8 +445,8 @@ public final class SearchFragment extends AdFragment implements View.OnClickList
 		builder.append("&src=t");
 
 		String url = builder.toString();
-		adLoader.a(30000);
-		adLoader.a(getActivity(), url, new SearchResponseHandler(this));
+		adLoader.setTimeout(30000);
+		adLoader.get(getActivity(), url, new SearchResponseHandler(this));
 
 	}	
 	
@@ -546,9 +546,9 @@ public final class SearchFragment extends AdFragment implements View.OnClickList
 
 			String url = builder.toString();		
 
-			adLoader.a(30000);			
+			adLoader.setTimeout(30000);			
 
-			adLoader.a(getActivity(), url, new AdultResponseHandler(this));
+			adLoader.get(getActivity(), url, new AdultResponseHandler(this));
 		}
 	}
 	

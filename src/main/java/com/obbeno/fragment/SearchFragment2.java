@@ -178,7 +178,7 @@ public final class SearchFragment2 extends AdFragment implements View.OnClickLis
         this.app = (ObbenoApplication) getActivity().getApplication();
         com.flurry.android.b_2.b();
 
-        adLoader.a(AppConfig.loadUserAgent());
+        adLoader.setUserAgent(AppConfig.loadUserAgent());
 
     }
 
@@ -366,8 +366,8 @@ public final class SearchFragment2 extends AdFragment implements View.OnClickLis
         new_url = new StringBuilder(String.valueOf(new_url)).append("&start=").append(this.startIndex).append("&limit=").append(this.pageLimit)
                 .toString();
 
-        adLoader.a(30000);
-        adLoader.a(getActivity(), new_url, new AppendResponseHandler(this));
+        adLoader.setTimeout(30000);
+        adLoader.get(getActivity(), new_url, new AppendResponseHandler(this));
     }
 
     private void loadSearch(String source) {
@@ -407,8 +407,8 @@ public final class SearchFragment2 extends AdFragment implements View.OnClickLis
             new_url = new StringBuilder(String.valueOf(new_url)).append("&start=").append(this.startIndex).append("&limit=").append(this.pageLimit)
                     .toString();
 
-            adLoader.a(30000);
-            adLoader.a(getActivity(), new_url, new RefreshResponseHandler(this));
+            adLoader.setTimeout(30000);
+            adLoader.get(getActivity(), new_url, new RefreshResponseHandler(this));
         }
     }
 
@@ -418,8 +418,8 @@ public final class SearchFragment2 extends AdFragment implements View.OnClickLis
         if (createCid != null) {
             String url = String.format(AppConfig.buildApiUrl(12), createCid);
 
-            adLoader.a(30000);
-            adLoader.a(app, url, new SearchResponseHandler2(this));
+            adLoader.setTimeout(30000);
+            adLoader.get(app, url, new SearchResponseHandler2(this));
         }
 
     }

@@ -51,7 +51,7 @@ public class SurpriseActivity  extends com.obbeno.fragment.PlayerFrame{
 	public c_2 displayOptions;
 	public SensorManager sensorManager;
 	public Handler handler = new Handler();;
-	private com.d.a.a.a_2 adLoader = new com.d.a.a.a_2();
+	private com.loopj.android.http.AsyncHttpClient adLoader = new com.loopj.android.http.AsyncHttpClient();
 	public final SensorEventListener sensorListener = new ShakeListener(this);
 	
 	private String source = "";
@@ -232,8 +232,8 @@ public class SurpriseActivity  extends com.obbeno.fragment.PlayerFrame{
 		String url = adApi();
 		// An empty URL means the ad is switched off, so no request is made.
 		if (!url.isEmpty()) {
-			adLoader.a(60000);
-			adLoader.a(getApplicationContext(), url, new AdResponseHandler(this, target));
+			adLoader.setTimeout(60000);
+			adLoader.get(getApplicationContext(), url, new AdResponseHandler(this, target));
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package com.obbeno.network;
 
-import com.d.a.a.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 import com.obbeno.android.ObbenoApplication;
 import com.obbeno.util.AppConfig;
 
@@ -11,7 +11,7 @@ import com.obbeno.util.AppConfig;
 public final class VideoInfoClient {
     
     private static VideoInfoClient instance = null;
-    private a_2 httpClient = new a_2();
+    private AsyncHttpClient httpClient = new AsyncHttpClient();
     
     private VideoInfoClient() {
     }
@@ -58,11 +58,11 @@ public final class VideoInfoClient {
         // The template from buildApiUrl(12) must hold a format specifier for the video id. A
         // specifier without a matching argument throws here.
         String url = String.format(AppConfig.buildApiUrl(12), videoId);
-        httpClient.a(30000);
-        httpClient.a(AppConfig.loadUserAgent());
+        httpClient.setTimeout(30000);
+        httpClient.setUserAgent(AppConfig.loadUserAgent());
         // Call setApplication before this, because the field starts out null and the response
         // handler passes it on later.
-        httpClient.a(application, url,
+        httpClient.get(application, url,
                 new VideoInfoResponseHandler(this));
     }
     
