@@ -152,7 +152,7 @@ public class EventSyncManager {
 	Runnable flushTask = new FlushTask(EventSyncManager.this);
 
 	public final void uploadEvents(int timeout) {
-		// Guards against overlapping uploads. The flag is cleared only by UploadCallback.b or by
+		// Guards against overlapping uploads. The flag is cleared only by UploadCallback.onFinish or by
 		// the empty-queue return below.
 		if(flushing) return;
 		flushing = true;
@@ -179,7 +179,7 @@ public class EventSyncManager {
 		httpClient.setTimeout(timeout);
 		httpClient.addHeader("Content-Type",
 				"application/x-www-form-urlencoded");
-		// Rows are removed only in UploadCallback's a(int, Header[], String). Until then they stay
+		// Rows are removed only in UploadCallback's onSuccess(int, Header[], String). Until then they stay
 		// stored and a later flush loads them again.
 		httpClient.post(app, url, p1, new UploadCallback(this,
 				events));

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-final class UploadCallback extends com.d.a.a.f {
+final class UploadCallback extends com.loopj.android.http.TextHttpResponseHandler {
 
     final EventSyncManager owner;
     /**
@@ -15,15 +15,17 @@ final class UploadCallback extends com.d.a.a.f {
 
     UploadCallback(EventSyncManager t, List list) {
         super();
+        if (android.os.Looper.myLooper() == null)
+            setUsePoolThread(true);
         owner = t;
         sentEvents = list;
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
     }
 
-    public final void a(int statusCode, Header[] headers, String str)
+    public final void onSuccess(int statusCode, Header[] headers, String str)
     {
         {
             try
@@ -42,7 +44,7 @@ final class UploadCallback extends com.d.a.a.f {
 
     }
 
-    public final void a(int statusCode, Header[] headers, Throwable throwable, String str)
+    public final void onFailure(int statusCode, Header[] headers, String str, Throwable throwable)
     {
         String err = "upload error:" + str;
     }
@@ -50,7 +52,7 @@ final class UploadCallback extends com.d.a.a.f {
     /**
      * Clearing this lets the next scheduled tick start a new upload.
      */
-    public final void b() {
+    public final void onFinish() {
         owner.flushing = false ;
     }
 }

@@ -2,7 +2,7 @@ package com.obbeno.android;
 
 import android.os.Build;
 
-import com.d.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.e.a.b.d_2;
 import com.flurry.android.b_2;
 import com.obbeno.analytics.EventTracker;
@@ -15,14 +15,14 @@ import com.obbeno.xml.ConfigParser;
 import org.apache.http.Header;
 
 /**
- * Handles the auth response. launchStatus 2 marks a parsed config, and b() calls requestDone
+ * Handles the auth response. launchStatus 2 marks a parsed config, and onFinish() calls requestDone
  * whatever the outcome.
  */
-final class AuthResponseHandler extends f {
+final class AuthResponseHandler extends TextHttpResponseHandler {
     final ServerTimeHandler timeHandler;
 
     @Override
-    public final void a(int statusCode, Header[] headers, String response) {
+    public final void onSuccess(int statusCode, Header[] headers, String response) {
         RawResponse rawResponse = new Settings2();
         // On parse failure launchStatus is left unchanged, and message is replaced only by
         // non-empty server text.
@@ -79,7 +79,7 @@ final class AuthResponseHandler extends f {
     }
 
     @Override
-    public final void a(int statusCode, Header[] headers, Throwable exception, String response) {
+    public final void onFailure(int statusCode, Header[] headers, String response, Throwable exception) {
         String text;
         exception.printStackTrace();
         this.timeHandler.activity.requestManager.cancelRequests(this.timeHandler.activity.getApplicationContext(), true);
@@ -94,11 +94,11 @@ final class AuthResponseHandler extends f {
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
     }
 
     @Override
-    public final void b() {
+    public final void onFinish() {
         // startSession and requestDone run after both success and failure.
         this.timeHandler.activity.requestManager.cancelRequests(this.timeHandler.activity.getApplicationContext(), true);
         EventTracker.getInstance().startSession();

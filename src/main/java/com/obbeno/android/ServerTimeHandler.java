@@ -2,7 +2,7 @@ package com.obbeno.android;
 
 import android.os.Build;
 
-import com.d.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.obbeno.analytics.EventTracker;
 import com.obbeno.util.AppConfig;
 import com.obbeno.util.CommonUtils;
@@ -13,11 +13,11 @@ import org.apache.http.Header;
  * First startup step: it fetches server time, then chains the auth request. launchStatus 1 means
  * the time was received; 3 means failure, with message set.
  */
-final class ServerTimeHandler extends f {
+final class ServerTimeHandler extends TextHttpResponseHandler {
     final Main activity;
 
     @Override
-    public final void a(int statusCode, Header[] headers, String response) {
+    public final void onSuccess(int statusCode, Header[] headers, String response) {
         // A response that is not a number falls into the outer catch and marks failure.
         try {
             String log = "server time:\t" + CommonUtils.getDateFormat().format(Long.valueOf(Long.parseLong(response))) + " -" + response;
@@ -36,7 +36,7 @@ final class ServerTimeHandler extends f {
     }
 
     @Override
-    public final void a(int statusCode, Header[] headers, Throwable exception, String response) {
+    public final void onFailure(int statusCode, Header[] headers, String response, Throwable exception) {
         String text;
         exception.printStackTrace();
         this.activity.requestManager.cancelRequests(this.activity.getApplicationContext(), true);
@@ -53,11 +53,11 @@ final class ServerTimeHandler extends f {
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
     }
 
     @Override
-    public final void b() {
+    public final void onFinish() {
         this.activity.requestManager.cancelRequests(this.activity.getApplicationContext(), true);
         // A nonce of zero or less means no server time, so dialog 5 is shown and auth is not
         // requested.

@@ -2,10 +2,11 @@ package com.obbeno.fragment;
 
 import android.widget.ImageView;
 
+import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class AdResponseHandler extends com.d.a.a.f {
+final class AdResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
 	final SurpriseActivity activity;
 	private final ImageView imageView;
 
@@ -20,7 +21,7 @@ final class AdResponseHandler extends com.d.a.a.f {
 	 * gets no click handler.
 	 */
 	@Override
-	public final void a(String response) {
+	public final void onSuccess(int statusCode, Header[] headers, String response) {
 		try {
 			JSONArray jsonArray = new JSONObject(response).getJSONArray("ad");
 			JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -38,5 +39,9 @@ final class AdResponseHandler extends com.d.a.a.f {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+	}
+
+	@Override
+	public final void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
 	}
 }

@@ -2,7 +2,7 @@ package com.obbeno.fragment;
 
 import android.widget.Toast;
 
-import com.d.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.obbeno.android.R;
 import com.obbeno.android.ObbenoApplication;
 import com.obbeno.cache2.MediaRecord;
@@ -25,7 +25,7 @@ import org.xml.sax.SAXException;
 /**
  * Replaces owner.videos with the parsed results and sets owner.hasMore from the isAdult element.
  */
-final class AdultResponseHandler extends f {
+final class AdultResponseHandler extends TextHttpResponseHandler {
 	
 	final SearchFragment owner;
 	
@@ -34,7 +34,7 @@ final class AdultResponseHandler extends f {
 	}
 	
 	@Override
-	public final void a(int statusCode, Header[] headers, String response) {
+	public final void onSuccess(int statusCode, Header[] headers, String response) {
 		if (owner.mainActivity == null) {
 			return;
 		}
@@ -140,8 +140,8 @@ final class AdultResponseHandler extends f {
 	}
 
 	@Override
-	public final void a(int statusCode, Header[] headers,
-			Throwable throwable, String content) {
+	public final void onFailure(int statusCode, Header[] headers,
+			String content, Throwable throwable) {
 		String error = "";
 		throwable.printStackTrace();
 		
@@ -171,11 +171,11 @@ final class AdultResponseHandler extends f {
 	}
 
 	@Override
-	public final void a() {
+	public final void onStart() {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 		if (owner.mainActivity == null) {
 			return;
 		}

@@ -2,7 +2,7 @@ package com.obbeno.fragment;
 
 import android.widget.Toast;
 
-import com.d.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.obbeno.android.R;
 import com.obbeno.android.ObbenoApplication;
 import com.obbeno.cache2.MediaRecord;
@@ -23,7 +23,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-final class AppendListResponseHandler extends f {
+final class AppendListResponseHandler extends TextHttpResponseHandler {
 
 	final PageFragment videoListFragment;
 
@@ -32,7 +32,7 @@ final class AppendListResponseHandler extends f {
 	}
 
 	@Override
-	public final void a(int responseCode,
+	public final void onSuccess(int responseCode,
 			Header[] headers, String respString) {
 		if (videoListFragment.activity != null) {
 			final DocumentBuilderFactory dbf = DocumentBuilderFactory
@@ -124,8 +124,8 @@ final class AppendListResponseHandler extends f {
 	}
 
 	@Override
-	public final void a(int responseCode,
-			Header[] headers, Throwable error, String respString) {
+	public final void onFailure(int responseCode,
+			Header[] headers, String respString, Throwable error) {
 		error.printStackTrace();
 		if (videoListFragment.activity != null) {
 			final ObbenoApplication app = (ObbenoApplication) videoListFragment
@@ -150,11 +150,11 @@ final class AppendListResponseHandler extends f {
 	}
 
 	@Override
-	public final void a() {
+	public final void onStart() {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 		if (videoListFragment.activity != null) {
 			videoListFragment.adapter.notifyDataSetChanged();
 			videoListFragment.refreshView.onHeaderRefreshComplete();

@@ -20,7 +20,7 @@ import com.obbeno.cache2.MediaRecord;
 /**
  * Used to handle the response from load more results.
  */
-final class AppendResponseHandler extends com.d.a.a.f {
+final class AppendResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
 	final SearchFragment2 fragment;
 
 	AppendResponseHandler(SearchFragment2 fragment) {
@@ -28,13 +28,13 @@ final class AppendResponseHandler extends com.d.a.a.f {
     }
 
 	@Override
-	public final void a() {
+	public final void onStart() {
 
 	}
 
 	// Parses the returned page and appends its items to the list.
 	@Override
-	public final void a(int statusCode, Header[] headers,
+	public final void onSuccess(int statusCode, Header[] headers,
 			String responseBody) {
 		if (fragment.mainActivity != null) {
 			DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory
@@ -125,8 +125,8 @@ final class AppendResponseHandler extends com.d.a.a.f {
 	}
 
 	@Override
-	public final void a(int statusCode, Header[] headers,
-			Throwable error, String responseBody) {
+	public final void onFailure(int statusCode, Header[] headers,
+			String responseBody, Throwable error) {
 		error.printStackTrace();
 		if (fragment.mainActivity != null) {
 			if (responseBody == null) {
@@ -140,7 +140,7 @@ final class AppendResponseHandler extends com.d.a.a.f {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 		if (fragment.mainActivity != null) {
 			fragment.adapter.notifyDataSetChanged();
 			fragment.refreshView.onHeaderRefreshComplete();

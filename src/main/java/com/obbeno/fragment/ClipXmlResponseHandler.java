@@ -16,7 +16,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-final class ClipXmlResponseHandler extends com.d.a.a.f {
+final class ClipXmlResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
 
 	final AdFragment.AdClickListener callbacks;
 	
@@ -26,7 +26,7 @@ final class ClipXmlResponseHandler extends com.d.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String response) {
+	public void onSuccess(int statusCode, Header[] headers, String response) {
 	
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		// Do not resolve DTDs or external entities from the response
@@ -122,9 +122,8 @@ final class ClipXmlResponseHandler extends com.d.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error, String response) {
-		// Failures are left entirely to the base class.
-		super.a(statusCode, headers, error, response);
+	public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+		// Failures are ignored.
 	}
 
 }

@@ -13,7 +13,7 @@ import com.obbeno.xml.PlaylistParser;
  * Handles the playlist response for MainFragment. The parsed playlists are stored on
  * FragmentMainActivity, and the adapter and tab bar are rebuilt from them.
  */
-final class ListLoadHandler extends com.d.a.a.f {
+final class ListLoadHandler extends com.loopj.android.http.TextHttpResponseHandler {
 	
 	ListLoadHandler(MainFragment mainFragment) {
 		super();
@@ -23,11 +23,11 @@ final class ListLoadHandler extends com.d.a.a.f {
 	final MainFragment fragment;
 
 	@Override
-	public void a() {
+	public void onStart() {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			String response) {
 		
 		// If the fragment is detached there is no activity to cast or update, so the response is
@@ -84,8 +84,8 @@ final class ListLoadHandler extends com.d.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
-			Throwable error, String response) {
+	public void onFailure(int statusCode, Header[] headers,
+			String response, Throwable error) {
 
 		error.printStackTrace();
 		if (fragment.getActivity() == null)
@@ -99,7 +99,7 @@ final class ListLoadHandler extends com.d.a.a.f {
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 
 		if (fragment.getActivity() == null)
 			return;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.apache.http.Header;
 
-import com.d.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.obbeno.cache2.MediaRecord;
 import com.obbeno.cache2.PlaylistResponse;
 import com.obbeno.cache2.RawResponse;
@@ -15,7 +15,7 @@ import com.obbeno.xml.PlaylistParser;
 /**
  * Handles the homepage reply for the first load started in onCreateView.
  */
-final class LoadResponseHandler extends f {
+final class LoadResponseHandler extends TextHttpResponseHandler {
 	final MainFragment owner;
 
 	LoadResponseHandler(MainFragment mainFragment) {
@@ -23,7 +23,7 @@ final class LoadResponseHandler extends f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		// getActivity() is null once detached, and everything below casts it, so the reply is
 		// dropped then.
 		if (owner.getActivity() != null) {
@@ -85,8 +85,8 @@ final class LoadResponseHandler extends f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error,
-			String content) {
+	public void onFailure(int statusCode, Header[] headers, String content,
+			Throwable error) {
 		error.printStackTrace();
 		if (owner.getActivity() != null) {
 			if (content == null) {
@@ -101,12 +101,12 @@ final class LoadResponseHandler extends f {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 		// Dismisses the dialog, then offers retry only if nothing is shown.
 		if (owner.getActivity() != null) {
 			owner.progressDialog.dismiss();

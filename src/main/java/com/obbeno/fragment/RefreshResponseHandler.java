@@ -20,7 +20,7 @@ import com.obbeno.cache2.MediaRecord;
  * Used to handle the response from the refresh request. (After a pull to
  * refresh).
  */
-final class RefreshResponseHandler extends com.d.a.a.f {
+final class RefreshResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
 	final SearchFragment2 fragment;
 
 	RefreshResponseHandler(SearchFragment2 fragment) {
@@ -28,13 +28,13 @@ final class RefreshResponseHandler extends com.d.a.a.f {
     }
 
 	@Override
-	public final void a() {
+	public final void onStart() {
 
 	}
 
 	// Parses the returned page and replaces the list's items with it.
 	@Override
-	public final void a(int statusCode, Header[] headers,
+	public final void onSuccess(int statusCode, Header[] headers,
 			String responseBody) {
 		if (fragment.mainActivity != null) {
 			DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory
@@ -120,8 +120,8 @@ final class RefreshResponseHandler extends com.d.a.a.f {
 	}
 
 	@Override
-	public final void a(int statusCode, Header[] headers,
-			Throwable error, String responseBody) {
+	public final void onFailure(int statusCode, Header[] headers,
+			String responseBody, Throwable error) {
 		if (fragment.mainActivity != null) {
 			error.printStackTrace();
 			if (responseBody == null) {
@@ -136,7 +136,7 @@ final class RefreshResponseHandler extends com.d.a.a.f {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 		if (fragment.mainActivity != null) {
 			fragment.startIndex = fragment.items.size();
 			fragment.adapter.notifyDataSetChanged();

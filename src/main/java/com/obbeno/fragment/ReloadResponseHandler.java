@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.apache.http.Header;
 
-import com.d.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.obbeno.cache2.PlaylistResponse;
 import com.obbeno.cache2.RawResponse;
 import com.obbeno.custom.ui.VideoFeedAdapter;
@@ -15,7 +15,7 @@ import com.obbeno.xml.PlaylistParser;
 /**
  * Handles the homepage reply requested by the retry button.
  */
-final class ReloadResponseHandler extends f {
+final class ReloadResponseHandler extends TextHttpResponseHandler {
 	final ReloadClickListener owner;
 
 	ReloadResponseHandler(ReloadClickListener fragmentLoadRetry) {
@@ -23,7 +23,7 @@ final class ReloadResponseHandler extends f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		// getActivity() is null once the fragment is detached. Everything below casts it, so the
 		// reply is dropped then.
 		if (owner.fragment.getActivity() != null) {
@@ -91,8 +91,8 @@ final class ReloadResponseHandler extends f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error,
-			String content) {
+	public void onFailure(int statusCode, Header[] headers, String content,
+			Throwable error) {
 		error.printStackTrace();
 		if (owner.fragment.getActivity() != null) {
 			if (content == null) {
@@ -107,12 +107,12 @@ final class ReloadResponseHandler extends f {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 		// The retry button stays visible while there is still nothing to show.
 		if (owner.fragment.getActivity() != null) {
 			if (((FragmentMainActivity) owner.fragment.getActivity()).playlists == null

@@ -2,7 +2,7 @@ package com.obbeno.fragment;
 
 import android.widget.Toast;
 
-import com.d.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.obbeno.android.R;
 import com.obbeno.cache2.MediaRecord;
 
@@ -21,7 +21,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-final class ReplaceListResponseHandler extends f {
+final class ReplaceListResponseHandler extends TextHttpResponseHandler {
 	final PageFragment videoListFragment;
 
 	ReplaceListResponseHandler(PageFragment videoListFragment) {
@@ -29,7 +29,7 @@ final class ReplaceListResponseHandler extends f {
 	}
 
 	@Override
-	public final void a(int responseCode, Header[] headers,
+	public final void onSuccess(int responseCode, Header[] headers,
 			String respString) {
 		if (videoListFragment.activity != null) {
 			final DocumentBuilderFactory dbf = DocumentBuilderFactory
@@ -108,8 +108,8 @@ final class ReplaceListResponseHandler extends f {
 	}
 
 	@Override
-	public final void a(int responseCode, Header[] headers,
-			Throwable error, String respString) {
+	public final void onFailure(int responseCode, Header[] headers,
+			String respString, Throwable error) {
 		error.printStackTrace();
 		if (videoListFragment.app != null) {
 			String tip = videoListFragment.getString(R.string.network_problem);
@@ -133,11 +133,11 @@ final class ReplaceListResponseHandler extends f {
 	}
 
 	@Override
-	public final void a() {
+	public final void onStart() {
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 		if (videoListFragment.activity != null) {
 			videoListFragment.loading = false;
 			if (videoListFragment.adapter != null) {

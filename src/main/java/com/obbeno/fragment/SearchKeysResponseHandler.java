@@ -9,7 +9,7 @@ import org.apache.http.Header;
 /***
  * Receives the server's search keys, fills the suggestion list and shows the drop-down when done.
  */
-final class SearchKeysResponseHandler extends com.d.a.a.f {
+final class SearchKeysResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
 
     final HomeTabsFragment fragment;
 
@@ -22,7 +22,7 @@ final class SearchKeysResponseHandler extends com.d.a.a.f {
      * failure are kept and still shown.
      */
     @Override
-    public final void a(int statusCode, Header[] headers, java.lang.String content) {
+    public final void onSuccess(int statusCode, Header[] headers, java.lang.String content) {
 
         fragment.suggestions.clear();
         try {
@@ -45,8 +45,8 @@ final class SearchKeysResponseHandler extends com.d.a.a.f {
     }
 
     @Override
-    public final void a(int statusCode, Header[] headers, java.lang.Throwable error,
-                        java.lang.String content) {
+    public final void onFailure(int statusCode, Header[] headers, java.lang.String content,
+                        java.lang.Throwable error) {
         error.printStackTrace();
         if (content == null) {
             final java.lang.String errorMessage = "request failed,statusCode:" + statusCode
@@ -58,12 +58,12 @@ final class SearchKeysResponseHandler extends com.d.a.a.f {
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         // NOOP
     }
 
     @Override
-    public final void b() {
+    public final void onFinish() {
         // The drop-down is shown whether or not any keys were added.
         fragment.searchField.showDropDown();
     }

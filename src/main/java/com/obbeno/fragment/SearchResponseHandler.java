@@ -2,7 +2,7 @@ package com.obbeno.fragment;
 
 import android.widget.Toast;
 
-import com.d.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.obbeno.android.R;
 import com.obbeno.android.ObbenoApplication;
 import com.obbeno.cache2.MediaRecord;
@@ -25,7 +25,7 @@ import org.xml.sax.SAXException;
  * Appends parsed search results to owner.videos and advances owner.page. A failed request shows a
  * toast.
  */
-final class SearchResponseHandler extends f {
+final class SearchResponseHandler extends TextHttpResponseHandler {
 	
 	final SearchFragment owner;
 	
@@ -34,7 +34,7 @@ final class SearchResponseHandler extends f {
 	}
 	
 	@Override
-	public final void a(int statusCode, Header[] headers, String response) {
+	public final void onSuccess(int statusCode, Header[] headers, String response) {
 		
 		// Nothing is parsed or changed while owner.mainActivity is null.
 		if (owner.mainActivity == null) {
@@ -127,8 +127,8 @@ final class SearchResponseHandler extends f {
 	}
 
 	@Override
-	public final void a(int statusCode, Header[] headers,
-			Throwable throwable, String content) {
+	public final void onFailure(int statusCode, Header[] headers,
+			String content, Throwable throwable) {
 		String error = "";
 		// The message depends on connectivity: get_data_failed when the network is active,
 		// network_problem otherwise.
@@ -160,14 +160,14 @@ final class SearchResponseHandler extends f {
 	}
 
 	@Override
-	public final void a() {
+	public final void onStart() {
 	}
 
 	/**
 	 * Refreshes the list and dismisses the progress dialog, unless mainActivity is null.
 	 */
 	@Override
-	public final void b() {
+	public final void onFinish() {
 		if (owner.mainActivity == null) {
 			return;
 		}

@@ -18,7 +18,7 @@ import org.xml.sax.SAXException;
  * Handles the reply to SearchFragment2.search and ignores it unless the fragment's mainActivity is
  * set.
  */
-final class SearchResponseHandler2 extends com.d.a.a.f {
+final class SearchResponseHandler2 extends com.loopj.android.http.TextHttpResponseHandler {
 
     final SearchFragment2 owner;
 
@@ -27,11 +27,11 @@ final class SearchResponseHandler2 extends com.d.a.a.f {
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
     }
 
     @Override
-    public final void a(int stateCode, Header[] headers, String response) {
+    public final void onSuccess(int stateCode, Header[] headers, String response) {
         if (owner.mainActivity != null) {
             Document dom;
             try {
@@ -75,7 +75,7 @@ final class SearchResponseHandler2 extends com.d.a.a.f {
     }
 
     @Override
-    public final void a(int stateCode, Header[] headers, Throwable throwable, String response) {
+    public final void onFailure(int stateCode, Header[] headers, String response, Throwable throwable) {
         // The Throwable variant clears app.clipID when mainActivity is set.
         if (owner.mainActivity != null) {
             throwable.printStackTrace();
@@ -84,7 +84,7 @@ final class SearchResponseHandler2 extends com.d.a.a.f {
     }
 
     @Override
-    public final void b() {
+    public final void onFinish() {
     }
 
     /**

@@ -7,7 +7,7 @@ import org.apache.http.Header;
 /**
  * Handles the suggestion keyword response.
  */
-final class SuggestionsResponseHandler extends com.d.a.a.f {
+final class SuggestionsResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
     
     final HomeTabsFragment homeFragment;
     
@@ -17,7 +17,7 @@ final class SuggestionsResponseHandler extends com.d.a.a.f {
     }
     
     @Override
-    public final void a(int statusCode, Header[] headers, String content) {
+    public final void onSuccess(int statusCode, Header[] headers, String content) {
         // The shared list is cleared first. After a parse exception is printed, the loop still
         // adds whatever the list holds.
         homeFragment.suggestions.clear();
@@ -35,10 +35,10 @@ final class SuggestionsResponseHandler extends com.d.a.a.f {
     }
     
     @Override
-    public final void a() {}
+    public final void onStart() {}
     
     @Override
-    public final void a(int statusCode, Header[] headers, Throwable error, String content) {
+    public final void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
         // A failure is only printed and leaves suggestions unchanged.
         error.printStackTrace();
         String ret = "request failed,statusCode:" + statusCode + ",Content: ";
@@ -50,5 +50,5 @@ final class SuggestionsResponseHandler extends com.d.a.a.f {
     }
     
     @Override
-    public final void b() {}
+    public final void onFinish() {}
 }

@@ -28,7 +28,7 @@ import org.xml.sax.SAXException;
 /***
  * Parses the list of videos for a train and starts playing it.
  */
-final class TrainResponseHandler extends com.d.a.a.f {
+final class TrainResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
 
     final PlayerFrame frame;
 
@@ -41,7 +41,7 @@ final class TrainResponseHandler extends com.d.a.a.f {
      * and tver, and other children are ignored.
      */
     @Override
-    public final void a(int statusCode, Header[] headers, java.lang.String content) {
+    public final void onSuccess(int statusCode, Header[] headers, java.lang.String content) {
 
         final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
@@ -130,8 +130,8 @@ final class TrainResponseHandler extends com.d.a.a.f {
     }
 
     @Override
-    public final void a(int statusCode, Header[] headers, java.lang.Throwable error,
-                        java.lang.String content) {
+    public final void onFailure(int statusCode, Header[] headers, java.lang.String content,
+                        java.lang.Throwable error) {
 
         error.printStackTrace();
         ObbenoApplication app = (ObbenoApplication) (frame.getApplication());
@@ -148,12 +148,12 @@ final class TrainResponseHandler extends com.d.a.a.f {
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         // NOOP
     }
 
     @Override
-    public final void b() {
+    public final void onFinish() {
         frame.loadingDialog.dismiss();
     }
 }

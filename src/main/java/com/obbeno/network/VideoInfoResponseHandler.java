@@ -14,14 +14,14 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-import com.d.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.obbeno.util.VideoInfoFetcher;
 
 /**
  * Response Handler to perform actions on response.
  * 
  */
-final class VideoInfoResponseHandler extends f {
+final class VideoInfoResponseHandler extends TextHttpResponseHandler {
 	/**
 	 * The success callback uses this to hand the client's application to each VideoInfoFetcher.
 	 */
@@ -30,12 +30,12 @@ final class VideoInfoResponseHandler extends f {
 		this.client = client;
 	}
 	@Override
-	public void a() {
+	public void onStart() {
 		
 	}
 
 	@Override
-	public void a(int clipStatus, Header[] headers, String response) {
+	public void onSuccess(int clipStatus, Header[] headers, String response) {
 		DocumentBuilderFactory factory = DocumentBuilderFactory
 				.newInstance();
 		// Refuse external entities where the parser supports these features
@@ -81,14 +81,14 @@ final class VideoInfoResponseHandler extends f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error,
-			String content) {
+	public void onFailure(int statusCode, Header[] headers, String content,
+			Throwable error) {
 		error.printStackTrace();
 
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 	}
 
 }
