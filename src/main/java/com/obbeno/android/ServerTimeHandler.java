@@ -2,7 +2,7 @@ package com.obbeno.android;
 
 import android.os.Build;
 
-import com.d.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.obbeno.analytics.EventTracker;
 import com.obbeno.util.AppConfig;
 import com.obbeno.util.CommonUtils;
@@ -13,11 +13,11 @@ import org.apache.http.Header;
  * First startup step: it fetches server time, then chains the auth request. launchStatus 1 means
  * the time was received; 3 means failure, with message set.
  */
-final class ServerTimeHandler extends f {
+final class ServerTimeHandler extends TextHttpResponseHandler {
     final Main activity;
 
     @Override
-    public final void a(int statusCode, Header[] headers, String response) {
+    public final void onSuccess(int statusCode, Header[] headers, String response) {
         // A response that is not a number falls into the outer catch and marks failure.
         try {
             String log = "server time:\t" + CommonUtils.getDateFormat().format(Long.valueOf(Long.parseLong(response))) + " -" + response;
@@ -36,10 +36,10 @@ final class ServerTimeHandler extends f {
     }
 
     @Override
-    public final void a(int statusCode, Header[] headers, Throwable exception, String response) {
+    public final void onFailure(int statusCode, Header[] headers, String response, Throwable exception) {
         String text;
         exception.printStackTrace();
-        this.activity.requestManager.a(this.activity.getApplicationContext(), true);
+        this.activity.requestManager.cancelRequests(this.activity.getApplicationContext(), true);
         // A network problem is reported when app is null or the net is down; otherwise a generic
         // data error is shown.
         if (this.activity.app == null || !this.activity.app.isNetActive()) {
@@ -53,12 +53,12 @@ final class ServerTimeHandler extends f {
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
     }
 
     @Override
-    public final void b() {
-        this.activity.requestManager.a(this.activity.getApplicationContext(), true);
+    public final void onFinish() {
+        this.activity.requestManager.cancelRequests(this.activity.getApplicationContext(), true);
         // A nonce of zero or less means no server time, so dialog 5 is shown and auth is not
         // requested.
         if (((ObbenoApplication) this.activity.getApplication()).getNonce() <= 0) {
@@ -70,8 +70,8 @@ final class ServerTimeHandler extends f {
         // The auth URL carries the nonce after ":time:".
         String broadcastUrl = url + ":time:" + this.activity.app.getNonce();
         String log = "get homepage data url\n" + broadcastUrl;
-        this.activity.requestManager.a(60000);
-        this.activity.requestManager.a(this.activity.getApplicationContext(), broadcastUrl, new AuthResponseHandler(this));
+        this.activity.requestManager.setTimeout(60000);
+        this.activity.requestManager.get(this.activity.getApplicationContext(), broadcastUrl, new AuthResponseHandler(this));
     }
 
     ServerTimeHandler(Main activity) {
