@@ -25,7 +25,7 @@ final class LaunchPlayerWithCidRunnable implements Runnable {
 		// related-clip list.
 		if(cid.size() != 0){
 			activity.launchPlayer(activity.cid, activity.caption, "",
-					"", (ArrayList<MediaRecord>) cid, true, "", "", 0, "", "share",
+					"", cid, true, "", "", 0, "", "share",
 					true);
 		}
 		else{

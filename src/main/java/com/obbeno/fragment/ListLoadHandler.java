@@ -66,7 +66,7 @@ final class ListLoadHandler extends com.loopj.android.http.TextHttpResponseHandl
 				int count = 0;
 				for(int j=0; j<((FragmentMainActivity)fragment.getActivity()).playlists.get(i).getClips().size(); j++){
 					if(count <= 5){
-						fragment.app.cid.add((MediaRecord) ((FragmentMainActivity)fragment.getActivity()).playlists.get(i).getClips().get(j));
+						fragment.app.cid.add(((FragmentMainActivity)fragment.getActivity()).playlists.get(i).getClips().get(j));
 						count++;
 					}
 				}

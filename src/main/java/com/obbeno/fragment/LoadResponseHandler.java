@@ -70,7 +70,7 @@ final class LoadResponseHandler extends TextHttpResponseHandler {
 					for (int k = 0; k < ((FragmentMainActivity) owner.getActivity()).playlists
 							.get(i).getClips().size() && count <= 5; k++, count++) {
 						owner.app.cid
-								.add((MediaRecord) ((FragmentMainActivity) owner.getActivity()).playlists
+								.add(((FragmentMainActivity) owner.getActivity()).playlists
 										.get(i).getClips().get(k));
 					}
 				}

@@ -249,7 +249,7 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 						int count = 0;
 						for (int k = 0; k < ((FragmentMainActivity) getActivity()).playlists
 								.get(i).getClips().size() && count <= 5; k++, count++) {
-							app.cid.add((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
+							app.cid.add(((FragmentMainActivity) getActivity()).playlists
 									.get(i).getClips().get(k));
 						}
 					}
@@ -331,7 +331,7 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 					int count = 0;
 					for (int k = 0; k < ((FragmentMainActivity) getActivity()).playlists
 							.get(i).getClips().size() && count <= 5; k++, count++) {
-						app.cid.add((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
+						app.cid.add(((FragmentMainActivity) getActivity()).playlists
 								.get(i).getClips().get(k));
 					}
 				}
@@ -413,42 +413,42 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 		// real item before the popup is used, or the lookup throws.
 		switch (v.getId()) {
 		case R.id.c1:
-			String id = String.valueOf(((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
-					.get(groupPosition).getClips().get(childPosition)).getName());
-			String title = ((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
-					.get(groupPosition).getClips().get(childPosition)).getTitle();
+			String id = String.valueOf(((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition).getName());
+			String title = ((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition).getTitle();
 			ClipboardSharer.getExtras().startShare(id, title, getActivity());
 			hidePopup();
 			break;
 		case R.id.c2:
-			String id2 = String.valueOf(((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
-					.get(groupPosition).getClips().get(childPosition)).getName());
-			String title2 = ((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
-					.get(groupPosition).getClips().get(childPosition)).getTitle();
+			String id2 = String.valueOf(((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition).getName());
+			String title2 = ((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition).getTitle();
 			FacebookSharer.getInstance(app).startShare(id2, title2,
 					getActivity());
 			hidePopup();
 			break;
 		case R.id.c3:
-			String id3 = String.valueOf(((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
-					.get(groupPosition).getClips().get(childPosition)).getName());
-			String title3 = ((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
-					.get(groupPosition).getClips().get(childPosition)).getTitle();
+			String id3 = String.valueOf(((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition).getName());
+			String title3 = ((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition).getTitle();
 			TwitterSharer.getInstance2(app).startShare(id3, title3,
 					getActivity());
 			hidePopup();
 			break;
 		case R.id.c4:
-			MediaRecord mdrec = ((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
-					.get(groupPosition).getClips().get(childPosition));
+			MediaRecord mdrec = ((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition);
 			((FragmentMainActivity) getActivity()).downloadVideo(mdrec);
 			hidePopup();
 			break;
 		case R.id.c5:
-			String id4 = String.valueOf(((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
-					.get(groupPosition).getClips().get(childPosition)).getName());
-			String title4 = ((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
-					.get(groupPosition).getClips().get(childPosition)).getTitle();
+			String id4 = String.valueOf(((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition).getName());
+			String title4 = ((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition).getTitle();
 			DeleteManager.getInstance().startShare(id4, title4, getActivity());
 			hidePopup();
 			break;
@@ -456,8 +456,8 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 			// The popup is hidden before the player is launched.
 			hidePopup();
 			
-			MediaRecord currentMedia= ((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
-					.get(groupPosition).getClips().get(childPosition));
+			MediaRecord currentMedia= ((FragmentMainActivity) getActivity()).playlists
+					.get(groupPosition).getClips().get(childPosition);
 			String videoId = String.valueOf(currentMedia.getName());
 			String videoTitle =currentMedia.getLabel();
 			// The thumbnail URL uses the record's name as id and its label as title, at
@@ -466,13 +466,13 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 			int episode = currentMedia.getCount();
 			((FragmentMainActivity) getActivity())
 			.launchPlayer(
-					"" + ((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
-							.get(groupPosition).getClips().get(childPosition))
-							.getName(),((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
-									.get(groupPosition).getClips().get(childPosition))
+					"" + ((FragmentMainActivity) getActivity()).playlists
+							.get(groupPosition).getClips().get(childPosition)
+							.getName(),((FragmentMainActivity) getActivity()).playlists
+									.get(groupPosition).getClips().get(childPosition)
 							.getTitle(), videoThumbnail,
-					((MediaRecord) ((FragmentMainActivity) getActivity()).playlists
-							.get(groupPosition).getClips().get(childPosition))
+					((FragmentMainActivity) getActivity()).playlists
+							.get(groupPosition).getClips().get(childPosition)
 							.getCode(),
 					((FragmentMainActivity) getActivity()).playlists
 							.get(groupPosition).getClips(),

@@ -244,8 +244,8 @@ public final class MyVideoFragment extends AdFragment implements
 	 */
 	final void attachPlayAllListener() {
 		for (int i = 0; i < app.getDownloadVideo().size(); i++) {
-			if (((DownloadInfo) app.getDownloadVideo().get(i)).getFinished() == 1) {
-				playAllButton.setOnClickListener(new PlayAllClickListener((DownloadInfo) app.getDownloadVideo().get(i), i));
+			if (app.getDownloadVideo().get(i).getFinished() == 1) {
+				playAllButton.setOnClickListener(new PlayAllClickListener(app.getDownloadVideo().get(i), i));
 				break;
 			}
 
@@ -379,7 +379,7 @@ public final class MyVideoFragment extends AdFragment implements
 				}
 				boolean exists;
 				try {
-					d = (DownloadInfo) app
+					d = app
 							.getDownloadVideo().get(position);
 					exists = StoragePaths.fileExists(getActivity(),
 							String.valueOf(d.getCid()));
@@ -509,7 +509,7 @@ public final class MyVideoFragment extends AdFragment implements
 			holder.infoText.setText("");
 
 			try {
-				DownloadInfo download = (DownloadInfo) app
+				DownloadInfo download = app
 						.getDownloadVideo().get(position);
 				boolean online = false;
 				UserInfo info = null;
@@ -578,11 +578,11 @@ public final class MyVideoFragment extends AdFragment implements
 					holder.sourceText.setVisibility(View.VISIBLE);
 					// The pending-file map holds the error cause text, keyed by the numeric video
 					// id.
-					String cause = (String) app.getDownloadManager()
+					String cause = app.getDownloadManager()
 							.getPendingFileNames()
 							.get(Long.parseLong(download.getCid()));
 					holder.errorText.setText(cause);
-					if (((DownloadInfo) app.getDownloadVideo().get(position))
+					if (app.getDownloadVideo().get(position)
 							.getFileSize() == 0) {
 						holder.progressBar.setSecondaryProgress(0);
 					} else {
@@ -651,7 +651,7 @@ public final class MyVideoFragment extends AdFragment implements
 					holder.percentText.setVisibility(View.INVISIBLE);
 					holder.waitText.setVisibility(View.VISIBLE);
 					holder.errorText.setVisibility(View.INVISIBLE);
-					if (((DownloadInfo) app.getDownloadVideo().get(position))
+					if (app.getDownloadVideo().get(position)
 							.getFileSize() == 0) {
 						holder.progressBar.setSecondaryProgress(0);
 					} else {
@@ -727,13 +727,13 @@ public final class MyVideoFragment extends AdFragment implements
 				if (app
 						.getString(R.string.transcoding_exception_download_queue)
 						.equals(status)) {
-					((DownloadInfo) app.getDownloadVideo().get(position))
+					app.getDownloadVideo().get(position)
 							.setPause(0);
 
 					// The pause flag is cleared first, then the entry is handed back to the
 					// download manager.
 					app.getDownloadManager().markDownloaded(
-							(DownloadInfo) app.getDownloadVideo().get(position));
+							app.getDownloadVideo().get(position));
 				}
 			}
 		}
@@ -748,7 +748,7 @@ public final class MyVideoFragment extends AdFragment implements
 			@Override
 			public final void onClick(View v) {
 
-				((DownloadInfo) app.getDownloadVideo().get(position))
+				app.getDownloadVideo().get(position)
 						.setPause(1);
 				app.getDownloadManager().pauseDownload();
 
@@ -766,10 +766,10 @@ public final class MyVideoFragment extends AdFragment implements
 			@Override
 			public final void onClick(View v) {
 
-				((DownloadInfo) app.getDownloadVideo().get(position))
+				app.getDownloadVideo().get(position)
 						.setPause(0);
 				app.getDownloadManager().addPending(
-						(DownloadInfo) app.getDownloadVideo().get(position));
+						app.getDownloadVideo().get(position));
 			}
 		}
 
@@ -793,7 +793,7 @@ public final class MyVideoFragment extends AdFragment implements
 				AdQueue.getInstance();
 				String path = null;
 				try {
-					d = (DownloadInfo) app
+					d = app
 							.getDownloadVideo().get(position);
 					// A missing file shows a notice and leaves the play flag and ad state
 					// untouched.

@@ -433,28 +433,28 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 
 			try {
 
-				String url = ((MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position)).getUrl();
+				String url = PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position).getUrl();
 				// The literal text "null" is treated the same as a missing source.
 				if (url !=null && !url.equals("null")) {
 					holder.sourceView.setVisibility(View.VISIBLE);
 					holder.sourceView.setText(url);
-					holder.sourceView.setOnClickListener(new AdClickListener(((MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position)).getName(),EventTracker.CHILDPAGE_ORIGIN,PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getTitle()));
+					holder.sourceView.setOnClickListener(new AdClickListener(PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position).getName(),EventTracker.CHILDPAGE_ORIGIN,PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getTitle()));
 				} else {
 					holder.sourceView.setVisibility(View.INVISIBLE);
 				}
 				holder.thumbnail.setImageResource(R.drawable.loader);
 				// The tag is an Integer position. playSwitchAnimation parses it back.
 				holder.thumbnail.setTag(position);
-				holder.info.setText(((MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position)).getTitle());
+				holder.info.setText(PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position).getTitle());
 				
-				String code = ((MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position)).getCode();
+				String code = PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position).getCode();
 				if (code.equals("0")) {
 					holder.timeView.setVisibility(View.INVISIBLE);
 				} else {
 					holder.timeView.setVisibility(View.VISIBLE);
-					holder.timeView.setText(((MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position)).getCode());
+					holder.timeView.setText(PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position).getCode());
 				}
-				final MediaRecord currentVideo = (MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position);
+				final MediaRecord currentVideo = PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position);
 				if (!currentVideo.isEnabled()) {
 					holder.downloadIcon.setVisibility(View.GONE);
 				} else {
@@ -469,7 +469,7 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 				int progress = 0;
 				int secondaryProgress = 0;
 
-				final String cid = String.valueOf(((MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position)).getName());
+				final String cid = String.valueOf(PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position).getName());
 				
 				// Thumbnails are cached by position. The cache is used only for the current page,
 				// and only until a refresh or page load sets imageCacheValid to false.
@@ -480,7 +480,7 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 					 
 					holder.thumbnail.setImageDrawable(bd);
 				} else {
-					String coverUrl = AppConfig.buildThumbnailUrl(cid,((MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position)).getLabel(), AppConfig.SIZE_MEDIUM);
+					String coverUrl = AppConfig.buildThumbnailUrl(cid,PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(position).getLabel(), AppConfig.SIZE_MEDIUM);
 					((FragmentMainActivity) context).imageLoader.displayImage(coverUrl, holder.thumbnail, ((FragmentMainActivity) context).imageOptions, null);
 				
 				}
@@ -489,7 +489,7 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 				// Only the first DownloadInfo with a matching cid is used.
 				for (Iterator<DownloadInfo> iterator = downloadVideos.iterator(); iterator
 						.hasNext();) {
-					DownloadInfo mediaRecord = (DownloadInfo) iterator.next();
+					DownloadInfo mediaRecord = iterator.next();
 					if (cid.equals(mediaRecord.getCid())) {
 						if (mediaRecord.getDataPath() != null) {
 							if (CommonUtils.parseTimeToSeconds(mediaRecord.getDuration())!=0){
@@ -526,7 +526,7 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 					UserInfo ui = null;
 					for (Iterator<UserInfo> iterator = PageFragment.this.app
 							.getOnlinePlayVideo().iterator(); iterator.hasNext();) {
-						ui = (UserInfo) iterator.next();
+						ui = iterator.next();
 						if (cid.equals(ui.getUserName())) {
 							isOnlinePlay = true;
 							break;
@@ -616,33 +616,33 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.c1:
-			String cid1 = String.valueOf(((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getName());
-			String caption1 = ((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getTitle();
+			String cid1 = String.valueOf(PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex).getName());
+			String caption1 = PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex).getTitle();
 			ClipboardSharer.getExtras().startShare(cid1, caption1, this.getActivity());
 			this.dismissPopup();
 			break;
 		case R.id.c2:
-			String cid2 = String.valueOf(((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getName());
-			String caption2 = ((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getTitle();
+			String cid2 = String.valueOf(PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex).getName());
+			String caption2 = PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex).getTitle();
 			FacebookSharer.getInstance(this.app).startShare(cid2, caption2, this.getActivity());
 			this.dismissPopup();
 			break;
 		case R.id.c3:
-			String cid3 = String.valueOf(((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getName());
-			String caption3 = ((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getTitle();
+			String cid3 = String.valueOf(PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex).getName());
+			String caption3 = PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex).getTitle();
 			TwitterSharer.getInstance2(this.app).startShare(cid3, caption3, this.getActivity());
 			this.dismissPopup();
 			break;
 		case R.id.c4:
-			final MediaRecord currentVideo = (MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(PageFragment.this.selectedIndex);
+			final MediaRecord currentVideo = PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(PageFragment.this.selectedIndex);
 			this.downloading = true;
 			((FragmentMainActivity) this.getActivity()).downloadVideo(currentVideo);
 			this.downloading = false;
 			this.dismissPopup();
 			break;
 		case R.id.c5:
-			String cid5 = String.valueOf(((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getName());
-			String caption5 = ((MediaRecord) PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex)).getTitle();
+			String cid5 = String.valueOf(PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex).getName());
+			String caption5 = PageFragment.this.activity.playlists.get(this.pageIndex).getClips().get(this.selectedIndex).getTitle();
 			DeleteManager.getInstance().startShare(cid5, caption5, this.getActivity());
 			this.dismissPopup();
 			break;
@@ -650,7 +650,7 @@ public final class PageFragment extends AdFragment implements View.OnClickListen
 			// The popup is closed before the player starts.
 			this.dismissPopup();
 			
-			MediaRecord currentVideo6 = (MediaRecord) PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(this.selectedIndex);
+			MediaRecord currentVideo6 = PageFragment.this.activity.playlists.get(PageFragment.this.pageIndex).getClips().get(this.selectedIndex);
 			String cid0 = String.valueOf(currentVideo6.getName());
 			String label0 = currentVideo6.getLabel();
 			String bitmapCid = AppConfig.buildThumbnailUrl(cid0, label0,

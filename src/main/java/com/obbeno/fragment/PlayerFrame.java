@@ -346,7 +346,7 @@ public class PlayerFrame extends BaseActivity implements PlayerQuitCallback, MyV
         // create a float view
         int display_width = getWindowManager().getDefaultDisplay().getWidth();
         LinearLayout rel = (LinearLayout) errorView.findViewById(R.id.rl);
-        rel.setLayoutParams(new LinearLayout.LayoutParams((int) (display_width * 3 / 4), LinearLayout.LayoutParams.WRAP_CONTENT));
+        rel.setLayoutParams(new LinearLayout.LayoutParams(display_width * 3 / 4, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         errorView.setOnKeyListener(new PlayerKeyListener(this));
         ImageButton ibOk = (ImageButton) errorView.findViewById(R.id.ibOk);

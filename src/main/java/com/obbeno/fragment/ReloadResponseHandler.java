@@ -75,7 +75,7 @@ final class ReloadResponseHandler extends TextHttpResponseHandler {
 					for (int k = 0; k < ((FragmentMainActivity) owner.fragment
 							.getActivity()).playlists.get(i).getClips().size() && count <= 5; k++, count++) {
 						owner.fragment.app.cid
-								.add((MediaRecord) ((FragmentMainActivity) owner.fragment
+								.add(((FragmentMainActivity) owner.fragment
 										.getActivity()).playlists.get(i).getClips()
 										.get(k));
 					}

@@ -170,15 +170,15 @@ public final class RightFragment extends Fragment {
 			if(position==app.setlist.size()+1){
 				holder.label.setText("Settings");
 				holder.label.setBackgroundResource(R.drawable.textcolor3);
-				((TextView)holder.label).setOnClickListener(new SettingsClickListener2(this));
+				holder.label.setOnClickListener(new SettingsClickListener2(this));
 			} else if (app.setlist.size()==position){ 
 				holder.label.setText("Feedback");
 				holder.label.setBackgroundResource(R.drawable.textcolor3);
-				((TextView)holder.label).setOnClickListener(new FeedbackClickListener(this));
+				holder.label.setOnClickListener(new FeedbackClickListener(this));
 			} else {
 				holder.label.setText(app.setlist.get(position).getDescription());
 				holder.label.setBackgroundResource(R.color.bg_color_deep);
-				((TextView)holder.label).setOnClickListener(new ItemClickListener3(this, position));	
+				holder.label.setOnClickListener(new ItemClickListener3(this, position));	
 			}
 
 			return convertView;

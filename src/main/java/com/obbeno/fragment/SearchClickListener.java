@@ -106,7 +106,7 @@ final class SearchClickListener implements android.view.View.OnClickListener {
                 if (fragment.suggestions.size() > 0) {
                     Collections.shuffle(fragment.suggestions);
                     for (int i = 0; i < fragment.suggestions.size(); i++) {
-                        fragment.suggestionAdapter.items.add((java.lang.String) fragment.suggestions.get(i));
+                        fragment.suggestionAdapter.items.add(fragment.suggestions.get(i));
                     }
                     // The list always ends with one empty entry, as in SearchKeysResponseHandler.
                     fragment.suggestionAdapter.items.add("");

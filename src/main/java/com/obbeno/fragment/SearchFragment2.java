@@ -493,7 +493,7 @@ public final class SearchFragment2 extends AdFragment implements View.OnClickLis
                 // A recycled row may still carry another item's progress bar and dimmed icon, so
                 // both are reset before binding.
                 holder.progressBar.setVisibility(View.GONE);
-                holder.downloadIcon.setAlpha((int) 255);
+                holder.downloadIcon.setAlpha(255);
             }
             String source = items.get(position).getUrl();
             // A missing url or the literal text "null" hides the source label but keeps its space
@@ -561,7 +561,7 @@ public final class SearchFragment2 extends AdFragment implements View.OnClickLis
                         // A finished download dims the icon to alpha 100 and stops it taking
                         // clicks.
                         if (info.getFinished() == 1) {
-                            holder.downloadIcon.setAlpha((int) 100);
+                            holder.downloadIcon.setAlpha(100);
                             holder.downloadIcon.setClickable(false);
                         }
                         break;

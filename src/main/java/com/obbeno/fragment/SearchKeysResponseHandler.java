@@ -37,7 +37,7 @@ final class SearchKeysResponseHandler extends com.loopj.android.http.TextHttpRes
         if (fragment.suggestions.size() > 0) {
             Collections.shuffle(fragment.suggestions);
             for (int i = 0; i < fragment.suggestions.size(); i++) {
-                fragment.suggestionAdapter.items.add((java.lang.String) fragment.suggestions.get(i));
+                fragment.suggestionAdapter.items.add(fragment.suggestions.get(i));
             }
             fragment.suggestionAdapter.items.add("");
         }

@@ -24,12 +24,12 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 		// seconds. For example, 65000 ms gives 59500, then 60500 / 1000 = 60 s.
 		int duration = player.mediaPlayer.getDuration()-5500;
 
-		player.watchHistory.updateExtra2(CommonUtils.formatDuration((int)(duration + 1000) / 1000), Long.parseLong(player.contentId));
+		player.watchHistory.updateExtra2(CommonUtils.formatDuration((duration + 1000) / 1000), Long.parseLong(player.contentId));
 		Iterator<DownloadInfo> iterator = player.app.getDownloadVideo().iterator();
 		while(iterator.hasNext()){
 			DownloadInfo downloadedBean = iterator.next();
 			if(downloadedBean.getCid().equals(player.contentId)){
-				downloadedBean.setDataPath(CommonUtils.formatDuration((int)(duration + 1000) / 1000));
+				downloadedBean.setDataPath(CommonUtils.formatDuration((duration + 1000) / 1000));
 			}
 
 		}
