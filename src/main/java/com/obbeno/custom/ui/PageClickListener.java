@@ -42,8 +42,8 @@ final class PageClickListener implements AdapterView.OnItemClickListener {
 				((FragmentMainActivity) owner.context)
 						.launchPlayer(new StringBuilder(String.valueOf(((MediaRecord) par.getItemAtPosition(pos)).getName()))
 								.toString(), ((MediaRecord) par.getItemAtPosition(pos)).getTitle(), thumbUrl, ((MediaRecord) par
-								.getItemAtPosition(pos)).getCode(), ((Playlist) owner.categories.get(page)).getClips(), true, title, trigger,
-								uhd, ((MediaRecord) par.getItemAtPosition(pos)).getUrl(), ((Playlist) owner.categories.get(page)).getDescription(),
+								.getItemAtPosition(pos)).getCode(), owner.categories.get(page).getClips(), true, title, trigger,
+								uhd, ((MediaRecord) par.getItemAtPosition(pos)).getUrl(), owner.categories.get(page).getDescription(),
 								((MediaRecord) par.getItemAtPosition(pos)).isEnabled());
 			} else {
 				owner.downloadReseted = false;

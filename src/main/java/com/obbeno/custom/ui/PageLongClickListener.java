@@ -19,7 +19,7 @@ final class PageLongClickListener implements AdapterView.OnItemLongClickListener
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> par, View arg, int pos, long arg3) {
 		owner.fragment.groupPosition = (position - 1) / 2;
-		int size = ((Playlist) owner.categories.get(owner.fragment.groupPosition)).getClips().size();
+		int size = owner.categories.get(owner.fragment.groupPosition).getClips().size();
 		// Map the adapter position back to an index in the playlist
 		int count = size - (150 % size);
 		pos = (count + pos) % size;
