@@ -625,7 +625,7 @@ MediaPlayer.OnErrorListener, AdRequestListener{
 		AdQueue.isAvailable();
 		EventTracker.getInstance().videoClicked(EventTracker.STREAM_MODE,
 				videoInfo.getValue("cid"), trigger, profile,
-				(String) videoInfo.getValues().get("tur"), AppConfig.lastSearchTerm);
+				videoInfo.getValues().get("tur"), AppConfig.lastSearchTerm);
 		// The cache subfolder is wiped and recreated before each play.
 		File folder = new File(StoragePaths.getCacheSubdir(getApplication(), ""));
 		CommonUtils.deleteRecursively(folder);
