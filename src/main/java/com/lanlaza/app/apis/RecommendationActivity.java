@@ -369,7 +369,7 @@ public class RecommendationActivity extends Activity implements
 		animationIn.setAnimationListener(this);
 		animationOut.setAnimationListener(this);
 
-		plate_holder = (View) findViewById(R.id.plate_holder);
+		plate_holder = findViewById(R.id.plate_holder);
 		if (plate_holder != null) {
 			// Without recommendations both plate views are GONE. Otherwise the plate starts
 			// INVISIBLE with showRecommendView false, so the first timed show can animate it in.
@@ -378,7 +378,7 @@ public class RecommendationActivity extends Activity implements
 			}
 		}
 
-		plate_linearLayout = (View) findViewById(R.id.recommendationview);
+		plate_linearLayout = findViewById(R.id.recommendationview);
 		if (plate_linearLayout != null) {
 			if (!showRecommendationBar()) {
 				plate_linearLayout.setVisibility(LinearLayout.GONE);
@@ -434,7 +434,7 @@ public class RecommendationActivity extends Activity implements
 						public void run() {
 							if (!scroll) {
 								if (firstAnimation) {
-									View vv = (View) findViewById(R.id.recommendationview);
+									View vv = findViewById(R.id.recommendationview);
 									showRecommendView = true;
 									vv.startAnimation(animationOut);
 								}
@@ -475,7 +475,7 @@ public class RecommendationActivity extends Activity implements
 								mHandler.post(new Runnable() {
 									@Override
 									public void run() {
-										View vv = (View) findViewById(R.id.recommendationview);
+										View vv = findViewById(R.id.recommendationview);
 										vv.startAnimation(animationIn);
 									}
 								});
@@ -508,23 +508,23 @@ public class RecommendationActivity extends Activity implements
 						// parameter name. cid (getImageUrl) arrives as type, type (getThumbnailId)
 						// as thumbnailid, tver (getUrl) as tver, and caption (getDisplayId) only
 						// feeds imgUrl. The empty catch also drops any out-of-range position.
-						String cid = ((VideoItem) recommendDatas.get(position))
+						String cid = recommendDatas.get(position)
 								.getImageUrl();
-						String caption = String.valueOf(((VideoItem) recommendDatas
-								.get(position)).getDisplayId());
-						String tver = ((VideoItem) recommendDatas.get(position))
+						String caption = String.valueOf(recommendDatas
+								.get(position).getDisplayId());
+						String tver = recommendDatas.get(position)
 								.getUrl();
-						String type = ((VideoItem) recommendDatas.get(position))
+						String type = recommendDatas.get(position)
 								.getThumbnailId();
 						String imgUrl = AppConfig.buildThumbnailUrl(caption,
 								tver, AppConfig.SIZE_TINY);
 
 						onChangeView(
-								((VideoItem) recommendDatas.get(position))
+								recommendDatas.get(position)
 										.getVideoId(),
-								((VideoItem) recommendDatas.get(position))
+								recommendDatas.get(position)
 										.getTitle(), imgUrl, tver, cid, type
-								, ((VideoItem) recommendDatas.get(position)).isDownloadable());
+								, recommendDatas.get(position).isDownloadable());
 					} catch (Exception e) {
 					}
 
@@ -815,19 +815,19 @@ public class RecommendationActivity extends Activity implements
 			// load starts.
 			holder.iv.setImageResource(R.drawable.loader);
 
-			holder.title.setText(((VideoItem) recommendDatas.get(position))
+			holder.title.setText(recommendDatas.get(position)
 					.getTitle());
 			// A thumbnailId of "0" leaves the duration text unset.
-			if (!((VideoItem) recommendDatas.get(position)).getThumbnailId()
+			if (!recommendDatas.get(position).getThumbnailId()
 					.equals("0")) {
-				holder.dur.setText(((VideoItem) recommendDatas.get(position))
+				holder.dur.setText(recommendDatas.get(position)
 						.getThumbnailId());
 			}
 
 			String displayId = String
-					.valueOf(((VideoItem) recommendDatas.get(position))
+					.valueOf(recommendDatas.get(position)
 							.getDisplayId());
-			String tver = ((VideoItem) recommendDatas.get(position)).getUrl();
+			String tver = recommendDatas.get(position).getUrl();
 			String imgUrl = AppConfig.buildThumbnailUrl(displayId, tver,
 					AppConfig.SIZE_TINY);
 			holder.iv.setImageResource(R.drawable.loader);
