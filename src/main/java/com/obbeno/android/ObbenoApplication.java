@@ -582,7 +582,7 @@ public class ObbenoApplication extends Application {
         String value = defaultValue;
         if (auth != null) {
             try {
-                value = (String) auth.getValues().get(key);
+                value = auth.getValues().get(key);
             } catch (Exception ex) {
             }
             if (value == null) {

@@ -208,7 +208,7 @@ public final class StoragePaths
 		if (!TextUtils.isEmpty(secondaryStorageEnv))
 			Collections.addAll(rv, secondaryStorageEnv.split(File.pathSeparator));
 
-		return (String[]) rv.toArray(new String[rv.size()]);
+		return rv.toArray(new String[rv.size()]);
 	}
 
 	public static boolean isExternalStorageMounted()

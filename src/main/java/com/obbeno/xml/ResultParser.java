@@ -78,7 +78,7 @@ public final class ResultParser extends ResponseParser {
 			// This checks the whole values map, so an "error" entry present before this parse also
 			// yields false, with that entry as the text.
 			if (videoInfo.getValues().containsKey("error")) {
-				String error = (String) videoInfo.getValues().get("error");
+				String error = videoInfo.getValues().get("error");
 				infoResp.setText(error);
 				result = false;
 			} else {
