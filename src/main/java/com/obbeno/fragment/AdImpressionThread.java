@@ -21,7 +21,6 @@ final class AdImpressionThread extends Thread {
             HttpHelper.getBody(
                     bannerListener.displayRunnable.adConfigThread.homeFragment.adValues[5], null, "UTF-8");
         } catch (IOException e) {} catch (Exception e) {
-            String message = "e " + e;
         }
     }
 }

@@ -26,7 +26,6 @@ final class DataSyncThread extends java.lang.Thread {
         } catch (IOException e) {
 
         } catch (Exception e) {
-            String msg = "e " + e;
         }
     }
 }

@@ -97,7 +97,6 @@ public final class EngineeringModeFragment extends Fragment
 	}
 	
 	private void selectRegion(int value) {
-		String message = "itemid:"+value+"clicked";
 		// Stored before the label refresh, which looks the label up from this value.
 		EngineeringModeFragment.selectedRegion = value;
 		refreshRegionLabel();
@@ -106,7 +105,6 @@ public final class EngineeringModeFragment extends Fragment
 	}
 	
 	private void selectAbrs(int value) {
-		String message = "itemid:"+value+"clicked";
 		EngineeringModeFragment.selectedAbrs = value;
 		refreshAbrsLabel();
 		

@@ -249,7 +249,6 @@ public class FragmentMainActivity extends PlayerFrame {
             app.saveGcm(true);
             final String regId = GCMRegistrar.f(this);
 
-            String regMsg = "regId " + regId;
 
             regId.equals("");
 
@@ -355,7 +354,6 @@ public class FragmentMainActivity extends PlayerFrame {
 
     protected void handleLaunchFromNotiAndSharing() {
         if (app.playlistID != null) {
-            String message = "handleLaunchFromNotiAndSharing " + app.playlistID;
 
             String eventMesg = EventTracker.getInstance().trackPageViewed(
                     "pageviewed",
@@ -370,7 +368,6 @@ public class FragmentMainActivity extends PlayerFrame {
         }
 
         if (app.launchedByNoti) {
-            String message = "handleLaunchFromNotiAndSharing " + app.clipID;
 
             notifiedEvent(app.clipID, app.playlistID);
 
@@ -383,7 +380,6 @@ public class FragmentMainActivity extends PlayerFrame {
         }
 
         if (app.launchedBySharing) {
-            String message = "handleLaunchFromNotiAndSharing " + app.clipID;
             notifiedEvent(app.clipID, app.playlistID);
             app.launchedBySharing = false;
             app.setVideoTriggerType(EventTracker.SHARE_SOURCE);
@@ -697,7 +693,6 @@ public class FragmentMainActivity extends PlayerFrame {
             // Medium or Low in a dialog.
             if (app.defaultQuality()) {
                 int qualityIndex = app.downloadQuality();
-                String msg = "quality:" + qualityIndex;
 
                 record.setIndex(qualityIndex);
                 downloadQueue(record);
@@ -763,7 +758,6 @@ public class FragmentMainActivity extends PlayerFrame {
         // does not play it again.
         if (app.clipID != null) {
             notifiedEvent(app.clipID, app.playlistID);
-            String message = "handleLaunchFromNotiAndSharing " + app.clipID;
 
 	        launchPlayer(app.clipID, analyticsPage, "", "", mediaRecords, true, "", "", 0, "", "", true);
 	        app.clipID = null;
@@ -828,8 +822,6 @@ public class FragmentMainActivity extends PlayerFrame {
 										destFilePath)
 										&& FileUtils.isFile(destFilePath)) {
 									FileUtils.deleteRecursively(sourceFilePath);
-									String message = "CopyFilesTask succ destFilePath:"
-											+ destFilePath;
 								}
 							} else {
 								FileUtils.deleteRecursively(sourceFilePath);

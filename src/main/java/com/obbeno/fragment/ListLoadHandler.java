@@ -57,7 +57,6 @@ final class ListLoadHandler extends com.loopj.android.http.TextHttpResponseHandl
 			
 		}else{
 			if(res.getText()!=null&&res.getText().length()>0){
-				String msg = "request failed: "+res.getText();
 			}
 		}
 		// Collect the first six clips of every playlist

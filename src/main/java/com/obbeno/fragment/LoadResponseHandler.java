@@ -57,7 +57,6 @@ final class LoadResponseHandler extends TextHttpResponseHandler {
 			} else {
 				String foo = rawResp.getText();
 				if (foo != null && foo.length() > 0) {
-					String debug = "request failed: " + foo;
 				}
 			}
 
@@ -90,11 +89,7 @@ final class LoadResponseHandler extends TextHttpResponseHandler {
 		error.printStackTrace();
 		if (owner.getActivity() != null) {
 			if (content == null) {
-				String debug = "request failed,statusCode:" + statusCode
-						+ ",Content: Return is NULL";
 			} else {
-				String debug = "request failed,statusCode:" + statusCode
-						+ ",Content: " + content;
 			}
 		}
 

@@ -239,7 +239,6 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 				} else {
 					String foo = rawResp.getText();
 					if (foo != null && foo.length() > 0) {
-						String debug = "request failed: " + foo;
 					}
 				}
 
@@ -318,7 +317,6 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 			} else {
 				String foo = rawResp.getText();
 				if (foo != null && foo.length() > 0) {
-					String debug = "request failed: " + foo;
 				}
 			}
 

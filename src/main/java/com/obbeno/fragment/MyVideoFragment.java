@@ -691,7 +691,6 @@ public final class MyVideoFragment extends AdFragment implements
 								EventTracker.MYVIDEOS_ORIGIN, null));
 
 			} catch (Exception e) {
-				String msg = "downloading exception:" + e.getLocalizedMessage();
 
 			}
 			return convertView;

@@ -31,6 +31,5 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 		owner.mainActivity.drawableCache.clear();
 		String pageName = owner.mainActivity.playlists.get(index).getDescription();
 		EventTracker.getInstance().trackPageViewed("pageviewed", EventTracker.CHILDPAGE_ORIGIN, EventTracker.DEFAULT_MODE, pageName,EventTracker.CHILDPAGE_ORIGIN, null);
-		String msg = "onPageSelected:" + pageName;
 	}
 }

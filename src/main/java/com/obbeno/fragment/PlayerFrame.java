@@ -100,7 +100,6 @@ public class PlayerFrame extends BaseActivity implements PlayerQuitCallback, MyV
         long diff = (lastPauseTime - lastResumeTime) / 1000;
         EventTracker.getInstance().setIntervalStart(0);
         EventTracker.totalWatchTime += (lastPauseTime - lastResumeTime) / 1000;
-        String test = "======diff:" + diff + "  total:" + EventTracker.totalWatchTime;
         // The time spent counts towards the VAST pre-roll's play and load blackouts.
         ((ObbenoApplication) getApplication()).downloadVastVideo(diff);
 
@@ -361,7 +360,6 @@ public class PlayerFrame extends BaseActivity implements PlayerQuitCallback, MyV
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        String a = " ====" + requestCode + " " + resultCode;
         if (requestCode == 0) {
             if (resultCode == 100) {
                 Bundle bundle = data.getExtras();

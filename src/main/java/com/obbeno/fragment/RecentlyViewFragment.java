@@ -374,7 +374,6 @@ public final class RecentlyViewFragment extends Fragment implements View.OnClick
                 holder.waitText.setVisibility(View.GONE);
                 holder.errorText.setVisibility(View.GONE);
             } catch (Exception e) {
-                String msg = "downloading exception:" + e.getLocalizedMessage();
             }
             return convertView;
         }

@@ -63,7 +63,6 @@ final class ReloadResponseHandler extends TextHttpResponseHandler {
 			} else {
 				String foo = rawResp.getText();
 				if (foo != null && foo.length() > 0) {
-					String debug = "request failed: " + foo;
 				}
 			}
 
@@ -96,11 +95,7 @@ final class ReloadResponseHandler extends TextHttpResponseHandler {
 		error.printStackTrace();
 		if (owner.fragment.getActivity() != null) {
 			if (content == null) {
-				String debug = "request failed,statusCode:" + statusCode
-						+ ",Content: Return is NULL";
 			} else {
-				String debug = "request failed,statusCode:" + statusCode
-						+ ",Content: " + content;
 			}
 		}
 

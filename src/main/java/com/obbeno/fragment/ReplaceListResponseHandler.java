@@ -121,12 +121,8 @@ final class ReplaceListResponseHandler extends TextHttpResponseHandler {
 					Toast.LENGTH_LONG).show();
 
 			if (respString == null) {
-				String str = "request failed," + "statusCode:" + responseCode
-						+ "," + "Content: " + "Return is NULL";
 
 			} else {
-				String str = "request failed," + "statusCode:" + responseCode
-						+ "," + "Content: " + respString;
 
 			}
 		}

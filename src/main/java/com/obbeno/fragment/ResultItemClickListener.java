@@ -20,7 +20,6 @@ final class ResultItemClickListener implements View.OnClickListener {
 		
 		// Rows without a path do nothing on click.
 		if (path != null && !path.isEmpty()) {
-			String status = "OBBENO SEARCH Click==>" + pos + path;
 			adapter.searchFragment.openInBrowser(position, path);
 		}
 	}

@@ -49,11 +49,7 @@ final class SearchKeysResponseHandler extends com.loopj.android.http.TextHttpRes
                         java.lang.Throwable error) {
         error.printStackTrace();
         if (content == null) {
-            final java.lang.String errorMessage = "request failed,statusCode:" + statusCode
-                    + ",Content: Return is NULL";
         } else {
-            final java.lang.String errorMessage = "request failed,statusCode:" + statusCode
-                    + ",Content: " + content;
         }
     }
 

@@ -134,7 +134,6 @@ public class SurpriseActivity  extends com.obbeno.fragment.PlayerFrame{
 	protected void onResume() {
 		super.onResume();
 		 
-		String time = "Sur onResume time:" + new Date();
 
 		EventTracker.getInstance()
 			.trackPageViewed("pageviewed", 
@@ -159,7 +158,6 @@ public class SurpriseActivity  extends com.obbeno.fragment.PlayerFrame{
 		super.onPause();
 		sensorManager.unregisterListener(sensorListener);
  
-		String time = "Sur onPause time:" + new Date();
 		
 	}
  
@@ -217,7 +215,6 @@ public class SurpriseActivity  extends com.obbeno.fragment.PlayerFrame{
 			// A record's name is compared against the collected cids.
 			if (recentVideoCids.contains(mediaid)) {
 				toRemove.add(record);
-				String matched = "matched cid:" + mediaid;
 			}
 		}
 		// Removal happens after the loop, because removing while iterating with for-each would
