@@ -175,7 +175,6 @@ public class PlayerFetchInfo extends BaseActivity {
 	}
 
 	protected boolean doRetry() {
-		String logger = "retryCount:" + retryCount + " maxtryCount:" + maxRetryCount ;
 		// Post-increment compares before counting. With a max of 3, this returns true for counts 0
 		// through 3, which is four retries.
 		return retryCount++ <= maxRetryCount;

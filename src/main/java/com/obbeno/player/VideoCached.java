@@ -588,11 +588,9 @@ MediaPlayer.OnErrorListener, AdRequestListener{
 		checkVideoEsInfo(videoInfo);
 		adRequestPending = false;
 		reset();
-		String msg = "sendGetUrl retryCount:" + retryCount + " maxtryCount:" + maxRetryCount;
 		new VideoInfoPoller(this).start();
 	}
 	protected boolean doRetry() {
-		String msg = "retryCount:" + retryCount + " maxtryCount:" + maxRetryCount;
 		// The comparison uses the value before the increment. With a limit of 3, calls see 0, 1, 2
 		// and 3 and return true, and the fifth call returns false. The counter keeps rising until
 		// reset.
@@ -775,7 +773,6 @@ MediaPlayer.OnErrorListener, AdRequestListener{
 					// user picks one.
 					if(app.defaultQuality()){
 						int flag = app.downloadQuality();
-						String msg = "quality:" + flag;
 
 						info.setFlag(flag);
 						downloadQueue(info);

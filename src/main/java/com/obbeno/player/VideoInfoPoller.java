@@ -67,7 +67,6 @@ final class VideoInfoPoller extends Thread {
                             return;
                         }
                     } else if (videoActivity.videoInfo.getText() != null && videoActivity.videoInfo.getText().length() > 0) {
-                        final String errorMsg = "request failed: " + videoActivity.videoInfo.getText();
                         if (!videoActivity.adRequestPending) {
                             // An error containing one of these markers stops polling at once, even
                             // if retries remain.

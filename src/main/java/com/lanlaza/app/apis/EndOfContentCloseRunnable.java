@@ -12,7 +12,6 @@ class EndOfContentCloseRunnable
   
   public void run()
   {
-    String stateMessage = " state: " + this.sample.mPlayerState;
     this.sample.mNexPlayer.close();
     // Only BEGINNING_OF_COMPLETE advances to END_OF_COMPLETE after close; other flow states are
     // kept. The button shows the play icon either way.
@@ -20,6 +19,5 @@ class EndOfContentCloseRunnable
       this.sample.mPlayerState = NexPlayerSample.PLAYER_FLOW_STATE.END_OF_COMPLETE;
     }
     this.sample.mPlayPauseButton.setBackgroundResource(android.R.drawable.ic_media_play);
-    String pauseMessage = " onPause : " + this.sample.mPlayerState;
   }
 }

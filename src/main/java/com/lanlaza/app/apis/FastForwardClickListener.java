@@ -69,7 +69,6 @@ class FastForwardClickListener
       }
       else
       {
-        String message = "External PD, Out of seekable range. position:" + position + ", mExternalPDBifferDuration :" + this.sample.mExternalPDBufferDuration;
       }
     }
     else

@@ -20,7 +20,6 @@ class OpenPlayerRunnable
       int[] bitrates = new int[] { this.sample.mStoreTrackBW };
       this.sample.mNexPlayer.setVideoBitrates(bitrates, bitrates.length);
     }
-    String pathMessage = " path : " + this.sample.mCurrentPath;
     this.sample.mNexPlayer.setProperties(35, 11);
     if (this.sample.mUseUDP) {
       transport = 1;

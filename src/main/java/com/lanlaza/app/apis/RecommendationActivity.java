@@ -1104,7 +1104,6 @@ public class RecommendationActivity extends Activity implements
 						// When a default quality is saved, it is used directly and no dialog is
 						// shown.
 						int flag = application.downloadQuality();
-						String actionTag = "quality:" + flag;
 						 
 						downloadInfo.setFlag(flag);
 						downloadQueue(downloadInfo);
@@ -1323,7 +1322,6 @@ public class RecommendationActivity extends Activity implements
 			pos = currentPosition()/1000 ; 
 		}
 		
-		String msg = "saveLastPosition:" + pos; 
 		application = ((ObbenoApplication)getApplication()); 
  	    if( db != null ) {
  	    	db.saveOnlineVideo(CommonUtils.formatDuration(pos), Long.parseLong(cid));

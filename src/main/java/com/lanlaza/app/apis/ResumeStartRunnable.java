@@ -16,7 +16,6 @@ class ResumeStartRunnable
     // release in END_OF_ONERROR it uses the seek bar position once, then the flag clears.
     if ((this.sample.mIsFocus == true) && (this.sample.mNeedStartSeekBarTime == false))
     {
-      String startMessage = "mStartSec * 1000 : " + this.sample.mStartSec * 1000;
       this.sample.mNexPlayer.start(this.sample.mStartSec * 1000);
     }
     else if ((this.sample.mIsFocus == true) && (this.sample.mNeedStartSeekBarTime == true))

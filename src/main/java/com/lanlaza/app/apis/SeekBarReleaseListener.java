@@ -77,7 +77,6 @@ class SeekBarReleaseListener
       }
       else
       {
-        String message = "External PD, Out of seekable range. position:" + progress + ", mExternalPDBifferDuration :" + this.sample.mExternalPDBufferDuration;
       }
     }
     else if ((this.sample.mIsBuffering != true) && (this.sample.mIsSeeking != true))

@@ -58,8 +58,6 @@ class TimedMetaRunnable implements Runnable {
             NexID3TagText textFrame = this.playerSample.mTimedMeta.getText();
             if(textFrame != null) {
                 displayText = new String(textFrame.getTextData(), 0, textFrame.getTextData().length, this.playerSample.getTextEncodingType(textFrame.getEncodingType()));
-                String textFrameLog = "TEXT FRAME:" + displayText;
-                String altLog = " mayve" + displayText;
                 // Set directly. Extra-data entries below are posted instead, so when entries exist
                 // the last posted text replaces this one once the posts run.
                 this.playerSample.mTimedMetaTextView.setText(displayText);

@@ -46,8 +46,6 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
             intent2.setFlags(4);
             context.startService(intent2);
         } else {
-            String TAG1 = "Broadcast Reaciver"
-                    + isWifion;
             // The intent names the service class, so this stops the running service whatever flags
             // it carries.
             context.stopService(intent2);
