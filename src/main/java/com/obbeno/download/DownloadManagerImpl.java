@@ -368,7 +368,6 @@ public final class DownloadManagerImpl implements DownloadManager {
 			ObbenoApplication state1 = (ObbenoApplication) context;
 			state1.state = STATE_IDLE;
 
-			String tm = "OBBENO - startnew" + info;
 
 			Intent mIntent = new Intent(context, DownloadService.class);
 			mIntent.setFlags(Intent.FLAG_FROM_BACKGROUND);
@@ -400,7 +399,6 @@ public final class DownloadManagerImpl implements DownloadManager {
 			ObbenoApplication state1 = (ObbenoApplication) context;
 			state1.state = STATE_IDLE;
 
-			String tm = "OBBENO - startnew" + info;
 
 			Intent mIntent = new Intent(context, DownloadService.class);
 			mIntent.setFlags(Intent.FLAG_FROM_BACKGROUND);
@@ -553,7 +551,6 @@ public final class DownloadManagerImpl implements DownloadManager {
 	public final void showNotification(DownloadInfo info) {
 		int cid = Integer.parseInt(info.getCid());
 		String tm = "showNotification info.getCid()" + info.getCid();
-		String tmi = "showNotification cid" + cid;
 		String title = info.getCaption();
 		int tmp = 0;
 
@@ -617,7 +614,6 @@ public final class DownloadManagerImpl implements DownloadManager {
 	 */
 	public final void cancelNotification(String cid) {
 
-		String tmi = "deleteNotification cid" + cid;
 		// cid must parse as an int; otherwise NumberFormatException reaches the caller.
 		int nmid = Integer.parseInt(cid);
 		String tm = Context.NOTIFICATION_SERVICE;

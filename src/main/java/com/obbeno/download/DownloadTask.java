@@ -693,18 +693,15 @@ public final class  DownloadTask  {
     	        	
     				db.b(er);
 
-    				String tmp = "recrod:"+er.toString();
     				
     				esResult = db.findFirst(Selector.from(EsResult.class).where("cid", "=", cid));
 
     	        }
     	        else {
 
-    	            String tmp = "exist recrod:"+esResult.toString();
     	        }
     	    } catch (com.lidroid.xutils.exception.DbException e) {
 
-    	    	String tmp = "save es result falied e:"+e.getMessage();
     	    }
     	}
 

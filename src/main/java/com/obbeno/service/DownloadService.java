@@ -54,7 +54,6 @@ public class DownloadService extends Service {
 	public void onCreate() {
 		this.manager = (DownloadManagerImpl) ((ObbenoApplication) getApplication())
 				.getDownloadManager();
-		String x1 = "STREAMBOX - onCreate" + this.manager;
 		this.downloadInfos = new ArrayList<DownloadInfo>();
 		// get videoinfo by that id
 		if (((ObbenoApplication) getApplication()).getCID().length() > 0) {
@@ -67,8 +66,6 @@ public class DownloadService extends Service {
 					.getUnfinishedVideos();
 			this.is_app_bg = true;
 		}
-		String x2 = "STREAMBOX - onCreate " + this.downloadInfos.size()
-				+ " is_app_bg " + this.is_app_bg;
 		if (this.downloadInfos.size() > 0) {
 			// A background run goes ahead only if accessBackDownload allows it. Otherwise the
 			// first item's notification is removed and the service stops.
@@ -97,10 +94,7 @@ public class DownloadService extends Service {
 			if (this.manager != null) {
 				this.manager.refreshService();
 			}
-			String x1 = "STREAMBOX - onDestroy"
-					+ this.downloadTask.isCancelled();
 			this.downloadTask = null;
-			String x2 = "STREAMBOX - onDestroy mThread = " + this.downloadTask;
 			this.manager.cancelAllNotifications();
 		}
 	}
@@ -142,15 +136,12 @@ public class DownloadService extends Service {
 
 					dbUtils.b(esResult);
 
-					String msg = "recrod:" + esResult.toString();
 					// check
 					dbUtils.a(Selector.from(EsResult.class).a("cid", "=",
 							cid));
 				} else {
-					String msg = "exist recrod:" + tempRecord.toString();
 				}
 			} catch (DbException e) {
-				String msg = "save es result falied e:" + e.getMessage();
 			}
 		}
 	}
@@ -191,12 +182,10 @@ public class DownloadService extends Service {
 			for (final DownloadInfo itemInfo : DownloadService.this.downloadInfos) {
 				// Null entries, such as a missing video for the CID, are skipped.
 				if (itemInfo != null) {
-					String x = "STREAMBOX - info " + itemInfo.getCaption();
 					((ObbenoApplication) DownloadService.this.getApplication()).state = 1;
 					((ObbenoApplication) DownloadService.this.getApplication())
 							.setDownloadInfo(itemInfo);
 					long startTime = System.currentTimeMillis();
-					String x1 = "STREAMBOX - In Thread " + itemInfo;
 					if (itemInfo.getFileSize() == 0) {
 						DownloadService.this.manager.updateProgress(0);
 						DownloadService.this.manager
@@ -337,7 +326,6 @@ public class DownloadService extends Service {
 									continue;
 								}
 
-								String x2 = "STREAMBOX - html " + html;
 								itemInfo.setVideoPath(html);
 
 								// Previous task id is valid save it for current task id
@@ -708,7 +696,6 @@ public class DownloadService extends Service {
 									}
 									connection.disconnect();
 									connection = null;
-									String y = "DEBUG - http " + connection;
 									// go on with the next queued video
 									break;
 								} else {

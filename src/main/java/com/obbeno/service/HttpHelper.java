@@ -85,7 +85,6 @@ public final class HttpHelper
 
         TransferResult result = new TransferResult();
         URL target = new URL(url.toString());
-        String requestLog = "request " + url.toString();
         HttpURLConnection conn = (HttpURLConnection) target.openConnection();
         conn.setConnectTimeout(15000);
         conn.setRequestProperty("User-Agent", "obbeno-android-app");
@@ -113,7 +112,6 @@ public final class HttpHelper
 
             result.setSpeed(kbps);
             result.setBody(resultBody);
-            String resultLog = "result " + resultBody;
         } else {
             result = null;
         }
@@ -273,7 +271,6 @@ public final class HttpHelper
      */
     public static void ping(String targetUrl, String charset) throws IOException {
         URL target = new URL(targetUrl);
-        String requestLog = "request " + targetUrl.toString();
         HttpURLConnection conn = (HttpURLConnection) target.openConnection();
         conn.setConnectTimeout(15000);
         conn.setRequestMethod("GET");

@@ -81,7 +81,6 @@ public final class XmlStreamParser {
 				String domain = CommonUtils.switchCdnHost(doc
 						.getElementsByTagName("urlpath").item(0)
 						.getFirstChild().getNodeValue(), secured);
-				String test = "domain return111" + domain;
 				if (AppConfig.thumbnailCdnEnabled) {
 					try{
 					// The rewrite is skipped when the host already contains ".cdn.obbeno.".
@@ -91,7 +90,6 @@ public final class XmlStreamParser {
 					}catch (Exception e) {
 					}
 				}
-				String test1 = "domain return" + domain;
 				// Example: domain "d", tdir "t", prefix "p", profile 2, np ".np", args "?k" gives
 				// "d/t/pw_2.np.3gp?k".
 				streamUrl = domain
