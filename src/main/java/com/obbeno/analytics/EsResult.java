@@ -301,7 +301,6 @@ public class EsResult {
 		}
 		else
 		{
-			String msg = "thumbnail return"+this.urlpath;
 			return this.urlpath;
 		}
 	}

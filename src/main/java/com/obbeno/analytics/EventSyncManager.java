@@ -41,7 +41,6 @@ public class EventSyncManager {
 				flushFuture = scheduler.scheduleAtFixedRate(flushTask,
 						initialDelay, period, TimeUnit.SECONDS);
 			} catch (Exception e) {
-				String err = "----- Stop Sync Service error:" + e.getMessage();
 			}
 		}
 	}
@@ -63,7 +62,6 @@ public class EventSyncManager {
 				// Cleared so a later start or resume can schedule again.
 				flushFuture = null;
 			} catch (Exception e) {
-				String err = "----- Stop Sync Service error:" + e.getMessage();
 			}
 		}
 	}
@@ -102,12 +100,10 @@ public class EventSyncManager {
             EventLog log = new EventLog(event);
             app.getDbUtils().b(log);
 
-            String time = "time:" + newstamp+nonce;
             event = "event:" + log.getLog();
         }
         catch (Exception e)
         {
-            String err = "save event failed err:" + e.getMessage();
         }
     }
 
@@ -121,7 +117,6 @@ public class EventSyncManager {
 			events = app.getDbUtils().b(
 					com.lidroid.xutils.db.b.f.a(EventLog.class).a(logCount));
 		} catch (Exception e) {
-			String err = "load event failed err:" + e.getMessage();
 		}
 		return events;
 	}
@@ -143,7 +138,6 @@ public class EventSyncManager {
 		try {
 			app.getDbUtils().b(events);
 		} catch (Exception e) {
-			String err = "delete event failed err:" + e.getMessage();
 		}
 	}
 

@@ -686,7 +686,6 @@ public class EventTracker extends EventSyncManager {
 		// Whole seconds, truncated. For example, 1999 ms gives 1.
 		long sessionDuration = (System.currentTimeMillis() - sessionStartMillis) / (1000);
 
-		String str = "session total:" + sessionDuration;
 
 		boolean st = false;
 
@@ -1016,7 +1015,6 @@ public class EventTracker extends EventSyncManager {
 	final public void loadEvents(int bitrate) {
 		// Integer division, so 125000 gives 125 and 1999 gives 1.
 		this.totalDurationSeconds = bitrate / 1000;
-		String eventStr = String.valueOf(bitrate);
 	}
 
 	/**
@@ -1185,7 +1183,6 @@ public class EventTracker extends EventSyncManager {
 			playingEventPending = false;
 		}
 
-		String playstr = "playingProgress:   " + playedSeconds;
 	}
 
 	// counts a seek

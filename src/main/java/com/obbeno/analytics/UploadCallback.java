@@ -36,7 +36,6 @@ final class UploadCallback extends com.loopj.android.http.TextHttpResponseHandle
             }
             catch (Exception e)
             {
-                String err = "delete event failed err:" + e.getMessage();
 
             }
         }
@@ -46,7 +45,6 @@ final class UploadCallback extends com.loopj.android.http.TextHttpResponseHandle
 
     public final void onFailure(int statusCode, Header[] headers, String str, Throwable throwable)
     {
-        String err = "upload error:" + str;
     }
 
     /**
