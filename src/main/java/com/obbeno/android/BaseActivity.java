@@ -48,7 +48,6 @@ public class BaseActivity extends FragmentActivity {
 	protected void onPause() {
 		super.onPause();
 		Date d= new Date();
-		String dt=getClass().getSimpleName() + " onPause time:"+d;
 		triggerTimestamp();
 
 	}
@@ -59,7 +58,6 @@ public class BaseActivity extends FragmentActivity {
 		super.onResume();
 		DeleteManager.deleting = false;
 		Date d= new Date();
-		String dt=getClass().getSimpleName() + " onResume time:"+d;
 		resumeTime = System.currentTimeMillis();
 		EventTracker.getInstance().setIntervalStart(resumeTime);	
 		// The gap since onStart in whole seconds. Integer division truncates, so a resume 1500 ms
@@ -68,7 +66,6 @@ public class BaseActivity extends FragmentActivity {
 		long diffs=diff/1000;
 		// returning from background: the app was stopped and this resume follows onStart directly
 		if(fromBackground&&diffs==0){
-			String m="--- App onResume from background..."+new Date();
 			// The flag is cleared first, so one trip to the background re-initialises the session
 			// on only one resume.
 			fromBackground=false;
@@ -108,7 +105,6 @@ public class BaseActivity extends FragmentActivity {
 	protected void onStart() {
 		super.onStart();
 		lastStartTime=System.currentTimeMillis();
-		String dt=getClass().getSimpleName() + " onStart time:"+new Date();
 	}
 
 
@@ -124,12 +120,10 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		String dt=getClass().getSimpleName() + " onStop time:"+new Date();
 		// This checks the whole process, so moving between this app's own activities leaves the
 		// session running.
 		if(!isAppOnForeground()){
 			EventTracker.newUser=0;
-			String m="--- App in background..."+new Date();
 			fromBackground=true;
 			//stop progress timer
 			EventTracker.getInstance().stopProgressTimer();
@@ -161,7 +155,6 @@ public class BaseActivity extends FragmentActivity {
 		diffs/=1000;
 		EventTracker.getInstance().setIntervalStart(0);
 		EventTracker.totalTime+=diffs;
-		String m="======diff:"+diffs+"  total:"+EventTracker.totalTime;
 
 	}
 	private boolean isAppOnForeground() {

@@ -29,7 +29,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
-		String msg ="Device registered: regId = " + registrationId ;
 		if(!ServerUtilities.registerDevice((ObbenoApplication)getApplication(), context, registrationId))
 			GCMRegistrar.c(context);
 		Konotor.getInstance(getApplicationContext()).updateGcmRegistrationId(registrationId);
@@ -167,12 +166,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	public void onError(Context context, String errorId) {  
-		String msg ="Received error: " + errorId;
 	}
 
 	@Override
 	protected boolean onRecoverableError(Context context, String errorId) {
-		String msg ="Received recoverable error: " + errorId;
 		return super.onRecoverableError(context, errorId);
 	}
 }

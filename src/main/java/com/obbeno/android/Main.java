@@ -131,7 +131,6 @@ public class Main extends BaseActivity implements SoundPool.OnLoadCompleteListen
 				}
 			}
 		}
-		String temp = "==============launch type:" + trigger;
 		String path = CommonUtils.getFilePath(Main.this, "/auth2");
 		app.setAuth((Settings2) CommonUtils.loadObject(path));
 		String imageUrl = app.getKeyValue("splashimage", "");

@@ -640,7 +640,6 @@ public class ObbenoApplication extends Application {
                 homepage = getKeyValue("homepage.xml", "");
             }
         }
-        String ret = "homepageLink:" + homepage;
 
 
         return homepage;
@@ -749,7 +748,6 @@ public class ObbenoApplication extends Application {
 
     @SuppressWarnings("unused")
     public void downloadVastVideo(long takenTime) {
-        String message = "================" + takenTime;
         AppConfig.lastSyncTime += takenTime;
         AppConfig.lastPollTime += takenTime;
 
@@ -856,14 +854,12 @@ public class ObbenoApplication extends Application {
         SharedPreferences.Editor editor = sp.edit();
         long time = System.currentTimeMillis();
         editor.putLong("date_time", time);
-        String message = "================ set datetime:\t" + time;
         editor.commit();
     }
 
     public long getDateTime() {
         SharedPreferences sp = this.getSharedPreferences("userInfo", 0);
         long value = sp.getLong("date_time", -1L);
-        String message = "================ get datetime:\t" + value;
         return value;
     }
 

@@ -69,7 +69,6 @@ final class ServerTimeHandler extends TextHttpResponseHandler {
         String url = AppConfig.buildApiUrl(1);
         // The auth URL carries the nonce after ":time:".
         String broadcastUrl = url + ":time:" + this.activity.app.getNonce();
-        String log = "get homepage data url\n" + broadcastUrl;
         this.activity.requestManager.setTimeout(60000);
         this.activity.requestManager.get(this.activity.getApplicationContext(), broadcastUrl, new AuthResponseHandler(this));
     }

@@ -41,14 +41,12 @@ public final class ServerUtilities
 	{
 
 		boolean registered = true;
-		String regdevice = "registering device (regId = " + regId + ")";
 		// The first wait is 2000 ms plus up to 999 ms of jitter, e.g. 2500 ms, then doubles after
 		// each failure: 2500, 5000, 10000, 20000.
 		long backoff = initialBackoffMs + random.nextInt(1000);
 
 		for (int i = 1; i <= MAX_ATTEMPTS; i++)
 		{
-			String attempt = "Attempt #" + i + " to register";
 			String message = null;
 			try
 			{
@@ -65,7 +63,6 @@ public final class ServerUtilities
 			}
 			catch (Exception e)
 			{
-				String errorlogged = "Failed to register on attempt " + i;
 				// There is no sleep after the last attempt, so at most four waits occur.
 				if (i == MAX_ATTEMPTS)
 				{
@@ -74,7 +71,6 @@ public final class ServerUtilities
 				}
 				try
 				{
-					String failed = "Sleeping for " + backoff + " ms before retry";
 					Thread.sleep(backoff);
 				}
 				catch (Exception ie)
@@ -104,7 +100,6 @@ public final class ServerUtilities
 	 */
 	public static void unregisterDevice(ObbenoApplication app, Context context, final String regId)
 	{
-		String unregister = "unregistering device (regId = " + regId + ")";
 		String message = null;
 		try
 		{
