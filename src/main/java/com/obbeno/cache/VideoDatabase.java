@@ -180,7 +180,6 @@ public final class VideoDatabase {
 				String sql = "update " + "videos_1_0" + " set "
 						+ "time" + "=" + time + " where "
 						+ "cid" + "=" + cid;
-				String log = "download finished sql:" + sql;
 				db.execSQL(sql);
 				db.setTransactionSuccessful();
 			}
@@ -276,8 +275,6 @@ public final class VideoDatabase {
 			db = context.openOrCreateDatabase(DbConfig.DATABASE_NAME, 0, null);
 			if (db != null) {
 				db.beginTransaction();
-				String logSql = "update sql:update videos_1_0 set videoPath = ?, durition = ? where cid = ? "
-						+ cid + "-" + duration + "-" + path;
 				db.execSQL(
 						"update videos_1_0 set videoPath = ?, durition = ? where cid = ?",
 						new Object[] { path, duration, cid });

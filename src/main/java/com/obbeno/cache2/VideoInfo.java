@@ -176,14 +176,6 @@ public final class VideoInfo extends RawResponse implements Serializable {
 					if (totalDuration % 20 > 0) {
 						chunkCount += 1;
 					}
-                    String buf = new StringBuilder()
-                            .append("origin:")
-                            .append(origin)
-                            .append(" chunkCount:")
-                            .append(chunkCount)
-                            .append(" totalDuration:")
-                            .append(totalDuration)
-                            .toString();
 				} else {
 					// chunkmaxidx is 0-based, so 1 is added to get the count.
 					chunkCount = Integer.valueOf(getValue("chunkmaxidx")) + 1;

@@ -148,7 +148,6 @@ public class VastManager {
 								if (name.exists())
 									name.delete();
 								file=name.getAbsolutePath();
-								String logger = "local file not exist, generate new one:"+file;
 							}
 							Thread t = new Thread(new VastDownloadTask(this,url,file));
 							t.start();
@@ -222,7 +221,6 @@ public class VastManager {
 							if (name.exists())
 								name.delete();
 							file=name.getAbsolutePath();
-							String logger = "local file not exist, generate new one:"+file;
 						}
 						Thread t = new Thread(new VastDownloadTask(this,videoUrl,file));
 						t.start();
@@ -281,7 +279,6 @@ public class VastManager {
 				if (name.exists())
 					name.delete();
 				file=name.getAbsolutePath();
-				String logger = "local file not exist, generate new one:"+file;
 			}
 			Thread t = new Thread(new VastDownloadTask(this,url,file));
 			t.start();
@@ -302,7 +299,6 @@ public class VastManager {
 			if (name.exists())
 				name.delete();
 			file=name.getAbsolutePath();
-			String logger = "local file not exist, generate new one:"+file;
 		}
 		Thread t = new Thread(new VastDownloadTask(this,url,file));
 		t.start();

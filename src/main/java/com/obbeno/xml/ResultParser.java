@@ -67,7 +67,6 @@ public final class ResultParser extends ResponseParser {
 								videoInfo.getValues().put(name, value);
 							}
 						}
-						String trackerStr = name + " " + value;
 					}
 
 					discoveryChild = discoveryChild.getNextSibling();

@@ -49,7 +49,6 @@ public final class SocialTokenParser extends ResponseParser {
 							// into false through the catch.
 							String socialToken = discoveryChild.getChildNodes()
 									.item(0).getNodeValue();
-							String trackerStr = "social token :" + socialToken;
 						}
 						discoveryChild = discoveryChild.getNextSibling();
 					}
@@ -70,8 +69,6 @@ public final class SocialTokenParser extends ResponseParser {
 								// message replaces the text.
 								String error = discoveryChild.getChildNodes()
 										.item(0).getNodeValue();
-								String trackerStr = "error social token :"
-										+ error;
 								infoResp.setText(error);
 							} else {
 								if (discoveryChild.getNodeName().equals(
@@ -82,8 +79,6 @@ public final class SocialTokenParser extends ResponseParser {
 										String description = discoveryChild
 												.getChildNodes().item(0)
 												.getNodeValue();
-										String trackerStr = "description social token :"
-												+ description;
 									} catch (Exception e) {
 									}
 								}

@@ -245,7 +245,6 @@ public final class VastParser extends ResponseParser {
 							String value = vast.getChildNodes().item(0)
 									.getNodeValue();
 							videoInfo.getValues().put(name, value);
-							String trackerStr = name + " " + value;
 						}
 					}
 					vast = vast.getNextSibling();

@@ -54,8 +54,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 
 				}
 
-				String s = "b:"
-						+ firstView.getHeight() + "    " + index + "   " + owner.hitRect.top + "  " + owner.hitRect.bottom;
 
 				View view2 = owner.listView.getChildAt(index);
 				if (view2 != null) {

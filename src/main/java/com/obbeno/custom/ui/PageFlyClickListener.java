@@ -44,7 +44,6 @@ final class PageFlyClickListener implements View.OnClickListener {
 			position = (top + panel.titleHeight) / (panel.mainVideoHeight + panel.titleHeight) * 2;
 		else
 			position = top / (panel.mainVideoHeight + panel.titleHeight) * 2 + 1;
-		String log = "a:" + parentItem.getHeight() + "    " + position + "   " + panel.hitRect.top + "  " + panel.hitRect.bottom;
 		View feed = panel.listView.getChildAt(position);
 		if (feed != null) {
 			HorizontalListView horizontalListView =
