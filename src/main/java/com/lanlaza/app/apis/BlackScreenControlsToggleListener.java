@@ -5,20 +5,20 @@ import android.view.View;
 class BlackScreenControlsToggleListener
   implements View.OnClickListener
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   BlackScreenControlsToggleListener(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   public void onClick(View view)
   {
     // Visibility 0 is View.VISIBLE. A tap hides the controls when shown, otherwise shows them.
-    if (this.sample.mVisibilityLayout.getVisibility() == 0) {
-      this.sample.setControllerVisibility(false);
+    if (this.playerSample.mVisibilityLayout.getVisibility() == 0) {
+      this.playerSample.setControllerVisibility(false);
     } else {
-      this.sample.setControllerVisibility(true);
+      this.playerSample.setControllerVisibility(true);
     }
   }
 }

@@ -8,15 +8,15 @@ import android.view.View;
 class BrightnessClickListener
   implements View.OnClickListener
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   BrightnessClickListener(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   public void onClick(View view)
   {
-    this.sample.showBrightnessDialog();
+    this.playerSample.showBrightnessDialog();
   }
 }

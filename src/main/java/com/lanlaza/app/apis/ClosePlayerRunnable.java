@@ -3,16 +3,16 @@ package com.lanlaza.app.apis;
 class ClosePlayerRunnable
   implements Runnable
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   ClosePlayerRunnable(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   public void run()
   {
     // Closes the player when this task runs.
-    this.sample.mNexPlayer.close();
+    this.playerSample.mNexPlayer.close();
   }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 class ContentInfoClickListener
   implements View.OnClickListener
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   ContentInfoClickListener(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   public void onClick(View view)
   {
     // Opens the current content information view when the attached button is tapped.
-    this.sample.showCurrentInfoView();
+    this.playerSample.showCurrentInfoView();
   }
 }

@@ -3,19 +3,19 @@ package com.lanlaza.app.apis;
 class ControlsRefreshRunnable
   implements Runnable
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   ControlsRefreshRunnable(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   public void run()
   {
     // Raises the controller layout above its siblings before refreshing its title and buttons.
-    this.sample.mParentView.bringChildToFront(this.sample.mVisibilityLayout);
-    this.sample.setTitleTextView();
-    this.sample.setContentInfoButton();
-    this.sample.setVideoViewButton();
+    this.playerSample.mParentView.bringChildToFront(this.playerSample.mVisibilityLayout);
+    this.playerSample.setTitleTextView();
+    this.playerSample.setContentInfoButton();
+    this.playerSample.setVideoViewButton();
   }
 }

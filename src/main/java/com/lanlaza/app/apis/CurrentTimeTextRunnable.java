@@ -5,12 +5,12 @@ import android.widget.TextView;
 class CurrentTimeTextRunnable
   implements Runnable
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   private final int time;
   
   CurrentTimeTextRunnable(NexPlayerSample sample, int time)
   {
-    this.sample = sample;
+    this.playerSample = sample;
     this.time = time;
   }
   
@@ -19,7 +19,7 @@ class CurrentTimeTextRunnable
    */
   public void run()
   {
-    TextView currentTimeView = this.sample.mCurrentTimeView;
+    TextView currentTimeView = this.playerSample.mCurrentTimeView;
     String timeText = NexPlayerSample.getTimeToString(this.time);
     currentTimeView.setText(timeText);
   }

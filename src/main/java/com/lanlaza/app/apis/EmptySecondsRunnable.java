@@ -3,12 +3,12 @@ package com.lanlaza.app.apis;
 class EmptySecondsRunnable
   implements Runnable
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   int mSec;
   
   EmptySecondsRunnable(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
     this.mSec = 0;
   }
   

@@ -5,66 +5,66 @@ import android.view.View;
 class FastForwardClickListener
   implements View.OnClickListener
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   FastForwardClickListener(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   public void onClick(View view)
   {
-    if ((this.sample.mNexPlayer == null) || (!this.sample.mNexPlayer.isInitialized())) {
+    if ((this.playerSample.mNexPlayer == null) || (!this.playerSample.mNexPlayer.isInitialized())) {
       return;
     }
-    if ((this.sample.mNexPlayer.getState() != 3) && (this.sample.mNexPlayer.getState() != 4)) {
+    if ((this.playerSample.mNexPlayer.getState() != 3) && (this.playerSample.mNexPlayer.getState() != 4)) {
       return;
     }
-    int duration = this.sample.mNexPlayer.getContentInfoInt(1);
+    int duration = this.playerSample.mNexPlayer.getContentInfoInt(1);
     int position;
     // Moves forward mSeekOffset seconds from a pending seek point if one is set (>= 0), else from
     // the bar. For example, progress 30000 with offset 10 gives 40000.
-    if (this.sample.mSeekPoint >= 0) {
-      position = this.sample.mSeekPoint + this.sample.mSeekOffset * 1000;
+    if (this.playerSample.mSeekPoint >= 0) {
+      position = this.playerSample.mSeekPoint + this.playerSample.mSeekOffset * 1000;
     } else {
-      position = this.sample.mSeekBar.getProgress() + this.sample.mSeekOffset * 1000;
+      position = this.playerSample.mSeekBar.getProgress() + this.playerSample.mSeekOffset * 1000;
     }
-    if (this.sample.mIsLive)
+    if (this.playerSample.mIsLive)
     {
-      this.sample.mSeekableRange = this.sample.mNexPlayer.getSeekableRangeInfo();
-      if (this.sample.mSeekableRange != null)
+      this.playerSample.mSeekableRange = this.playerSample.mNexPlayer.getSeekableRangeInfo();
+      if (this.playerSample.mSeekableRange != null)
       {
-        this.sample.mSeekbarCriterion = ((int)this.sample.mSeekableRange[0]);
+        this.playerSample.mSeekbarCriterion = ((int)this.playerSample.mSeekableRange[0]);
         // Live targets are shifted by the seekable window start and clamped to the window end.
-        int livePosition = position + this.sample.mSeekbarCriterion;
-        if (livePosition > (int)this.sample.mSeekableRange[1]) {
-          livePosition = (int)this.sample.mSeekableRange[1];
+        int livePosition = position + this.playerSample.mSeekbarCriterion;
+        if (livePosition > (int)this.playerSample.mSeekableRange[1]) {
+          livePosition = (int)this.playerSample.mSeekableRange[1];
         }
-        if ((this.sample.mIsBuffering != true) && (this.sample.mIsSeeking != true))
+        if ((this.playerSample.mIsBuffering != true) && (this.playerSample.mIsSeeking != true))
         {
-          this.sample.mIsSeeking = true;
-          this.sample.mNexPlayer.seek(livePosition);
+          this.playerSample.mIsSeeking = true;
+          this.playerSample.mNexPlayer.seek(livePosition);
         }
         else
         {
-          this.sample.mSeekPoint = livePosition;
+          this.playerSample.mSeekPoint = livePosition;
         }
       }
     }
-    else if ((this.sample.mCanStartDownload == 1) && (this.sample.mUseExternalPD == true))
+    else if ((this.playerSample.mCanStartDownload == 1) && (this.playerSample.mUseExternalPD == true))
     {
       // With external progressive download, seeks are limited to the buffered duration. Beyond it
       // nothing happens.
-      if (position <= this.sample.mExternalPDBufferDuration)
+      if (position <= this.playerSample.mExternalPDBufferDuration)
       {
-        if ((this.sample.mIsBuffering != true) && (this.sample.mIsSeeking != true))
+        if ((this.playerSample.mIsBuffering != true) && (this.playerSample.mIsSeeking != true))
         {
-          this.sample.mIsSeeking = true;
-          this.sample.mNexPlayer.seek(position);
+          this.playerSample.mIsSeeking = true;
+          this.playerSample.mNexPlayer.seek(position);
         }
         else
         {
-          this.sample.mSeekPoint = position;
+          this.playerSample.mSeekPoint = position;
         }
       }
       else
@@ -80,16 +80,16 @@ class FastForwardClickListener
       }
       // While buffering or seeking, the target is stored in mSeekPoint for later instead of
       // seeking now.
-      if ((this.sample.mIsBuffering != true) && (this.sample.mIsSeeking != true))
+      if ((this.playerSample.mIsBuffering != true) && (this.playerSample.mIsSeeking != true))
       {
-        this.sample.mIsSeeking = true;
-        if (this.sample.mNexPlayer.seek(position) != 0) {
-          this.sample.mNexPlayer.seek(duration);
+        this.playerSample.mIsSeeking = true;
+        if (this.playerSample.mNexPlayer.seek(position) != 0) {
+          this.playerSample.mNexPlayer.seek(duration);
         }
       }
       else
       {
-        this.sample.mSeekPoint = position;
+        this.playerSample.mSeekPoint = position;
       }
     }
   }

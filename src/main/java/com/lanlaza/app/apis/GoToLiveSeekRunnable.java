@@ -1,10 +1,10 @@
 package com.lanlaza.app.apis;
 
 class GoToLiveSeekRunnable implements Runnable {
-    final GoToLiveClickListener task;
+    final GoToLiveClickListener listener;
 
-    GoToLiveSeekRunnable(GoToLiveClickListener task) {
-        this.task = task;
+    GoToLiveSeekRunnable(GoToLiveClickListener listener) {
+        this.listener = listener;
     }
     
     /**
@@ -12,8 +12,8 @@ class GoToLiveSeekRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.task.playerSample.mSeekBar.setMax(this.task.playerSample.mSeekbarMaxLength);
-        this.task.playerSample.mSeekBar.setProgress(this.task.playerSample.mSeekbarMaxLength);
-        this.task.playerSample.mNexPlayer.seek((int)this.task.playerSample.mSeekableRange[1]);
+        this.listener.playerSample.mSeekBar.setMax(this.listener.playerSample.mSeekbarMaxLength);
+        this.listener.playerSample.mSeekBar.setProgress(this.listener.playerSample.mSeekbarMaxLength);
+        this.listener.playerSample.mNexPlayer.seek((int)this.listener.playerSample.mSeekableRange[1]);
     }
 }

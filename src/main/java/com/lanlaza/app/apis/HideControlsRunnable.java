@@ -3,18 +3,18 @@ package com.lanlaza.app.apis;
 class HideControlsRunnable
   implements Runnable
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   HideControlsRunnable(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   public void run()
   {
     // The controls become invisible but keep their space. The plate is set to GONE.
-    this.sample.mVisibilityLayout.setVisibility(4);
-    this.sample.mVisibilityLayout.requestLayout();
-    this.sample.plate_bar.setVisibility(8);
+    this.playerSample.mVisibilityLayout.setVisibility(4);
+    this.playerSample.mVisibilityLayout.requestLayout();
+    this.playerSample.plate_bar.setVisibility(8);
   }
 }

@@ -5,38 +5,38 @@ import android.view.View;
 class NextClickListener
   implements View.OnClickListener
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   NextClickListener(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   public void onClick(View view)
   {
-    String message = "mNextButton mNexPlayer.getState() : " + this.sample.mNexPlayer.getState() + " mPlayerState : " + this.sample.mPlayerState;
+    String message = "mNextButton mNexPlayer.getState() : " + this.playerSample.mNexPlayer.getState() + " mPlayerState : " + this.playerSample.mPlayerState;
     // Works only once the flow is at END_OF_COMPLETE or END_OF_ONERROR.
-    if ((this.sample.mPlayerState != NexPlayerSample.PLAYER_FLOW_STATE.END_OF_COMPLETE) && (this.sample.mPlayerState != NexPlayerSample.PLAYER_FLOW_STATE.END_OF_ONERROR)) {
+    if ((this.playerSample.mPlayerState != NexPlayerSample.PLAYER_FLOW_STATE.END_OF_COMPLETE) && (this.playerSample.mPlayerState != NexPlayerSample.PLAYER_FLOW_STATE.END_OF_ONERROR)) {
       return;
     }
-    if ((this.sample.mFileList != null) || (this.sample.mNxbWholeList != null))
+    if ((this.playerSample.mFileList != null) || (this.playerSample.mNxbWholeList != null))
     {
       // Any external download is stopped before switching content.
-      if (this.sample.mUseExternalPD) {
-        this.sample.stopDownload();
+      if (this.playerSample.mUseExternalPD) {
+        this.playerSample.stopDownload();
       }
       // In state 1 the path picked with mode 0 plays at once. In states 3 and 4 the player is
       // stopped after picking it.
-      if (this.sample.mNexPlayer.getState() == 1)
+      if (this.playerSample.mNexPlayer.getState() == 1)
       {
-        this.sample.getNextContentPath(0);
-        this.sample.resetPlayer();
-        this.sample.startPlay();
+        this.playerSample.getNextContentPath(0);
+        this.playerSample.resetPlayer();
+        this.playerSample.startPlay();
       }
-      else if ((this.sample.mNexPlayer.getState() == 3) || (this.sample.mNexPlayer.getState() == 4))
+      else if ((this.playerSample.mNexPlayer.getState() == 3) || (this.playerSample.mNexPlayer.getState() == 4))
       {
-        this.sample.getNextContentPath(0);
-        this.sample.mNexPlayer.stop();
+        this.playerSample.getNextContentPath(0);
+        this.playerSample.mNexPlayer.stop();
       }
     }
   }

@@ -3,11 +3,11 @@ package com.lanlaza.app.apis;
 class OpenPlayerRunnable
   implements Runnable
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   OpenPlayerRunnable(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   public void run()
@@ -15,18 +15,18 @@ class OpenPlayerRunnable
     int transport = 0;
     // When storing or retrieving cache data, the video bitrates are pinned to the single stored
     // track bandwidth.
-    if ((this.sample.mStoreCacheData) || (this.sample.mRetrieveCacheData))
+    if ((this.playerSample.mStoreCacheData) || (this.playerSample.mRetrieveCacheData))
     {
-      int[] bitrates = new int[] { this.sample.mStoreTrackBW };
-      this.sample.mNexPlayer.setVideoBitrates(bitrates, bitrates.length);
+      int[] bitrates = new int[] { this.playerSample.mStoreTrackBW };
+      this.playerSample.mNexPlayer.setVideoBitrates(bitrates, bitrates.length);
     }
-    this.sample.mNexPlayer.setProperties(35, 11);
-    if (this.sample.mUseUDP) {
+    this.playerSample.mNexPlayer.setProperties(35, 11);
+    if (this.playerSample.mUseUDP) {
       transport = 1;
     }
     // Transport is 0 unless UDP is requested. The buffer time in seconds is passed as
     // milliseconds, so 1.5 gives 1500.
-    int bufferTime = (int)(this.sample.mBufferTime * 1000.0D);
-    this.sample.mNexPlayer.open(this.sample.mCurrentPath, null, null, 1, transport, bufferTime);
+    int bufferTime = (int)(this.playerSample.mBufferTime * 1000.0D);
+    this.playerSample.mNexPlayer.open(this.playerSample.mCurrentPath, null, null, 1, transport, bufferTime);
   }
 }

@@ -5,42 +5,42 @@ import android.view.View;
 class PlayPauseClickListener
   implements View.OnClickListener
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   PlayPauseClickListener(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   public void onClick(View view)
   {
-    String message = "mPlayPauseButton mNexPlayer.getState() : " + this.sample.mNexPlayer.getState() + " mPlayerState : " + this.sample.mPlayerState;
+    String message = "mPlayPauseButton mNexPlayer.getState() : " + this.playerSample.mNexPlayer.getState() + " mPlayerState : " + this.playerSample.mPlayerState;
     // Play and pause work only once the flow is at END_OF_COMPLETE or END_OF_ONERROR.
-    if ((this.sample.mPlayerState != NexPlayerSample.PLAYER_FLOW_STATE.END_OF_COMPLETE) && (this.sample.mPlayerState != NexPlayerSample.PLAYER_FLOW_STATE.END_OF_ONERROR)) {
+    if ((this.playerSample.mPlayerState != NexPlayerSample.PLAYER_FLOW_STATE.END_OF_COMPLETE) && (this.playerSample.mPlayerState != NexPlayerSample.PLAYER_FLOW_STATE.END_OF_ONERROR)) {
       return;
     }
-    if ((this.sample.mNexPlayer != null) && (this.sample.mNexPlayer.isInitialized()))
+    if ((this.playerSample.mNexPlayer != null) && (this.playerSample.mNexPlayer.isInitialized()))
     {
       // State 3 pauses, 4 resumes, and 1 hides the error view and starts playback. The icon shows
       // what the next tap will do.
-      if (this.sample.mNexPlayer.getState() == 3)
+      if (this.playerSample.mNexPlayer.getState() == 3)
       {
-        this.sample.mNexPlayer.pause();
-        this.sample.mPlayPauseButton.setBackgroundResource(android.R.drawable.ic_media_play);
+        this.playerSample.mNexPlayer.pause();
+        this.playerSample.mPlayPauseButton.setBackgroundResource(android.R.drawable.ic_media_play);
       }
-      else if (this.sample.mNexPlayer.getState() == 4)
+      else if (this.playerSample.mNexPlayer.getState() == 4)
       {
-        this.sample.mNexPlayer.resume();
-        this.sample.mPlayPauseButton.setBackgroundResource(android.R.drawable.ic_media_pause);
+        this.playerSample.mNexPlayer.resume();
+        this.playerSample.mPlayPauseButton.setBackgroundResource(android.R.drawable.ic_media_pause);
       }
-      else if (this.sample.mNexPlayer.getState() == 1)
+      else if (this.playerSample.mNexPlayer.getState() == 1)
       {
-        this.sample.mErrorView.setVisibility(4);
-        this.sample.mErrorView.requestLayout();
-        this.sample.startPlay();
+        this.playerSample.mErrorView.setVisibility(4);
+        this.playerSample.mErrorView.requestLayout();
+        this.playerSample.startPlay();
       }
     }
     // Every accepted tap restarts the hide timer, even when the player is not initialized.
-    this.sample.scheduleHideBar();
+    this.playerSample.scheduleHideBar();
   }
 }

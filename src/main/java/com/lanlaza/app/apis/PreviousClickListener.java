@@ -5,33 +5,33 @@ import android.view.View;
 class PreviousClickListener
   implements View.OnClickListener
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   PreviousClickListener(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   public void onClick(View view)
   {
-    String message = "mPreviousButton mNexPlayer.getState() : " + this.sample.mNexPlayer.getState() + " mPlayerState : " + this.sample.mPlayerState;
+    String message = "mPreviousButton mNexPlayer.getState() : " + this.playerSample.mNexPlayer.getState() + " mPlayerState : " + this.playerSample.mPlayerState;
     // Navigation is accepted only once the flow is at END_OF_COMPLETE or END_OF_ONERROR.
-    if ((this.sample.mPlayerState != NexPlayerSample.PLAYER_FLOW_STATE.END_OF_COMPLETE) && (this.sample.mPlayerState != NexPlayerSample.PLAYER_FLOW_STATE.END_OF_ONERROR)) {
+    if ((this.playerSample.mPlayerState != NexPlayerSample.PLAYER_FLOW_STATE.END_OF_COMPLETE) && (this.playerSample.mPlayerState != NexPlayerSample.PLAYER_FLOW_STATE.END_OF_ONERROR)) {
       return;
     }
-    if ((this.sample.mFileList != null) || (this.sample.mNxbWholeList != null)) {
+    if ((this.playerSample.mFileList != null) || (this.playerSample.mNxbWholeList != null)) {
       // In state 1 the path picked with mode 3 plays at once. In states 3 and 4 the path is picked
       // and the player is stopped instead.
-      if (this.sample.mNexPlayer.getState() == 1)
+      if (this.playerSample.mNexPlayer.getState() == 1)
       {
-        this.sample.getNextContentPath(3);
-        this.sample.resetPlayer();
-        this.sample.startPlay();
+        this.playerSample.getNextContentPath(3);
+        this.playerSample.resetPlayer();
+        this.playerSample.startPlay();
       }
-      else if ((this.sample.mNexPlayer.getState() == 3) || (this.sample.mNexPlayer.getState() == 4))
+      else if ((this.playerSample.mNexPlayer.getState() == 3) || (this.playerSample.mNexPlayer.getState() == 4))
       {
-        this.sample.getNextContentPath(3);
-        this.sample.mNexPlayer.stop();
+        this.playerSample.getNextContentPath(3);
+        this.playerSample.mNexPlayer.stop();
       }
     }
   }

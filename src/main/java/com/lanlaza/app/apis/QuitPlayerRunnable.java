@@ -3,17 +3,17 @@ package com.lanlaza.app.apis;
 class QuitPlayerRunnable
   implements Runnable
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   QuitPlayerRunnable(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   public void run()
   {
     // The quit flag is set before stop, so any handling that follows the stop can see it.
-    this.sample.quitPlayer = true;
-    this.sample.mNexPlayer.stop();
+    this.playerSample.quitPlayer = true;
+    this.playerSample.mNexPlayer.stop();
   }
 }

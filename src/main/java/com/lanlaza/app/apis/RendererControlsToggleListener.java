@@ -5,20 +5,20 @@ import android.view.View;
 class RendererControlsToggleListener
   implements View.OnClickListener
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   RendererControlsToggleListener(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   public void onClick(View view)
   {
     // Visibility 0 is View.VISIBLE, so a tap hides shown controls and shows hidden ones.
-    if (this.sample.mVisibilityLayout.getVisibility() == 0) {
-      this.sample.setControllerVisibility(false);
+    if (this.playerSample.mVisibilityLayout.getVisibility() == 0) {
+      this.playerSample.setControllerVisibility(false);
     } else {
-      this.sample.setControllerVisibility(true);
+      this.playerSample.setControllerVisibility(true);
     }
   }
 }

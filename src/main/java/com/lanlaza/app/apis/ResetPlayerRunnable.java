@@ -6,11 +6,11 @@ import com.obbeno.android.R;
 class ResetPlayerRunnable
   implements Runnable
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   ResetPlayerRunnable(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   /**
@@ -19,33 +19,33 @@ class ResetPlayerRunnable
    */
   public void run()
   {
-    this.sample.mCurrentAudioStream = 0;
-    this.sample.mCurrentVideoStream = 0;
-    this.sample.mCurrentTextStream = 0;
-    this.sample.mIsLive = false;
-    this.sample.mIsSeeking = false;
-    this.sample.mIsBuffering = false;
-    this.sample.mAudioInitEnd = false;
-    this.sample.mNoti608Channel = false;
-    this.sample.mVideoRendererView.clearCanvas();
-    this.sample.mErrorView.setVisibility(4);
-    this.sample.mErrorView.requestLayout();
-    this.sample.mGoToLiveButton.setVisibility(4);
-    this.sample.mGoToLiveButton.requestLayout();
-    this.sample.mTitleView.setText("");
-    this.sample.mSeekBar.setProgress(0);
-    this.sample.mSeekBar.setMax(0);
-    this.sample.mSeekBar.setSecondaryProgress(0);
-    this.sample.mSubtitleView.setText("");
-    this.sample.mImageView.setImageResource(R.drawable.audio_skin2);
-    this.sample.mImageView.setVisibility(4);
-    this.sample.mLyricTextView.setText("");
-    this.sample.mTimedMetaTextView.setText("");
-    this.sample.clearCaptionString();
-    this.sample.mEIA708CC = null;
+    this.playerSample.mCurrentAudioStream = 0;
+    this.playerSample.mCurrentVideoStream = 0;
+    this.playerSample.mCurrentTextStream = 0;
+    this.playerSample.mIsLive = false;
+    this.playerSample.mIsSeeking = false;
+    this.playerSample.mIsBuffering = false;
+    this.playerSample.mAudioInitEnd = false;
+    this.playerSample.mNoti608Channel = false;
+    this.playerSample.mVideoRendererView.clearCanvas();
+    this.playerSample.mErrorView.setVisibility(4);
+    this.playerSample.mErrorView.requestLayout();
+    this.playerSample.mGoToLiveButton.setVisibility(4);
+    this.playerSample.mGoToLiveButton.requestLayout();
+    this.playerSample.mTitleView.setText("");
+    this.playerSample.mSeekBar.setProgress(0);
+    this.playerSample.mSeekBar.setMax(0);
+    this.playerSample.mSeekBar.setSecondaryProgress(0);
+    this.playerSample.mSubtitleView.setText("");
+    this.playerSample.mImageView.setImageResource(R.drawable.audio_skin2);
+    this.playerSample.mImageView.setVisibility(4);
+    this.playerSample.mLyricTextView.setText("");
+    this.playerSample.mTimedMetaTextView.setText("");
+    this.playerSample.clearCaptionString();
+    this.playerSample.mEIA708CC = null;
     // A fresh EIA-708 structure is handed to the renderer, so caption state from the previous
     // content does not carry over.
-    this.sample.mEIA708CC = new NexEIA708Struct();
-    this.sample.mCEA708Renderer.setEIA708CC(this.sample.mEIA708CC);
+    this.playerSample.mEIA708CC = new NexEIA708Struct();
+    this.playerSample.mCEA708Renderer.setEIA708CC(this.playerSample.mEIA708CC);
   }
 }

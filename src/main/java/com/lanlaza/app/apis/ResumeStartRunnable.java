@@ -3,26 +3,26 @@ package com.lanlaza.app.apis;
 class ResumeStartRunnable
   implements Runnable
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   ResumeStartRunnable(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   public void run()
   {
     // Starts only with focus. Normally the start point is mStartSec in milliseconds. After a
     // release in END_OF_ONERROR it uses the seek bar position once, then the flag clears.
-    if ((this.sample.mIsFocus == true) && (this.sample.mNeedStartSeekBarTime == false))
+    if ((this.playerSample.mIsFocus == true) && (this.playerSample.mNeedStartSeekBarTime == false))
     {
-      this.sample.mNexPlayer.start(this.sample.mStartSec * 1000);
+      this.playerSample.mNexPlayer.start(this.playerSample.mStartSec * 1000);
     }
-    else if ((this.sample.mIsFocus == true) && (this.sample.mNeedStartSeekBarTime == true))
+    else if ((this.playerSample.mIsFocus == true) && (this.playerSample.mNeedStartSeekBarTime == true))
     {
-      String progressMessage = "mSeekBar.getProgress : " + this.sample.mSeekBar.getProgress();
-      this.sample.mNexPlayer.start(this.sample.mSeekBar.getProgress());
-      this.sample.mNeedStartSeekBarTime = false;
+      String progressMessage = "mSeekBar.getProgress : " + this.playerSample.mSeekBar.getProgress();
+      this.playerSample.mNexPlayer.start(this.playerSample.mSeekBar.getProgress());
+      this.playerSample.mNeedStartSeekBarTime = false;
     }
   }
 }

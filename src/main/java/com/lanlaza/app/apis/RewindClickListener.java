@@ -5,39 +5,39 @@ import android.view.View;
 class RewindClickListener
   implements View.OnClickListener
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   RewindClickListener(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   public void onClick(View view)
   {
-    if ((this.sample.mNexPlayer == null) || (!this.sample.mNexPlayer.isInitialized())) {
+    if ((this.playerSample.mNexPlayer == null) || (!this.playerSample.mNexPlayer.isInitialized())) {
       return;
     }
     // Rewinds by mSeekOffset seconds. While busy, the offset is subtracted from the pending
     // mSeekPoint, or from the bar position when none is pending (negative).
-    if ((this.sample.mNexPlayer.getState() == 3) || (this.sample.mNexPlayer.getState() == 4)) {
-      if ((this.sample.mIsBuffering == true) || (this.sample.mIsSeeking == true))
+    if ((this.playerSample.mNexPlayer.getState() == 3) || (this.playerSample.mNexPlayer.getState() == 4)) {
+      if ((this.playerSample.mIsBuffering == true) || (this.playerSample.mIsSeeking == true))
       {
-        if (this.sample.mSeekPoint < 0)
+        if (this.playerSample.mSeekPoint < 0)
         {
-          this.sample.mSeekPoint = (this.sample.mSeekBar.getProgress() - this.sample.mSeekOffset * 1000);
+          this.playerSample.mSeekPoint = (this.playerSample.mSeekBar.getProgress() - this.playerSample.mSeekOffset * 1000);
         }
         else
         {
-          this.sample.mSeekPoint = (this.sample.mSeekPoint - this.sample.mSeekOffset * 1000);
+          this.playerSample.mSeekPoint = (this.playerSample.mSeekPoint - this.playerSample.mSeekOffset * 1000);
         }
       }
       else
       {
-        this.sample.mIsSeeking = true;
-        int position = this.sample.mSeekBar.getProgress() - this.sample.mSeekOffset * 1000;
+        this.playerSample.mIsSeeking = true;
+        int position = this.playerSample.mSeekBar.getProgress() - this.playerSample.mSeekOffset * 1000;
         // If the seek call returns nonzero, the player seeks to position 0 instead.
-        if (this.sample.mNexPlayer.seek(position) != 0) {
-          this.sample.mNexPlayer.seek(0);
+        if (this.playerSample.mNexPlayer.seek(position) != 0) {
+          this.playerSample.mNexPlayer.seek(0);
         }
       }
     }

@@ -3,21 +3,21 @@ package com.lanlaza.app.apis;
 class ShowControlsRunnable
   implements Runnable
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   ShowControlsRunnable(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   public void run()
   {
-    this.sample.mVisibilityLayout.setVisibility(0);
-    this.sample.mVisibilityLayout.requestLayout();
+    this.playerSample.mVisibilityLayout.setVisibility(0);
+    this.playerSample.mVisibilityLayout.requestLayout();
     // The recommendation plate appears together with the controls unless hideRecommendationPlate
     // is set.
-    if (this.sample.hideRecommendationPlate == false) {
-      this.sample.plate_bar.setVisibility(0);
+    if (this.playerSample.hideRecommendationPlate == false) {
+      this.playerSample.plate_bar.setVisibility(0);
     }
   }
 }

@@ -3,16 +3,16 @@ package com.lanlaza.app.apis;
 class StopPlayerRunnable
   implements Runnable
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   StopPlayerRunnable(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   public void run()
   {
     // Stops the player when this task runs.
-    this.sample.mNexPlayer.stop();
+    this.playerSample.mNexPlayer.stop();
   }
 }

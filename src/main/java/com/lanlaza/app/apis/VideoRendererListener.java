@@ -8,11 +8,11 @@ import com.lanlaza.nexplayerengine.NexVideoRenderer;
 class VideoRendererListener
   implements NexVideoRenderer.IListener
 {
-  final NexPlayerSample sample;
+  final NexPlayerSample playerSample;
   
   VideoRendererListener(NexPlayerSample sample)
   {
-    this.sample = sample;
+    this.playerSample = sample;
   }
   
   /**
@@ -21,35 +21,35 @@ class VideoRendererListener
    */
   public void onDisplayedRectChanged()
   {
-    Rect displayedRect = this.sample.mVideoRendererView.getDisplayedRect();
-    this.sample.mDisplayedWidth = (displayedRect.right - displayedRect.left);
-    this.sample.mDisplayedHeight = (displayedRect.bottom - displayedRect.top);
-    this.sample.mLeftMargin = displayedRect.left;
-    this.sample.mTopMargin = displayedRect.top;
+    Rect displayedRect = this.playerSample.mVideoRendererView.getDisplayedRect();
+    this.playerSample.mDisplayedWidth = (displayedRect.right - displayedRect.left);
+    this.playerSample.mDisplayedHeight = (displayedRect.bottom - displayedRect.top);
+    this.playerSample.mLeftMargin = displayedRect.left;
+    this.playerSample.mTopMargin = displayedRect.top;
   }
   
   public void onFirstVideoRenderCreate()
   {
-    this.sample.setPlayerOutputPosition(this.sample.mScaleMode);
+    this.playerSample.setPlayerOutputPosition(this.playerSample.mScaleMode);
   }
   
   public void onSizeChanged()
   {
-    this.sample.setPlayerOutputPosition(this.sample.mScaleMode);
+    this.playerSample.setPlayerOutputPosition(this.playerSample.mScaleMode);
   }
   
   public void onVideoSizeChanged()
   {
     Point videoSize = new Point();
-    this.sample.mVideoRendererView.getVideoSize(videoSize);
-    this.sample.mVideoWidth = videoSize.x;
-    this.sample.mVideoHeight = videoSize.y;
+    this.playerSample.mVideoRendererView.getVideoSize(videoSize);
+    this.playerSample.mVideoWidth = videoSize.x;
+    this.playerSample.mVideoHeight = videoSize.y;
     // A scale mode of -1 means none chosen yet. The first known video size sets mode 2 and applies
     // it; later size changes keep whatever mode is set.
-    if (this.sample.mScaleMode == -1)
+    if (this.playerSample.mScaleMode == -1)
     {
-      this.sample.mScaleMode = 2;
-      this.sample.setPlayerOutputPosition(this.sample.mScaleMode);
+      this.playerSample.mScaleMode = 2;
+      this.playerSample.setPlayerOutputPosition(this.playerSample.mScaleMode);
     }
   }
 }
