@@ -187,9 +187,9 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 	 * again.
 	 */
 	final void hidePopup() {
-		Map<String, String> faltVar = new HashMap<String, String>();
-		faltVar.put("page", pageName);
-		com.flurry.android.b_2.b("popup_clicked", faltVar);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("page", pageName);
+		com.flurry.android.b_2.b("popup_clicked", params);
 		popupWindow.dismiss();
 		for (int i = 0; i < 6; ++i) {
 			popupButtons.get(i).clearAnimation();
@@ -201,9 +201,9 @@ public final class MainFragment extends Fragment implements View.OnClickListener
 	 */
 	public final void showPopup() {
 		((FragmentMainActivity) getActivity()).requestAd();
-		Map<String, String> faltVar = new HashMap<String, String>();
-		faltVar.put("page", pageName);
-		FlurryReporter.logEvent("popup_clicked", faltVar, true);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("page", pageName);
+		FlurryReporter.logEvent("popup_clicked", params, true);
 		for (int i = 0; i < 6; ++i) {
 			popupButtons.get(i).startAnimation(buttonAnimations[i]);
 		}

@@ -56,7 +56,7 @@ public class StatReceiver extends BroadcastReceiver {
 			app.save("app_store", EventTracker.appStore);
 		}
 		// Runs after the keys are read, so the stock receiver sees the same intent unchanged.
-		CampaignTrackingReceiver php = new CampaignTrackingReceiver();
-		php.onReceive(context, intent);
+		CampaignTrackingReceiver campaignReceiver = new CampaignTrackingReceiver();
+		campaignReceiver.onReceive(context, intent);
 	}
 }

@@ -464,12 +464,12 @@ public final class VideoFeedAdapter extends BaseAdapter {
 			((FragmentMainActivity) context).imageLoader.displayImage(imageURL, holder.iv,
 					((FragmentMainActivity) context).imageOptions, null);
 			try {
-				final MediaRecord possition = categories.get(categoryIndex)
+				final MediaRecord clip = categories.get(categoryIndex)
 						.getClips().get((offSet + position) % videoCount);
 
 				holder.ivDownload
-						.setOnClickListener(new DownloadClickListener(possition));
-				if (!possition.isEnabled()) {
+						.setOnClickListener(new DownloadClickListener(clip));
+				if (!clip.isEnabled()) {
 					holder.ivDownload.setVisibility(View.GONE);
 				} else {
 					holder.ivDownload.setVisibility(View.VISIBLE);
