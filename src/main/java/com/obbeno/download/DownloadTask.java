@@ -107,6 +107,21 @@ public final class  DownloadTask  {
 		
 		public int retryCount =0;
 
+		/**
+		 * Counts one more try. Once maxRetries tries are used up, the download is reported as
+		 * stopped instead and false is returned.
+		 */
+		private boolean retryOrStop() {
+			if(retryCount>=maxRetries)
+			{
+				callback.onDownloadFinished(Long.parseLong(downloadInfo.getCid()), 
+						callback.getContext().getString(R.string.downloading_exception_download_queue), downloadedBytes);
+				return false;
+			}
+			retryCount = retryCount + 1;
+			return true;
+		}
+
 		@Override
         public final void run() 
         {
@@ -612,13 +627,10 @@ public final class  DownloadTask  {
                     }
                     // A stream that ended before the full size counts as a retry. The loop
                     // reconnects and resumes from the current offset.
-                    if(retryCount>=maxRetries)
+                    if(!retryOrStop())
                     {
-                        callback.onDownloadFinished(Long.parseLong(downloadInfo.getCid()), 
-                                callback.getContext().getString(R.string.downloading_exception_download_queue), downloadedBytes);
                         return;
                     }
-                    retryCount = retryCount + 1;
                     continue;
             	}  
             	catch (FileNotFoundException fnfe) {
@@ -628,13 +640,10 @@ public final class  DownloadTask  {
                         final File targetFile = new File(exactMyFilePath);
                         targetFile.getParentFile().mkdirs();
                         
-                        if(retryCount>=maxRetries)
+                        if(!retryOrStop())
                         {
-                            callback.onDownloadFinished(Long.parseLong(downloadInfo.getCid()), 
-                                    callback.getContext().getString(R.string.downloading_exception_download_queue), downloadedBytes);
                             return;
                         }
-                        retryCount = retryCount + 1;
             	}
             	
             	catch (Exception e) {
@@ -643,13 +652,10 @@ public final class  DownloadTask  {
             		// until retryCount reaches maxRetries.
             		e.printStackTrace();
             		
-            		if(retryCount>=maxRetries)
+            		if(!retryOrStop())
             		{
-            			callback.onDownloadFinished(Long.parseLong(downloadInfo.getCid()), 
-                				callback.getContext().getString(R.string.downloading_exception_download_queue), downloadedBytes);
             			return;
             		}
-            		retryCount = retryCount + 1;
             		continue;            		
             	}
             }

@@ -168,6 +168,25 @@ public class DownloadService extends Service {
 		}
 
 		/**
+		 * Counts one more try of the item. Once maxRetries tries are used up, the item is reported
+		 * as stopped instead and false is returned.
+		 */
+		private boolean retryOrStop(DownloadInfo itemInfo) {
+			if (this.retryCount >= this.maxRetries) {
+				DownloadService.this.manager.onDownloadFinished(
+								Long.parseLong(itemInfo.getCid()),
+								DownloadService.this.manager
+										.getContext()
+										.getString(
+												R.string.downloading_exception_download_queue),
+								DownloadService.this.downLength);
+				return false;
+			}
+			this.retryCount++;
+			return true;
+		}
+
+		/**
 		 * onCancelled runs on the main thread, so closing the stream and disconnecting are moved
 		 * to their own thread.
 		 */
@@ -700,33 +719,17 @@ public class DownloadService extends Service {
 									break;
 								} else {
 									// incomplete download, request the rest again
-									if (this.retryCount >= this.maxRetries) {
-										DownloadService.this.manager.onDownloadFinished(
-														Long.parseLong(itemInfo.getCid()),
-														DownloadService.this.manager
-																.getContext()
-																.getString(
-																		R.string.downloading_exception_download_queue),
-														DownloadService.this.downLength);
+									if (!retryOrStop(itemInfo)) {
 										return null;
 									}
-									this.retryCount++;
 									continue;
 								}
 							}
 						} catch (FileNotFoundException e) {
 							// create the path below and try again
-							if (this.retryCount >= this.maxRetries) {
-								DownloadService.this.manager.onDownloadFinished(
-												Long.parseLong(itemInfo.getCid()),
-												DownloadService.this.manager
-														.getContext()
-														.getString(
-																R.string.downloading_exception_download_queue),
-												DownloadService.this.downLength);
+							if (!retryOrStop(itemInfo)) {
 								return null;
 							}
-							this.retryCount++;
 						} catch (IOException e) {
 							// FileNotFoundException is an IOException caught above, so only other
 							// I/O errors end this item. The loop then moves on to the next queued
@@ -737,17 +740,9 @@ public class DownloadService extends Service {
 									+ e.getMessage());
 							// retryCount belongs to the task and is never reset, so every queued
 							// item and every retry path share one limit.
-							if (this.retryCount >= this.maxRetries) {
-								DownloadService.this.manager.onDownloadFinished(
-												Long.parseLong(itemInfo.getCid()),
-												DownloadService.this.manager
-														.getContext()
-														.getString(
-																R.string.downloading_exception_download_queue),
-												DownloadService.this.downLength);
+							if (!retryOrStop(itemInfo)) {
 								return null;
 							}
-							this.retryCount++;
 							continue;
 						}
 
