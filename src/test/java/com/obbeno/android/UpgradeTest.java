@@ -27,14 +27,19 @@ import standin.host.StartApp;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 
-	/** The splash against a server that offers version 99.0, up to its upgrade prompt. */
-	private static Main splashWithUpgradePrompt(BackendServer server) throws Exception {
-		server.setLatestVersion("9.9.0");
+	/** The splash against a server that offers that version as its latest. */
+	private static Main splash(BackendServer server, String latestVersion) {
+		server.setLatestVersion(latestVersion);
 		AppConfig.setServerBase(server.getBaseUrl());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(new File("/"), 1 << 20, 1 << 19, 1 << 19);
 		dalvik.system.CloseGuard.setEnabled(false);
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		return Robolectric.buildActivity(Main.class).setup().get();
+	}
+
+	/** The splash against a server that offers version 9.9.0, up to its upgrade prompt. */
+	private static Main splashWithUpgradePrompt(BackendServer server) throws Exception {
+		Main main = splash(server, "9.9.0");
 		for (int i = 0; i < 100 && !String.join("\n", StartApp.describe(main)).contains("9.9.0"); i++)
 			StartApp.step();
 		Dialog prompt = ShadowDialog.getLatestDialog();
@@ -67,11 +72,7 @@ public class UpgradeTest {
 		BackendServer server = BackendServer.start(0);
 		try {
 			// 0.12.0 is older than this build's 1.0.0
-			server.setLatestVersion("0.12.0");
-			AppConfig.setServerBase(server.getBaseUrl());
-			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-			ShadowStatFs.registerStats(new File("/"), 1 << 20, 1 << 19, 1 << 19);
-			Main main = Robolectric.buildActivity(Main.class).setup().get();
+			Main main = splash(server, "0.12.0");
 			assertEquals(Usage.class.getName(), StartApp.next(main).getComponent().getClassName());
 		} finally {
 			server.stop();
