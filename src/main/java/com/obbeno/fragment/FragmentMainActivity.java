@@ -392,11 +392,11 @@ public class FragmentMainActivity extends PlayerFrame {
                         String query = app.shortLink.substring(index + 1);
                         String[] params = query.split("&");
                         for (String param : params) {
-                            if (param.contains("cid")) {
-                                this.cid = param.split("=")[1];
+                            if (param.startsWith("cid=")) {
+                                this.cid = param.substring("cid=".length());
                             }
-                            if (param.contains("caption")) {
-                                this.caption = param.split("=")[1];
+                            if (param.startsWith("caption=")) {
+                                this.caption = param.substring("caption=".length());
                             }
                         }
                         // Posted to the handler so the player is launched on the main thread.
@@ -431,11 +431,11 @@ public class FragmentMainActivity extends PlayerFrame {
                 String query = url.split("\\?")[1];
                 String[] params = query.split("&");
                 for (String param : params) {
-                    if (param.contains("cid")) {
-                        this.cid = param.split("=")[1];
+                    if (param.startsWith("cid=")) {
+                        this.cid = param.substring("cid=".length());
                     }
-                    if (param.contains("caption")) {
-                        this.caption = param.split("=")[1];
+                    if (param.startsWith("caption=")) {
+                        this.caption = param.substring("caption=".length());
                     }
                 }
                 // Runs on the thread started for CidCaptionRunnable, so the launch is posted back

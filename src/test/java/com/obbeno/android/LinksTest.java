@@ -74,6 +74,11 @@ public class LinksTest {
 	}
 
 	@Test
+	public void appLinkWithAnEmptyCaptionOpensItsClip() throws Exception {
+		assertEquals("1003", clipOf(open("videoapp://ncapp/c?cid=1003&caption=")));
+	}
+
+	@Test
 	public void sharedShortLinkOpensTheClipItRedirectsTo() throws Exception {
 		assertEquals("1002", clipOf(open(AppConfig.buildShareLink("1002"))));
 	}
