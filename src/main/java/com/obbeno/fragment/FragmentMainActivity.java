@@ -606,7 +606,7 @@ public class FragmentMainActivity extends PlayerFrame {
         handleLaunchFromNotiAndSharing();
 
         VastManager.getInstance();
-        VastManager.release();
+        VastManager.warmUp();
 
     }
 
@@ -628,7 +628,7 @@ public class FragmentMainActivity extends PlayerFrame {
         FlurryAgent.a(this);
 
         VastManager.getInstance();
-        VastManager.warmUp();
+        VastManager.release();
     }
 
 
