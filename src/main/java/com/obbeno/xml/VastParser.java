@@ -239,12 +239,13 @@ public final class VastParser extends ResponseParser {
 							}
 						} else {
 							// Any other element child is stored under its own name as its first
-							// child's value. An element with no children throws and ends the
-							// parse, with the exception message as the text.
-							String name = vast.getNodeName();
-							String value = vast.getChildNodes().item(0)
-									.getNodeValue();
-							videoInfo.getValues().put(name, value);
+							// child's value. An element with no children is skipped.
+							if (vast.getChildNodes().getLength() > 0) {
+								String name = vast.getNodeName();
+								String value = vast.getChildNodes().item(0)
+										.getNodeValue();
+								videoInfo.getValues().put(name, value);
+							}
 						}
 					}
 					vast = vast.getNextSibling();

@@ -29,6 +29,16 @@ public class VastParserTest {
 	}
 
 	@Test
+	public void anEmptyElementIsSkipped() {
+		String xml = "<VAST><Ad><InLine><Error/><Creatives><Creative><Linear><MediaFiles>"
+				+ "<MediaFile bitrate=\"300\">http://127.0.0.1/ad.mp4</MediaFile>"
+				+ "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
+		KeyedStore store = new KeyedStore();
+		assertTrue(new VastParser().parse2(xml, store));
+		assertEquals("http://127.0.0.1/ad.mp4", store.getOrCreateSortedMap("MediaFiles").get("300"));
+	}
+
+	@Test
 	public void adWithoutMediaFilesFails() {
 		String xml = "<VAST><Ad><InLine><Impression id=\"i\">http://127.0.0.1/imp</Impression></InLine></Ad></VAST>";
 		KeyedStore store = new KeyedStore();
