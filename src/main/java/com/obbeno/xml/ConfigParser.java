@@ -106,8 +106,9 @@ public final class ConfigParser extends ResponseParser {
 
 	@Override
 	public final void parseAsync(final String xml, final ParseCallback callback) {
-		// Reads the error, description and time children of the root element into a ParseResult.
-		// Other children are ignored, and parse failures are stored as the error.
+		// Reads the error, description and time children of the root element into a ParseResult,
+		// which goes to the callback. Other children are ignored, and parse failures are stored as
+		// the error.
 		ParseResult parseResult = new ParseResult();
 
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -155,5 +156,6 @@ public final class ConfigParser extends ResponseParser {
 			e.printStackTrace();
 			parseResult.setError(e.getMessage());
 		}
+		callback.onResult(parseResult);
 	}
 }

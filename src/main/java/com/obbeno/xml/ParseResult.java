@@ -11,7 +11,7 @@ public final class ParseResult {
 	private String time;
 	private boolean timedOut;
 
-	private String getError() {
+	public final String getError() {
 		return error;
 	}
 
@@ -19,7 +19,7 @@ public final class ParseResult {
 		this.error = error;
 	}
 
-	private String getTime() {
+	public final String getTime() {
 		return time;
 	}
 
@@ -27,7 +27,7 @@ public final class ParseResult {
 		this.time = time;
 	}
 
-	private String getDescription() {
+	public final String getDescription() {
 		return description;
 	}
 
@@ -35,7 +35,7 @@ public final class ParseResult {
 		this.description = description;
 	}
 
-	private boolean getTimedOut() {
+	public final boolean getTimedOut() {
 		return timedOut;
 	}
 

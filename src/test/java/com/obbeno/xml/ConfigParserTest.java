@@ -28,4 +28,13 @@ public class ConfigParserTest {
 		assertEquals("expired", settings.getText());
 		assertFalse(settings.getValues().containsKey("timestamp"));
 	}
+
+	@Test
+	public void parseAsyncHandsWhatItReadToTheCallback() {
+		final ParseResult[] delivered = new ParseResult[1];
+		new ConfigParser().parseAsync("<r><error>REQUEST_TIME_OUT</error><time>5</time></r>",
+				result -> delivered[0] = result);
+		assertTrue(delivered[0].getTimedOut());
+		assertEquals("5", delivered[0].getTime());
+	}
 }
