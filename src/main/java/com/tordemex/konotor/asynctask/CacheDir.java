@@ -84,7 +84,7 @@ public final class CacheDir {
 
     /**
      * Copies through a 10240-byte buffer (1024*10) until end of stream. out is flushed and closed
-     * here, but in is left open for the caller. Read and write errors are logged, not rethrown.
+     * here, but in is left open for the caller. A read or write error is logged and rethrown.
      */
     public static void copyStream(final InputStream in, final OutputStream out) {
         BufferedInputStream bis = null;
@@ -99,6 +99,7 @@ public final class CacheDir {
             }
         } catch (Exception e) {
             ChatUtils.logError(e);
+            throw new RuntimeException(e);
         } finally{
             if(null!= bos){
                 try {
@@ -127,6 +128,7 @@ public final class CacheDir {
             }
         } catch (Exception e) {
             ChatUtils.logError(e);
+            throw new RuntimeException(e);
         } finally{
             if(null!= bos){
                 try {

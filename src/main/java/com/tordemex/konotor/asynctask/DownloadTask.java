@@ -25,8 +25,8 @@ final class DownloadTask implements Callable {
     }
     
     /**
-     * Returns 1 after the copy and -1 on exception. The key maps to 0 only between the put and the
-     * finally block.
+     * Returns 1 after the copy, and -1 on exception, when a partly written file is deleted. The key
+     * maps to 0 only between the put and the finally block.
      */
     private Integer download() {
         Integer result;
@@ -43,6 +43,7 @@ final class DownloadTask implements Callable {
             result = 1;
         } catch (Exception e) {
             ChatUtils.logError(e);
+            file.delete();
             result = -1;
         } finally {
             synchronized (FileDownloader.statusByUrl) {
