@@ -120,7 +120,7 @@ public final class ApiRequest {
 			return this;
 		}
 		
-		private ApiRequestBuilder userIdentifier(String userIdentifierParam){
+		public final ApiRequestBuilder userIdentifier(String userIdentifierParam){
 			this.userIdentifier = userIdentifierParam;
 			return this;
 		}
@@ -130,12 +130,12 @@ public final class ApiRequest {
 			return this;
 		}
 		
-		private ApiRequestBuilder picStream(InputStream picInputStream){
+		public final ApiRequestBuilder picStream(InputStream picInputStream){
 			this.picStream = picInputStream;
 			return this;
 		}
 		
-		private ApiRequestBuilder picThumbStream(InputStream picThumbInputStream){
+		public final ApiRequestBuilder picThumbStream(InputStream picThumbInputStream){
 			this.picThumbStream = picThumbInputStream;
 			return this;
 		}
