@@ -45,7 +45,7 @@ public final class  DownloadTask  {
     
     private long elapsedTime;
 
-    private DownloadTask(DownloadInfo item, final DownloadManager _dm) {
+    public DownloadTask(DownloadInfo item, final DownloadManager _dm) {
         this.state = STATE_RUNNING;        
         
         this.downloadedBytes = 0;
@@ -59,7 +59,7 @@ public final class  DownloadTask  {
     }
 
 
-    private DownloadInfo getDownloadInfo() {
+    public final DownloadInfo getDownloadInfo() {
         return downloadInfo;
     }
 
@@ -67,19 +67,19 @@ public final class  DownloadTask  {
      * Each call starts a new thread over the same task fields. Starting twice gives two writers on
      * one file.
      */
-    private void startDownload() {         
+    public final void startDownload() {         
         new DownloadThread().start();
     }
 
-    private void pause() {
+    public final void pause() {
         state = STATE_PAUSED;
     }
 
-    private void cancel() {
+    public final void cancel() {
         state = STATE_CANCELLED;
     }
 
-    private void stop() {
+    public final void stop() {
         
     	state = STATE_STOPPED;
         
